@@ -1,0 +1,56 @@
+package com.lorroren.tiancai;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorroren.tiancai.utils.L;
+
+class BluetoothSignActivity$4
+		extends BroadcastReceiver
+{
+	final BluetoothSignActivity activity;
+
+	BluetoothSignActivity$4(BluetoothSignActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+		if ("android.bluetooth.device.action.FOUND".equals(action))
+		{
+			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			if (device != null)
+			{
+				String name = device.getName();
+				// For devices whose bond state is not 12, toasts the name with the signal strength
+				// from the RSSI extra.
+				if (device.getBondState() != 12)
+				{
+					short rssi = intent.getExtras().getShort("android.bluetooth.device.extra.RSSI");
+					SafeCloudApp.toast(name + " rssi = " + rssi);
+				}
+				if (name != null && name.contains("backey://"))
+				{
+					this.activity.hideProgressPopup();
+					this.activity.hasFoundDevices = true;
+					this.activity.devices.add(device);
+					this.activity.deviceAdapter.notifyDataSetChanged();
+				}
+			}
+			else
+			{
+				L.i("Could not get parcelable extra from device: android.bluetooth.device.extra.DEVICE");
+			}
+		}
+		else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && !this.activity.hasFoundDevices)
+		{
+			SafeCloudApp.toast(2131493096);
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorroren.tiancai;
+
+import com.android.volley.Response$ErrorListener;
+import com.android.volley.VolleyError;
+import com.lorroren.tiancai.utils.L;
+
+class DeviceDetailActivity$20 implements Response$ErrorListener {
+    final DeviceDetailActivity activity;
+
+    DeviceDetailActivity$20(DeviceDetailActivity detailActivity) {
+        activity = detailActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError e) {
+        // Re-enabling the right button lets the user retry after the failure.
+        L.handleException(e);
+        SafeCloudApp.toast(2131493481);
+        activity.setRightClickable(true);
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorroren.tiancai;
+
+import android.widget.RadioGroup;
+
+/**
+ * One of three matching gender groups; each writes the shared maleGenderCode, "1" for male and "0"
+ * for female.
+ */
+class DeviceDetailActivity$27 implements RadioGroup.OnCheckedChangeListener {
+    final DeviceDetailActivity activity;
+
+    DeviceDetailActivity$27(DeviceDetailActivity detailActivity) {
+        activity = detailActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if(checkedId == activity.maleRadio1.getId()) {
+            activity.maleGenderCode = "1";
+            // The two options swap colors, so only the checked one uses the second color.
+            activity.femaleRadio1.setTextColor(activity.getResources().getColor(2131230869));
+            activity.maleRadio1.setTextColor(activity.getResources().getColor(2131230868));
+        } else if(checkedId == activity.femaleRadio1.getId()) {
+            activity.maleGenderCode = "0";
+            activity.maleRadio1.setTextColor(activity.getResources().getColor(2131230869));
+            activity.femaleRadio1.setTextColor(activity.getResources().getColor(2131230868));
+        }
+        // The save button is enabled and recolored only while hasUnsavedChanges reports edits, so
+        // undoing a change disables it again.
+        if(activity.hasUnsavedChanges()) {
+            activity.setRightText(2131493750, 2131230736);
+            activity.setRightClickable(true);
+        } else {
+            activity.setRightText(2131493750, 2131230869);
+            activity.setRightClickable(false);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorroren.tiancai;
+
+import android.widget.RadioGroup;
+
+/**
+ * Third gender group; writes the same maleGenderCode as the other two groups, "1" for male and "0"
+ * for female.
+ */
+class DeviceDetailActivity$29 implements RadioGroup.OnCheckedChangeListener {
+    final DeviceDetailActivity activity;
+
+    DeviceDetailActivity$29(DeviceDetailActivity detailActivity) {
+        activity = detailActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if(checkedId == activity.maleRadio3.getId()) {
+            activity.maleGenderCode = "1";
+            // The two options swap colors, so only the checked one uses the second color.
+            activity.femaleRadio3.setTextColor(activity.getResources().getColor(2131230869));
+            activity.maleRadio3.setTextColor(activity.getResources().getColor(2131230868));
+        } else if(checkedId == activity.femaleRadio3.getId()) {
+            activity.maleGenderCode = "0";
+            activity.maleRadio3.setTextColor(activity.getResources().getColor(2131230869));
+            activity.femaleRadio3.setTextColor(activity.getResources().getColor(2131230868));
+        }
+        // The save button is enabled and recolored only while hasUnsavedChanges reports edits, so
+        // undoing a change disables it again.
+        if(activity.hasUnsavedChanges()) {
+            activity.setRightText(2131493750, 2131230736);
+            activity.setRightClickable(true);
+        } else {
+            activity.setRightText(2131493750, 2131230869);
+            activity.setRightClickable(false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorroren.tiancai;
+
+import android.content.Intent;
+
+/**
+ * Runs two seconds after the login-expired notice on save. It clears stored login data, opens
+ * LoginActivity and closes this screen.
+ */
+class DeviceWhiteListActivity$7$1 implements Runnable {
+	final DeviceWhiteListActivity$7 parent;
+	
+	DeviceWhiteListActivity$7$1(DeviceWhiteListActivity$7 parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void run() {
+		MainActivity.clearLoginInfo();
+		Intent localIntent = new Intent(this.parent.activity.getApplication(), LoginActivity.class);
+		this.parent.activity.startActivity(localIntent);
+		this.parent.activity.finish();
+	}
+}

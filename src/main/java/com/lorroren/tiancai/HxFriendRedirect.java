@@ -1,0 +1,24 @@
+package com.lorroren.tiancai;
+
+import android.content.Intent;
+
+class HxFriendRedirect implements Runnable {
+
+	final HxFriendResponseListener parent;
+	
+	HxFriendRedirect(HxFriendResponseListener o) {
+		this.parent = o;
+	}
+	
+	
+	/**
+	 * Clears the saved login, opens the login screen, then finishes this activity.
+	 */
+	public void run() {
+		MainActivity.clearLoginInfo();
+		Intent intent = new Intent (parent.activity.getApplication(),LoginActivity.class);
+		parent.activity.startActivity(intent);
+		parent.activity.finish();
+	}
+		
+}

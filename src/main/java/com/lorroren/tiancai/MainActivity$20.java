@@ -1,0 +1,42 @@
+package com.lorroren.tiancai;
+
+import android.content.Intent;
+import android.view.View;
+
+class MainActivity$20
+    implements View.OnClickListener
+{
+
+    final MainActivity mainActivity;
+
+    final int type;
+
+    final String friendId;
+
+    MainActivity$20(final MainActivity mainActivity, final int type, final String friendId)
+    {
+        this.mainActivity = mainActivity;
+        this.type = type;
+        this.friendId = friendId;
+    }
+
+    @Override
+    public void onClick(View arg0)
+    {
+        // Type 5 opens the app detail screen with only the friend id. Every other type opens
+        // device detail and also passes the type as regType.
+        if (type==5)
+        {
+            final Intent iCus3 = new Intent(mainActivity,AppDetailActivity.class);
+            iCus3.putExtra("friendId",friendId);
+            mainActivity.startActivity(iCus3);
+        }
+        else
+        {
+            final Intent iCus1 = new Intent(mainActivity,DeviceDetailActivity.class);
+            iCus1.putExtra("regType", type);
+            iCus1.putExtra("friendId",friendId);
+            mainActivity.startActivity(iCus1);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorroren.tiancai;
+
+import android.view.View;
+
+import com.amap.api.maps.model.LatLng;
+import com.lorroren.tiancai.utils.PrefsUtils;
+
+class MainActivity$22
+    implements View.OnClickListener
+{
+
+    final MainActivity mainActivity;
+
+    final LatLng latLng;
+
+    MainActivity$22(final MainActivity mainActivity, final LatLng latLng)
+    {
+        this.mainActivity = mainActivity;
+        this.latLng = latLng;
+    }
+
+    @Override
+    public void onClick(View arg0)
+    {
+        // Refused while any navigation mode is active. 0 means idle.
+        if(mainActivity.navMode!=0)
+        {
+            SafeCloudApp.toast(R.string.warn_map_nav_mode);
+            return;
+        }
+
+        // Mode 3 routes from the user's position to latLng.
+        mainActivity.navMode=3;
+
+        double strEndLatitude = 0;
+        double strEndLongitude = 0;
+        // With no current fix, falls back to the last saved location.
+        if(mainActivity.aMap.getMyLocation()==null)
+        {
+            strEndLatitude =  PrefsUtils.getMyLastLocation().latitude;
+            strEndLongitude=  PrefsUtils.getMyLastLocation().longitude;
+        }
+        else
+        {
+            strEndLatitude =  mainActivity.aMap.getMyLocation().getLatitude();
+            strEndLongitude = mainActivity.aMap.getMyLocation().getLongitude();
+        }
+
+        // The start point is stored in lastLatLng before the route is calculated.
+        mainActivity.lastLatLng = new LatLng(strEndLatitude, strEndLongitude);
+
+        mainActivity.calculateRoute(strEndLatitude,strEndLongitude,
+                latLng.latitude,latLng.longitude);
+
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorroren.tiancai;
+
+/**
+ * Starts ResumeHxTask with no arguments on the UI thread.
+ */
+class MainActivity$9$1
+    implements Runnable
+{
+
+    final MainActivity$9 callback;
+
+    @Override
+    public void run()
+    {
+        (new MainActivity$ResumeHxTask(callback.activity)).execute(new String[0]);
+    }
+
+    MainActivity$9$1(MainActivity$9 outer)
+    {
+        callback = outer;
+    }
+}

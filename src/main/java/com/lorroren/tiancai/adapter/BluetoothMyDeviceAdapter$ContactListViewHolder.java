@@ -1,0 +1,1 @@
+package com.lorroren.tiancai.adapter;

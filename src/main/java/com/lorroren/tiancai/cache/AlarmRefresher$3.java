@@ -1,0 +1,31 @@
+package com.lorroren.tiancai.cache;
+
+import com.android.volley.Response;
+import com.lorroren.tiancai.http.ApiParams;
+import com.lorroren.tiancai.http.BackeyPost;
+
+import java.util.Map;
+
+/**
+ * POST for a single alarm id. Each request sends exactly one id.
+ */
+class AlarmRefresher$3  extends BackeyPost{
+
+    final AlarmRefresher refresher;
+    final String id;
+
+    AlarmRefresher$3(AlarmRefresher alarmrefresh, String s, Response.Listener listener, Response.ErrorListener errorlistener, String s1)
+    {
+        super(s, listener, errorlistener);
+        this.refresher = alarmrefresh;
+        id = s1;
+    }
+
+    @Override
+    protected Map getParams()
+    {
+        ApiParams params = new ApiParams();
+        return  params.with("ids", id);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lorroren.tiancai.cache;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorroren.tiancai.R;
+import com.lorroren.tiancai.SafeCloudApp;
+import com.lorroren.tiancai.utils.L;
+
+/**
+ * A network error on the friend list ends the whole init run with the generic network message.
+ */
+final class FriendListError implements Response.ErrorListener
+{
+	@Override
+	public void onErrorResponse(VolleyError error)
+	{
+		L.handleException(error);
+		SafeCloudApp.toast(R.string.Internet_fault_tips);
+		CacheInitializer.failInitial(null);
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorroren.tiancai.deprecated;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorroren.tiancai.utils.L;
+
+/**
+ * Rename network failure: hides progress, logs the error and shows the rename error. Save stays
+ * disabled until the next edit.
+ */
+class GroupDetailActivityDeprecate$19
+  implements Response.ErrorListener
+{
+  final GroupDetailActivityDeprecate activity;
+
+  GroupDetailActivityDeprecate$19(GroupDetailActivityDeprecate activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    this.activity.hideProgressPopup();
+    L.handleException(error);
+    this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+  }
+}
