@@ -635,7 +635,7 @@ public class AddrSpinActivity extends TopBannerActivity
 					null);
 			TextView textView = (TextView) view.findViewById(R.id.textView);
 		
-			textView.setTextColor(owner.activity.getResources().getColor(((theclouds.base.R.color.sc_sea_gray))));
+			textView.setTextColor(owner.activity.getResources().getColor(((R.color.sc_sea_gray))));
 			
 			ImageView imgView = (ImageView) view.findViewById(R.id.image);
 
@@ -676,7 +676,7 @@ public class AddrSpinActivity extends TopBannerActivity
 			TextView textView = (TextView) view.findViewById(R.id.textView);
 			ImageView imgView = (ImageView) view.findViewById(R.id.image);
 			
-			textView.setTextColor(owner.activity.getResources().getColor(((theclouds.base.R.color.sc_sea_gray))));
+			textView.setTextColor(owner.activity.getResources().getColor(((R.color.sc_sea_gray))));
 			
 			CharSequence item = (CharSequence) getItem(position);
 			textView.setText(item);
@@ -714,7 +714,7 @@ public class AddrSpinActivity extends TopBannerActivity
 			TextView textView = (TextView) view.findViewById(R.id.textView);
 			ImageView imgView = (ImageView) view.findViewById(R.id.image);
 			
-			textView.setTextColor(owner.activity.getResources().getColor(((theclouds.base.R.color.sc_sea_gray))));
+			textView.setTextColor(owner.activity.getResources().getColor(((R.color.sc_sea_gray))));
 			
 			CharSequence item = (CharSequence) getItem(position);
 			textView.setText(item);

@@ -1,0 +1,40 @@
+// Stand-in for the app's server (see README).
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/** The groups the signed-in user is in, and each group's members. */
+class Groups {
+	static void register(LocalServer s) {
+		// an array of GroupListItem
+		s.handle("friendgroup/findgroupList.action", c -> {
+			JSONArray list = new JSONArray();
+			for (Store.Group g : c.store.groupsOf(c.me.id)) {
+				list.add(g.json(c.me.id));
+			}
+			return Reply.ok(list);
+		});
+		// CacheGroupMemberList {dataVer, result}; result is the text of a [{id, cNickname}] array.
+		// Not a member (or no such group): state 1, code 201.
+		s.handle("friendgroup/findgroupMemberListV2.action", c -> {
+			Store.Group g = c.store.groups.get(c.p("groupId"));
+			if (g == null || !g.members.containsKey(c.me.id)) {
+				return Reply.error(201, "You are not in this group");
+			}
+			JSONArray members = new JSONArray();
+			for (Map.Entry<String, String> e : g.members.entrySet()) {
+				JSONObject m = new JSONObject(true);
+				m.put("id", e.getKey());
+				m.put("cNickname", e.getValue());
+				members.add(m);
+			}
+			JSONObject list = new JSONObject(true);
+			list.put("dataVer", String.valueOf(g.ver));
+			list.put("result", members.toJSONString());
+			return Reply.ok(list);
+		});
+	}
+}
