@@ -2,10 +2,10 @@ package com.lorroren.tiancai;
 
 import android.view.View;
 
-import com.lorroren.tiancai.ui.MyLetterListView$OnTouchingLetterChangedListener;
+import com.lorroren.tiancai.ui.MyLetterListView;
 
  class AddGroupMemberActivity$LetterListViewListener
-	implements MyLetterListView$OnTouchingLetterChangedListener {
+	implements MyLetterListView.OnTouchingLetterChangedListener {
 	
 	private AddGroupMemberActivity activity;
 	AddGroupMemberActivity$LetterListViewListener(AddGroupMemberActivity activity){

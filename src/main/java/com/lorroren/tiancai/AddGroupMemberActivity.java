@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.lorroren.tiancai.adapter.AddGroupMemberAdapter;
-import com.lorroren.tiancai.adapter.AddGroupMemberAdapter$ContactListViewHolder;
-import com.lorroren.tiancai.cache.FileCache$UserInfoListener;
+import com.lorroren.tiancai.adapter.AddGroupMemberAdapter.ContactListViewHolder;
+import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.BackeyScanResult;
 import com.lorroren.tiancai.model.CacheUserInfo;
@@ -224,7 +224,7 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 					// fewer than 49 are selected, and the title then reads at most 50. At the
 					// limit every tap, even on a checked row, shows the full popup.
 					if(adapter.getSelectItems().size()<(SafeCloudApp.getGroupMaxMember()-1)){//群成员不能超过最大值
-						AddGroupMemberAdapter$ContactListViewHolder holder = (AddGroupMemberAdapter$ContactListViewHolder) view.getTag();
+						ContactListViewHolder holder = (ContactListViewHolder) view.getTag();
 						holder.checkBox.toggle();
 						// Selection is keyed by list position, and positions include header rows.
 						AddGroupMemberAdapter.getIsSelected().put(position,holder.checkBox.isChecked());
@@ -279,7 +279,7 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every resume so friends added through scan or contacts appear.
-		SafeCloudApp.getmCache().getFriendDetailList(this, -1, new FileCache$UserInfoListener<List>() {
+		SafeCloudApp.getmCache().getFriendDetailList(this, -1, new FileCache.UserInfoListener<List>() {
 			@Override
 			public void onResponse(List list) {
 				// An empty result only shows the image. displayItems and the adapter keep their

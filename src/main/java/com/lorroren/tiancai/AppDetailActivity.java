@@ -755,7 +755,7 @@ public class AppDetailActivity extends TopBannerActivity{
             break;
 		case R.id.rlAppChat://chat with app contact
 	           if(EMChatManager.getInstance().isConnected()){
-	                intent = new Intent(activity, EaseChatGroupAppActivity.class);
+	                intent = new Intent(activity, EaseChatActivity.class);
 	                intent.putExtra("chatType", 1);
 	                // The target comes from the "friendId" intent extra, which must be present or
 	                // toLowerCase throws.

@@ -1,13 +1,14 @@
 package com.lorroren.tiancai;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the list.
+ * Closes the screen (the contact list, the password reset).
  */
 class BackClickListener implements View.OnClickListener{
-	final ContactListActivity activity;
-	BackClickListener(ContactListActivity activity){this.activity = activity;}
+	final Activity activity;
+	BackClickListener(Activity activity){this.activity = activity;}
 
 	public void onClick(View v) {
 		activity.finish();

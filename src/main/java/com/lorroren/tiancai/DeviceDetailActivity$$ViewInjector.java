@@ -114,7 +114,7 @@ public class DeviceDetailActivity$$ViewInjector {
                 (TextView) finder.findRequiredView(source, 2131362113, "field \'txtDeviceBattery\'"));
         target.validityLabel = (
                 (TextView) finder.findRequiredView(source, 2131362077, "field \'txtSimServiceTitle\'"));
-        target.simServiceView = (
+        target.validityView = (
                 (TextView) finder.findRequiredView(source, 2131362078, "field \'txtSimService\'"));
         target.editArrow = (
                 (ImageView) finder.findRequiredView(source, 2131362079, "field \'imgValidArrow\'"));
@@ -208,7 +208,7 @@ public class DeviceDetailActivity$$ViewInjector {
         target.versionView = null;
         target.batteryView = null;
         target.validityLabel = null;
-        target.simServiceView = null;
+        target.validityView = null;
         target.editArrow = null;
         target.editPanel = null;
         target.mapView = null;

@@ -1,6 +1,6 @@
 package com.lorroren.tiancai;
 
-import com.lorroren.tiancai.cache.CacheInitializer$InitialListener;
+import com.lorroren.tiancai.cache.CacheInitializer;
 import com.lorroren.tiancai.cache.LocationRefresher;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reacts to the cache initialization for this screen; both callbacks expect a String payload.
  */
-class DeviceDetailActivity$2 implements CacheInitializer$InitialListener {
+class DeviceDetailActivity$2 implements CacheInitializer.InitialListener {
     final DeviceDetailActivity activity;
 
     DeviceDetailActivity$2(DeviceDetailActivity detailActivity) {

@@ -1,10 +1,10 @@
 package com.lorroren.tiancai;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorroren.tiancai.utils.L;
 
-class DeviceDetailActivity$20 implements Response$ErrorListener {
+class DeviceDetailActivity$20 implements Response.ErrorListener {
     final DeviceDetailActivity activity;
 
     DeviceDetailActivity$20(DeviceDetailActivity detailActivity) {

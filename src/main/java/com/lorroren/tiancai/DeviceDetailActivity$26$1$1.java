@@ -5,7 +5,7 @@ import android.telephony.SmsManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.model.SmsContent;
@@ -14,7 +14,7 @@ import com.lorroren.tiancai.ui.TopBannerActivity;
 /**
  * Handles the SMS-code response; only state 2 carries text to send to the device number.
  */
-class DeviceDetailActivity$26$1$1 implements Response$Listener {
+class DeviceDetailActivity$26$1$1 implements Response.Listener {
     final DeviceDetailActivity$26$1 owner;
 
     DeviceDetailActivity$26$1$1(DeviceDetailActivity$26$1 listener) {

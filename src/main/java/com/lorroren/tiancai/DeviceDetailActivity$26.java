@@ -67,7 +67,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                 // device id, so "AB12" becomes "hxidab12".
                 case 5: 
                 case 4: 
-                    Intent chatNormal = new Intent(activity.context, EaseChatDeviceActivity.class);
+                    Intent chatNormal = new Intent(activity.context, EaseChatActivity.class);
                     chatNormal.putExtra("bSendVoice", activity.hasSensor7);
                     chatNormal.putExtra("chatType", 1);
                     chatNormal.putExtra("userId", new StringBuilder("hxid").append(activity.userInfo.getId().toLowerCase()).toString());

@@ -577,37 +577,40 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         showEmergencyPopup();
                         break;
                     case 7:
-                        Intent intent = new Intent(mContext, HistoryTrackActivity.class);
-                        intent.putExtra("cFriendId", friendId);
+                        Intent intent = new Intent(mContext, TrackListActivity.class);
+                        intent.putExtra("id", friendId);
+                        intent.putExtra("name", user.getCName());
+                        intent.putExtra("date", Utils.getStringDate("yyyy-MM-dd HH:mm:ss", new Date()));
                         startActivity(intent);
                         break;
                     case 8:
                         break;
                     case 9:
-                        Intent track = new Intent(mContext, DeviceTrackActivity.class);
+                        Intent track = new Intent(mContext, TrackMapActivity.class);
                         // The track screen opens on today's date in yyyy-MM-dd form.
-                        track.putExtra("trailDate", Utils.getStringDate("yyyy-MM-dd", new Date()));
-                        track.putExtra("cFriendId", friendId);
+                        track.putExtra("date", Utils.getStringDate("yyyy-MM-dd", new Date()));
+                        track.putExtra("id", friendId);
+                        track.putExtra("name", user.getCName());
                         startActivity(track);
                         break;
                     case 10:
-                        Intent location = new Intent(mContext, WatchLocationActivity.class);
+                        Intent location = new Intent(mContext, FriendMapActivity.class);
                         location.putExtra("iRegType", user.getIRegType());
                         location.putExtra("cFriendId", friendId);
                         startActivity(location);
                         break;
                     case 11:
-                        Intent bloodPressure = new Intent(mContext, SleepChartActivity.class);
+                        Intent bloodPressure = new Intent(mContext, HealthChartActivity.class).putExtra("titleRes", R.string.sleep_chart);
                         bloodPressure.putExtra("cFriendId", friendId);
                         startActivity(bloodPressure);
                         break;
                     case 12:
-                        Intent bloodOxygen = new Intent(mContext, BloodOxygenActivity.class);
+                        Intent bloodOxygen = new Intent(mContext, HealthChartActivity.class).putExtra("titleRes", R.string.bloodoxygen);
                         bloodOxygen.putExtra("cFriendId", friendId);
                         startActivity(bloodOxygen);
                         break;
                     case 13:
-                        Intent heartRate = new Intent(mContext, HeartRateChartActivity.class);
+                        Intent heartRate = new Intent(mContext, HealthChartActivity.class).putExtra("titleRes", R.string.heart_rate_chart);
                         heartRate.putExtra("cFriendId", friendId);
                         startActivity(heartRate);
                         break;
@@ -988,8 +991,12 @@ public class DeviceDetailActivity extends TopBannerActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, AlarmDetailTrackActivity.class);
-                i.putExtra("cFriendId", friendId);
+                Intent i = new Intent(mContext, AlarmDisplayActivity.class);
+                i.putExtra("userId", user.getAlarmOptId());
+                i.putExtra("alarmType", user.getAlarmType());
+                i.putExtra("alarmContent", user.getAlarmInfo());
+                i.putExtra("targetId", friendId);
+                i.putExtra("messageId", user.getAlarmMessageId());
                 startActivity(i);
             }
         });

@@ -28,7 +28,7 @@ class EaseConversationListActivity$1 implements AdapterView.OnItemClickListener 
 			SafeCloudApp.toast(R.string.Cant_chat_with_yourself);
 		} else if (conversation.isGroup()) {
 			// Group conversations open as chat type 2, keyed by group id.
-			this.activity.startActivity(new Intent(this.activity.activity, EaseChatGroupAppActivity.class)
+			this.activity.startActivity(new Intent(this.activity.activity, EaseChatActivity.class)
 					.putExtra("chatType", 2)
 					.putExtra("groupId", username));
 		} else {
@@ -37,11 +37,11 @@ class EaseConversationListActivity$1 implements AdapterView.OnItemClickListener 
 			String dsn = username.substring(4);
 			// Friend devices get the device chat screen; other users get the app chat as type 1.
 			if (Utils.isFriendDevice(dsn.toUpperCase())) {
-				this.activity.startActivity(new Intent(this.activity.activity, EaseChatDeviceActivity.class)
+				this.activity.startActivity(new Intent(this.activity.activity, EaseChatActivity.class)
 						.putExtra("chatType", 1)
 						.putExtra("userId", username));
 			} else {
-				this.activity.startActivity(new Intent(this.activity.activity, EaseChatGroupAppActivity.class)
+				this.activity.startActivity(new Intent(this.activity.activity, EaseChatActivity.class)
 						.putExtra("chatType", 1)
 						.putExtra("userId", username));
 			}

@@ -43,9 +43,9 @@ class FenceResponseListener implements Response.Listener<APIResult> {
             activity.showInfoPopup(apiResult.message,null);
         } else if (apiResult.state == 1) {
 
-            // Same handling as for the track: state 1 is shown only when ar exceeds the login
+            // Same handling as for the track: state 1 is shown only when lastRequestTime exceeds the login
             // time, and code 100 sends the user to login after 2 seconds.
-            if (TopBannerActivity.ar > TopBannerActivity.getMyLoginTime()) {
+            if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) {
                 if (apiResult.code == 100) {
                     activity.showInfoPopup(activity.getString(R.string.text_relogin),null);
                     //延迟2秒登录

@@ -227,19 +227,6 @@ public class FindPwdActivity extends TopBannerActivity {
 	}
 }
 
-class BackClickListener implements View.OnClickListener {
-	private final FindPwdActivity activity;
-
-	BackClickListener(FindPwdActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View view) {
-		activity.finish();
-	}
-	
-}
 class ReceivedSmsListener implements SmsReceiver.MessageListener {
 	private final FindPwdActivity activity;
 

@@ -1019,4 +1019,15 @@ public class GroupDetailActivity extends TopBannerActivity {
 		}
 	}
 
+	/** The cached group list is reloaded so that the other screens show the change. */
+	private void updateMyselfAndDeviceFile() {
+		SafeCloudApp.getmCache().refreshGroupList(1, null);
+	}
+
+	/** The group's details keep the new target position. */
+	private void refreshLatLng(LatLng point) {
+		groupDetail.setILat(point.latitude);
+		groupDetail.setILon(point.longitude);
+	}
+
 }

@@ -3,7 +3,7 @@ package com.lorroren.tiancai;
 import android.view.View;
 
 import com.lorroren.tiancai.cache.AlarmRefresher;
-import com.lorroren.tiancai.cache.FileCache$UserInfoListener;
+import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.CacheUserInfo;
 import com.lorroren.tiancai.utils.GroupMemberPinyinComparator;
 import com.lorroren.tiancai.utils.PingYinUtil;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Sorts the loaded members by pinyin and rebuilds memberList with a header before each new first
  * letter. It then rebuilds the letter index.
  */
-class GroupMemberListActivity$1 implements FileCache$UserInfoListener<ArrayList<CacheUserInfo>> {
+class GroupMemberListActivity$1 implements FileCache.UserInfoListener<ArrayList<CacheUserInfo>> {
 	final GroupMemberListActivity activity;
 
 	GroupMemberListActivity$1(GroupMemberListActivity activity) {

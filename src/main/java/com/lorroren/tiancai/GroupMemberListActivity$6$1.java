@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.lorroren.tiancai.cache.FileCache$UserInfoListener;
+import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.CacheUserInfo;
 import com.lorroren.tiancai.utils.L;
 
@@ -13,7 +13,7 @@ import com.lorroren.tiancai.utils.L;
  * FriendConfirmActivity with the profile as JSON and type "confirmInfo". A null profile or one
  * without an id gives an error toast.
  */
-class GroupMemberListActivity$6$1 implements FileCache$UserInfoListener<CacheUserInfo> {
+class GroupMemberListActivity$6$1 implements FileCache.UserInfoListener<CacheUserInfo> {
 	final GroupMemberListActivity$6 itemListener;
 
 	GroupMemberListActivity$6$1(GroupMemberListActivity$6 itemListener) {

@@ -2,9 +2,9 @@ package com.lorroren.tiancai;
 
 import android.view.View;
 
-import com.lorroren.tiancai.ui.MyLetterListView$OnTouchingLetterChangedListener;
+import com.lorroren.tiancai.ui.MyLetterListView;
 
-class GroupMemberListActivity$LetterListViewListener implements MyLetterListView$OnTouchingLetterChangedListener {
+class GroupMemberListActivity$LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
 	final GroupMemberListActivity activity;
 
 	GroupMemberListActivity$LetterListViewListener(GroupMemberListActivity activity) {

@@ -71,10 +71,10 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
                 }
                 else {
                     if (response.getVersioncode() > packageInfo.versionCode) {
-                        PrefsUtils.putboolean(PrefsUtils.KEY_NEW_VERSION, true);
+                        PrefsUtils.putboolean(PrefsUtils.newVersionNameKey, true);
                     }
                     else {
-                        PrefsUtils.putboolean(PrefsUtils.KEY_NEW_VERSION, false);
+                        PrefsUtils.putboolean(PrefsUtils.newVersionNameKey, false);
                     }
 
                     if (this.view.getId() == 2131362206) {

@@ -53,7 +53,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                         activity.loadEasemobGroups();
                     } else
                     {
-                        Intent intent = new Intent(activity.activity, EaseChatGroupAppActivity.class);
+                        Intent intent = new Intent(activity.activity, EaseChatActivity.class);
                         intent.putExtra("chatType", 2);
                         intent.putExtra("groupId", MainActivity.getHXGroupId(MainActivity.currentGroupId));
                         activity.startActivity(intent);
@@ -80,7 +80,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                     else
                     if(EMChatManager.getInstance().isConnected())
                     {
-                        Intent intent2 = new Intent(activity.activity, EaseChatDeviceActivity.class);
+                        Intent intent2 = new Intent(activity.activity, EaseChatActivity.class);
                         intent2.putExtra("chatType", 1);
                         intent2.putExtra("userId", (new StringBuilder(String.valueOf("hxid"))).append(guardianId.toLowerCase()).toString());
                         activity.startActivity(intent2);
@@ -95,7 +95,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                 {
                     // A guardian with reg type 5 that is not the current user opens
                     // EaseChatGroupAppActivity with chatType 1.
-                    Intent intent1 = new Intent(activity.activity, EaseChatGroupAppActivity.class);
+                    Intent intent1 = new Intent(activity.activity, EaseChatActivity.class);
                     intent1.putExtra("chatType", 1);
                     intent1.putExtra("userId", (new StringBuilder(String.valueOf("hxid"))).append(guardianId.toLowerCase()).toString());
                     activity.startActivity(intent1);

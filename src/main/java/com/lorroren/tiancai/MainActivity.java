@@ -201,6 +201,7 @@ public class MainActivity extends TopBannerActivity implements
 	HListView avatarList;
 	MapView mapView;
 	ImageView messageIcon;
+	ImageView rightIcon;
 	// battery level icons, indexed by battery / 10
 	protected int[] batteryIconIds = { 2130837577, 2130837578, 2130837580,
 			2130837581, 2130837582, 2130837583, 2130837584, 2130837585,
@@ -237,7 +238,7 @@ public class MainActivity extends TopBannerActivity implements
 			// Position 0 is the blank entry for the user.
 			if (position == 0) {
 				startActivity(new Intent(MainActivity.this,
-						MyInfoActivity.class));
+						PersonalInfoActivity.class));
 				if (targetMarker != null && targetMarker.isVisible()
 						&& targetMarker.isInfoWindowShown()) {
 					targetMarker.hideInfoWindow();
@@ -261,7 +262,7 @@ public class MainActivity extends TopBannerActivity implements
 					findViewById(R.id.pin_button).performClick();
 				} else {
 					startActivity(new Intent(MainActivity.this,
-							AddDeviceActivity.class));
+							AddDeviceMd5Activity.class));
 				}
 				if (targetMarker != null && targetMarker.isVisible()
 						&& targetMarker.isInfoWindowShown()) {
@@ -337,7 +338,7 @@ public class MainActivity extends TopBannerActivity implements
 				new ResponseListener() {
 					@Override
 					public void onSuccess(String response) {
-						PrefsUtils.save("cache_hx_friend_list", response);
+						PrefsUtils.put("cache_hx_friend_list", response);
 						hxFriendList = JSONArray.parseArray(response,
 								HuanXinAccount.class);
 						try {
@@ -373,7 +374,7 @@ public class MainActivity extends TopBannerActivity implements
 				new ResponseListener() {
 					@Override
 					public void onSuccess(String response) {
-						PrefsUtils.save("cache_hx_group_list", response);
+						PrefsUtils.put("cache_hx_group_list", response);
 						hxGroupList = JSONArray.parseArray(response,
 								HuanXinGroupAccount.class);
 						fetchGroupsFromServer();
@@ -550,10 +551,10 @@ public class MainActivity extends TopBannerActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this,
-						NavigationActivity.class);
+						NaviCalcActivity.class);
 				i.putExtra("address", address);
-				i.putExtra("latLng", targetLatLng.latitude + "|"
-						+ targetLatLng.longitude);
+				i.putExtra("startLat", currentLocation.latitude).putExtra("startLng", currentLocation.longitude);
+				i.putExtra("endLat", targetLatLng.latitude).putExtra("endLng", targetLatLng.longitude);
 				startActivity(i);
 			}
 		});
@@ -792,8 +793,8 @@ public class MainActivity extends TopBannerActivity implements
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(MainActivity.this,
-						InsteadAuthorityActivity.class).putExtra("id",
+				startActivity(new Intent(MainActivity.this, regType == 5 ? AppDetailActivity.class
+						: DeviceDetailActivity.class).putExtra("friendId",
 						friendId).putExtra("regType", regType));
 			}
 		});
@@ -1606,7 +1607,7 @@ public class MainActivity extends TopBannerActivity implements
 		return hxFriendList;
 	}
 
-	public static List getHxGroupList() {
+	public static List<HuanXinGroupAccount> getHxGroupList() {
 		if (hxGroupList == null) {
 			synchronized (MainActivity.class) {
 				if (hxGroupList == null) {
@@ -1696,14 +1697,14 @@ public class MainActivity extends TopBannerActivity implements
 					break;
 				case 2:
 					startActivityForResult(new Intent(MainActivity.this,
-							InputTargetActivity.class), 3);
+							PickAddrActivity.class), 3);
 					break;
 				case 4:
 					shareGroup();
 					break;
 				case 5:
 					startActivity(new Intent(MainActivity.this,
-							ForceHelpActivity.class));
+							com.lorroren.tiancai.sos.SOSActivity.class));
 					break;
 				default:
 					break;
@@ -1791,10 +1792,11 @@ public class MainActivity extends TopBannerActivity implements
 		leftButton2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The current group id is handed to UpdateGroupNameActivity through preferences.
-				PrefsUtils.refreshString("currentGroupId", currentGroupId);
+				// The current group id is also kept in preferences; the group page gets it as an extra.
+				PrefsUtils.refresh("currentGroupId", currentGroupId);
 				startActivity(new Intent(MainActivity.this,
-						UpdateGroupNameActivity.class));
+						GroupDetailActivity.class).putExtra("groupId", currentGroupId)
+						.putExtra("isGroupHost", Utils.isGroupHost(currentGroupId)));
 			}
 		});
 

@@ -17,7 +17,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.lorroren.tiancai.adapter.MessageListAdapter;
-import com.lorroren.tiancai.adapter.MessageListAdapter.ContactListViewHolder;
+import com.lorroren.tiancai.adapter.MessageListAdapter$ContactListViewHolder;
 import com.lorroren.tiancai.adapter.MessageVoicePlayClickListener;
 import com.lorroren.tiancai.cache.FileCache.UserInfoListener;
 import com.lorroren.tiancai.http.ApiParams;
@@ -46,6 +46,7 @@ public class MessageCenterActivity extends TopBannerActivity implements
 	// key: type
 	// hashmap value: json string
 	public static HashMap messageCache = new HashMap();
+	public static HashMap unreadCounts = new HashMap();
 	XListView listView;
 	MessageListAdapter adapter;
 	String type;
@@ -232,7 +233,7 @@ public class MessageCenterActivity extends TopBannerActivity implements
 							startActivity(intent);
 						} else {
 
-							ContactListViewHolder holder = (ContactListViewHolder) view
+							MessageListAdapter$ContactListViewHolder holder = (MessageListAdapter$ContactListViewHolder) view
 									.getTag();
 							showInfoPopup(item.getCContent(), holder.title
 									.getText().toString());
@@ -541,7 +542,7 @@ public class MessageCenterActivity extends TopBannerActivity implements
 							adapter.notifyDataSetChanged();
 						}
 
-						ContactListViewHolder holder = (ContactListViewHolder) view
+						MessageListAdapter$ContactListViewHolder holder = (MessageListAdapter$ContactListViewHolder) view
 								.getTag();
 						showInfoPopup(item.getCContent(), holder.title.getText()
 								.toString());

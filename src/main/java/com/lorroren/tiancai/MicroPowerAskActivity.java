@@ -1041,7 +1041,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 								user.setNick(answer.getcName());
 								SafeCloudApp.getInstance().getContactList().put(answer.getEasemobId(), user);
 								if (EMChatManager.getInstance().isConnected()) {
-									startActivity(new Intent(activity, EaseChatGroupAppActivity.class).putExtra("chatType", 1).putExtra("userId",
+									startActivity(new Intent(activity, EaseChatActivity.class).putExtra("chatType", 1).putExtra("userId",
 											answer.getEasemobId()));
 								}else{
 									// Without stored credentials the return skips finish, so this
@@ -1084,7 +1084,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															startActivity(new Intent(activity, EaseChatGroupAppActivity.class).putExtra("chatType", 1).putExtra("userId",
+															startActivity(new Intent(activity, EaseChatActivity.class).putExtra("chatType", 1).putExtra("userId",
 																	answer.getEasemobId()));
 														}
 													});

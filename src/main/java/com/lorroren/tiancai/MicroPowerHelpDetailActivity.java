@@ -183,7 +183,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity {
 													.isConnected()) {
 												startActivity(new Intent(
 														activity,
-														EaseChatGroupAppActivity.class)
+														EaseChatActivity.class)
 														.putExtra("chatType",
 																1)
 														.putExtra(
@@ -238,7 +238,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity {
 																			public void run() {
 																				startActivity(new Intent(
 																						activity,
-																						EaseChatGroupAppActivity.class)
+																						EaseChatActivity.class)
 																						.putExtra(
 																								"chatType",
 																								1)

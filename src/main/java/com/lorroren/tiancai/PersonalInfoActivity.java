@@ -197,14 +197,14 @@ public class PersonalInfoActivity extends TopBannerActivity
                 // finishes without saving.
                 if (hasChanges())
                 {
-                    showInfoTwoBtnPopup(getString(R.string.str_unchanged_hint), null, new DialogInterface.OnClickListener() {
+                    showInfoTwoBtnPopup(getString(R.string.str_unchanged_hint), null, new View.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(View v) {
                             saveInfo();
                         }
-                    }, new DialogInterface.OnClickListener() {
+                    }, new View.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(View v) {
                             PersonalInfoActivity.this.finish();
                         }
                     }, true);
@@ -292,12 +292,12 @@ public class PersonalInfoActivity extends TopBannerActivity
                     new ApiCbk<String>() {
                         @Override
                         public void onCompleted(int errorCode, String msg, String data) {
-                            closePopup();
+                            hideProgressPopup();
                         }
 
                         @Override
                         public void onException(String msg) {
-                            closePopup();
+                            hideProgressPopup();
                         }
                     });
         }
@@ -620,7 +620,7 @@ public class PersonalInfoActivity extends TopBannerActivity
 
         public void sendDelayStop()
         {
-            sendEmptyMessageDelayed(1, EmergencyActivity.RECOEMGSCANPERIOD);
+            sendEmptyMessageDelayed(1, 10000L);
         }
 
         public void removeStop()
@@ -772,7 +772,7 @@ public class PersonalInfoActivity extends TopBannerActivity
      * not changed here.
      */
     private void shareTo(final String imagePath) {
-        sendRequest(
+        executeFileRequest(
                 "qnUpload/getToken.action",
                 new ApiParams(),
                 new ApiCbk<String>() {
@@ -993,14 +993,14 @@ public class PersonalInfoActivity extends TopBannerActivity
         {
             if(hasChanges())
             {
-                showInfoTwoBtnPopup(getString(R.string.str_unchanged_hint), null, new DialogInterface.OnClickListener() {
+                showInfoTwoBtnPopup(getString(R.string.str_unchanged_hint), null, new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(View v) {
                         saveInfo();
                     }
-                }, new DialogInterface.OnClickListener() {
+                }, new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(View v) {
                         PersonalInfoActivity.this.finish();
                     }
                 }, true);

@@ -48,6 +48,9 @@ public class SafeCloudApp extends Application {
     public static String emerStateCheckedKey = "com.snowball.sshome.emer_state_checked";
 
     public static boolean statusFlag = false;
+    /** Whether the emergency state is on: it shows the share entries and the emergency menu item. */
+    public static boolean emerStateChecked = false;
+    public static boolean debugMode = false;
     public static boolean extraStatusFlag = false;
 
     private static long lastToastResTime;

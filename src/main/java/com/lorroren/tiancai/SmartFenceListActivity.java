@@ -49,7 +49,7 @@ public class SmartFenceListActivity extends TopBannerActivity {
 	 * Static, so every instance of this activity shares one list. The adapter holds this same
 	 * instance, and showEmergencyPopup clears it on each create.
 	 */
-	static public List fenceList = new ArrayList();
+	static public List<FenceListItem> fenceList = new ArrayList<FenceListItem>();
 	String viewType;
 
 	private void showEmergencyPopup() {

@@ -26,9 +26,9 @@ class TrackResponseListener implements Response.Listener<APIResult> {
         {
             activity.showInfoPopup(apiResult.message,null);
         } else if (apiResult.state == 1) {
-            // State 1 is reported only when ar exceeds getMyLoginTime(); otherwise nothing is
+            // State 1 is reported only when lastRequestTime exceeds getMyLoginTime(); otherwise nothing is
             // shown. Code 100 shows the relogin notice and redirects to login after 2 seconds.
-            if (TopBannerActivity.ar > TopBannerActivity.getMyLoginTime()) {
+            if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) {
                 if (apiResult.code == 100) {
                     activity.showInfoPopup(this.activity.getString(R.string.text_relogin), null);
                     //延迟2秒登录

@@ -3,7 +3,7 @@ package com.lorroren.tiancai.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 /**
  * Fills the holder's four views from the row layout. findRequiredView fails if any id is missing,
@@ -11,7 +11,7 @@ import butterknife.ButterKnife$Finder;
  */
 public class GroupListPopAdapter$GroupListViewHolder$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder finder, GroupListPopAdapter$GroupListViewHolder holder, Object source)
+  public static void inject(Finder finder, GroupListPopAdapter$GroupListViewHolder holder, Object source)
   {
     holder.imgGroupType = ((ImageView)finder.findRequiredView(source, 2131362155, "field 'imgGroupType'"));
     holder.txtGroupName = ((TextView)finder.findRequiredView(source, 2131362555, "field 'txtGroupName'"));

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 /**
  * Fills eight required views from the row layout. The quoted names appear only in the error
@@ -12,7 +12,7 @@ import butterknife.ButterKnife$Finder;
  */
 public class GroupMemberListAdapter$ContactListViewHolder$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder finder, GroupMemberListAdapter$ContactListViewHolder holder, Object source)
+  public static void inject(Finder finder, GroupMemberListAdapter$ContactListViewHolder holder, Object source)
   {
     holder.imgAvatar = ((ImageView)finder.findRequiredView(source, 2131362518, "field 'mImgAvatar'"));
     holder.txtName = ((TextView)finder.findRequiredView(source, 2131362520, "field 'mTxtName'"));

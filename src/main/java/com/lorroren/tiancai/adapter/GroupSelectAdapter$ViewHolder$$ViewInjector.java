@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class GroupSelectAdapter$ViewHolder$$ViewInjector
 {
@@ -12,7 +12,7 @@ public class GroupSelectAdapter$ViewHolder$$ViewInjector
    * Fills the holder's three views; each id must exist in the row layout or findRequiredView
    * fails.
    */
-  public static void inject(ButterKnife$Finder finder, GroupSelectAdapter$ViewHolder holder, Object source)
+  public static void inject(Finder finder, GroupSelectAdapter$ViewHolder holder, Object source)
   {
     holder.imgSelect = ((ImageView)finder.findRequiredView(source, 2131362559, "field 'imgSelect'"));
     holder.tvGroupName = ((TextView)finder.findRequiredView(source, 2131362560, "field 'tvGroupName'"));

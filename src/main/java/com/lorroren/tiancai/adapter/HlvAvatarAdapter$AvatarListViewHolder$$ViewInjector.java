@@ -3,14 +3,14 @@ package com.lorroren.tiancai.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class HlvAvatarAdapter$AvatarListViewHolder$$ViewInjector
 {
   /**
    * Fills five required views; each id must exist in the row layout or findRequiredView fails.
    */
-  public static void inject(ButterKnife$Finder finder, HlvAvatarAdapter$AvatarListViewHolder holder, Object source)
+  public static void inject(Finder finder, HlvAvatarAdapter$AvatarListViewHolder holder, Object source)
   {
     holder.imgAvatar = ((ImageView)finder.findRequiredView(source, 2131361969, "field 'imgAvatar'"));
     holder.txtMemberName = ((TextView)finder.findRequiredView(source, 2131361988, "field 'txtMemberName'"));

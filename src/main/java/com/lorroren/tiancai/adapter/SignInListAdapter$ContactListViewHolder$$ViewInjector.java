@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.lorroren.tiancai.R;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class SignInListAdapter$ContactListViewHolder$$ViewInjector {
   /**
    * Looks up both text views by id. findRequiredView fails if the layout lacks either id, and its
    * message names the quoted field.
    */
-  public static void inject(ButterKnife$Finder finder, final SignInListAdapter$ContactListViewHolder target, Object source) {
+  public static void inject(Finder finder, final SignInListAdapter$ContactListViewHolder target, Object source) {
     target.msgTitle = (TextView) finder.findRequiredView(source, R.id.txt_msg_title, "field 'mTxtMsgTitle'");
     target.date = (TextView) finder.findRequiredView(source, R.id.txt_date, "field 'mTxtDate'");
   }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.lorroren.tiancai.R;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class TrackListAdapter$TrackListViewHolder$$ViewInjector {
   /**
    * Looks up all five track row views by id. Each one is required, so a layout missing any of
    * these ids makes the lookup fail.
    */
-  public static void inject(ButterKnife$Finder finder, final TrackListAdapter$TrackListViewHolder target, Object source) {
+  public static void inject(Finder finder, final TrackListAdapter$TrackListViewHolder target, Object source) {
     target.typeImage = (ImageView) finder.findRequiredView(source, R.id.imgTrackListItemType, "field 'imgTrackListItemType'");
     target.location = (TextView) finder.findRequiredView(source, R.id.txtTrackLocation, "field 'txtTrackLocation'");
     target.duration = (TextView) finder.findRequiredView(source, R.id.txtTrackDuration, "field 'txtTrackDuration'");

@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class CacheInitializer
 {
-	public interface InitialListener {
-		public void onInitialSucceed(Object result);
-		public void onInitialFailed(Object errorMsg);
+	public interface InitialListener<T> {
+		public void onInitialSucceed(T result);
+		public void onInitialFailed(T errorMsg);
 	}
 
 	/**

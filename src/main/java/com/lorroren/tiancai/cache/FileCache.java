@@ -158,7 +158,7 @@ public class FileCache {
      * The first call parses the result string of the wrapper stored under "cache_friend_list".
      * Later calls return the same list instance, and callers iterate and change it directly.
      */
-    public static List getCacheFriendList() {
+    public static List<CacheFriendListItem> getCacheFriendList() {
         if (cacheFriendList == null) {
             synchronized (FileCache.class) {
                 if (cacheFriendList == null) {
@@ -826,6 +826,69 @@ public class FileCache {
             for (CacheGroupMemberListItem item : cGroupMemberList) {
                 if (item.getId().equals(SafeCloudApp.getMyLoginInfo().getId())) {
                     return item.getCNickname();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cached user, or the server's answer when none is cached; null when there is neither. */
+    public void getUserInfo(String uid, final UserInfoListener listener) {
+        CacheUserInfo info = getCacheUserInfo(uid);
+        if (info != null) {
+            listener.onResponse(info);
+            return;
+        }
+        refreshCacheUserInfo(uid, new UserInfoListener<List<CacheUserInfo>>() {
+            @Override
+            public void onResponse(List<CacheUserInfo> infos) {
+                listener.onResponse(infos == null || infos.isEmpty() ? null : infos.get(0));
+            }
+        });
+    }
+
+    public void saveMyGroupNickname(String groupId, String nickname) {
+        if (SafeCloudApp.getMyLoginInfo() != null) {
+            renameGroupMemberListItem(groupId, SafeCloudApp.getMyLoginInfo().getId(), nickname);
+        }
+        GroupListItem group = findCacheGroup(groupId);
+        if (group != null) {
+            group.setMemberName(nickname);
+        }
+    }
+
+    public void getGroupList(int refreshMode, String order, CacheInitializer.InitialListener listener) {
+        refreshGroupList(refreshMode, listener);
+    }
+
+    public void updateGroupInfo(String groupId, boolean isNameUpdate, String groupName, boolean isEndTimeUpdate, String endTime) {
+        GroupListItem group = findCacheGroup(groupId);
+        if (group != null && isNameUpdate) {
+            group.setGroupName(groupName);
+        }
+    }
+
+    public void updateGroupTargetName(String groupId, String targetName, String targetAddress) {
+        GroupListItem group = findCacheGroup(groupId);
+        if (group != null) {
+            group.setTargetName(targetName);
+            group.setCTargetAddress(targetAddress);
+        }
+    }
+
+    /** Reloads my own user info from the server after it was changed there. */
+    public void updateAccount() {
+        if (SafeCloudApp.getMyLoginInfo() != null) {
+            refreshCacheUserInfo(SafeCloudApp.getMyLoginInfo().getId());
+        }
+    }
+
+    private GroupListItem findCacheGroup(String groupId) {
+        List groups = getCacheGroupList();
+        if (groups != null) {
+            for (Object item : groups) {
+                if (((GroupListItem) item).getId().equals(groupId)) {
+                    return (GroupListItem) item;
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.lorroren.tiancai.model.APIResult;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * Volley POST to the base URL that parses the body into APIResult and sets a cache lifetime per
@@ -111,6 +112,36 @@ public class BackeyPost extends Request<APIResult>
         if (listener != null)
         {
             listener.onResponse(response);
+        }
+    }
+
+    /** The form fields; each request overrides this with its own. */
+    protected Map getRequestParams()
+    {
+        return null;
+    }
+
+    @Override
+    protected Map<String, String> getParams()
+    {
+        return getRequestParams();
+    }
+
+    /** The cached reply is dropped: the request goes to the server. */
+    public void shouldForceRefresh(boolean force)
+    {
+        if (force)
+        {
+            RequestManager.getRequestQueue().getCache().invalidate(getCacheKey(), true);
+        }
+    }
+
+    /** The cached reply is delivered at once, and a fresh one is fetched behind it. */
+    public void shouldSoftRefresh(boolean soft)
+    {
+        if (soft)
+        {
+            RequestManager.getRequestQueue().getCache().invalidate(getCacheKey(), false);
         }
     }
 }

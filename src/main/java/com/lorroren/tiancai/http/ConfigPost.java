@@ -9,6 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.lorroren.tiancai.model.APIResult;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * Volley POST to the config URL. Response headers are left as the server sent them, so the
@@ -59,4 +60,14 @@ public class ConfigPost extends Request<APIResult> {
 		}
 	}
 
+
+	/** The form fields; each request overrides this with its own. */
+	protected Map getRequestParams() {
+		return null;
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return getRequestParams();
+	}
 }

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.lorroren.tiancai.model.APIResult;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * Volley POST to the file service URL. It parses into APIResult and leaves the server's cache
@@ -59,4 +60,14 @@ public class FileOSPost extends Request<APIResult> {
 		}
 	}
 
+
+	/** The form fields; each request overrides this with its own. */
+	protected Map getRequestParams() {
+		return null;
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return getRequestParams();
+	}
 }

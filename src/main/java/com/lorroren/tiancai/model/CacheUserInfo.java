@@ -113,6 +113,8 @@ public class CacheUserInfo {
 	 * Alarm data is stored here under its own names (alarmInfo, alarmMessageId, alarmOptId),
 	 * unlike ALARM_INFO, and without a userId.
 	 */
+	private  String cTelTail;
+	private  String mdel;
 	private  String alarmType;
 	private  String alarmInfo;
 	private  String alarmMessageId;
@@ -323,5 +325,21 @@ public class CacheUserInfo {
 	}
 	public void setIState(String iState) {
 		this.iState = iState;
+	}
+
+	public String getCTelTail() {
+		return cTelTail;
+	}
+
+	public void setCTelTail(String cTelTail) {
+		this.cTelTail = cTelTail;
+	}
+
+	public String getMdel() {
+		return mdel;
+	}
+
+	public void setMdel(String mdel) {
+		this.mdel = mdel;
 	}
 }

@@ -19,6 +19,8 @@ public class GroupDetailInfo {
 	private String id;
 	private int memberNum;
 	private String targetName;
+	private int rescueType;
+	private int numCode;
 
 	public String getCDescription() {
 		return cDescription;
@@ -110,5 +112,21 @@ public class GroupDetailInfo {
 
 	public void setTargetName(String name) {
 		targetName = name;
+	}
+
+	public int getRescueType() {
+		return rescueType;
+	}
+
+	public void setRescueType(int rescueType) {
+		this.rescueType = rescueType;
+	}
+
+	public int getNumCode() {
+		return numCode;
+	}
+
+	public void setNumCode(int numCode) {
+		this.numCode = numCode;
 	}
 }

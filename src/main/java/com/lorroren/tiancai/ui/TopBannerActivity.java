@@ -1,5 +1,6 @@
 package com.lorroren.tiancai.ui;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -51,7 +52,7 @@ import com.lorroren.tiancai.MainActivity;
 import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.WebViewActivity;
-import com.lorroren.tiancai.adapter.MessageListAdapter.ContactListViewHolder;
+import com.lorroren.tiancai.adapter.MessageListAdapter$ContactListViewHolder;
 import com.lorroren.tiancai.cache.CacheInitializer.InitialListener;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.cache.FileCache.UserInfoListener;
@@ -184,7 +185,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 	private String title;
 
 	public TopBannerActivity activity;
-	Context context;
+	public Activity context;
+	protected Activity mContext;
 
 	private ImageView leftButton;
 
@@ -622,6 +624,14 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 		return searchEdit.getText().toString();
 	}
 
+	public TextView getCenterTop() {
+		return titleText;
+	}
+
+	public TextView getRightText() {
+		return rightText;
+	}
+
 	public TextView getToggleLeftTitle() {
 		return toggleLeft;
 	}
@@ -762,6 +772,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 		}
 		activity = this;
 		context = this;
+		mContext = this;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		final Calendar calendar = Calendar.getInstance();
@@ -964,7 +975,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 									startActivity(intent);
 
 								} else {
-									ContactListViewHolder selectedHolder = (ContactListViewHolder) v.getTag();
+									MessageListAdapter$ContactListViewHolder selectedHolder = (MessageListAdapter$ContactListViewHolder) v.getTag();
 									final TextView title = selectedHolder.title;
 									showInfoPopup(message.getContent(), title.getText().toString());
 								}
@@ -1019,7 +1030,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 							} else if (message.getMessageType().equals("50_1") || message.getMessageType().equals("70_0")) {
 								// Do nothing
 							} else {
-								ContactListViewHolder selectedHolder = (ContactListViewHolder) v.getTag();
+								MessageListAdapter$ContactListViewHolder selectedHolder = (MessageListAdapter$ContactListViewHolder) v.getTag();
 								final TextView title = selectedHolder.title;
 								showInfoPopup(message.getContent(), title.getText().toString());
 

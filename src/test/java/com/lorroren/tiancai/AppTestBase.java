@@ -1,0 +1,113 @@
+package com.lorroren.tiancai;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorroren.tiancai.utils.PrefsUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the server stand-in on a free port, points the app at it (the CONFIG_SERVER setting that
+ * HomeClient reads) and drives the screens as a person would, letting the app's own threads and
+ * the main looper run between steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected LocalServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LocalServer.start(0);
+		PrefsUtils.put("CONFIG_SERVER", server.base());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper (advancing its clock) until the condition holds, for at most 20 s. */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the app starts an activity of the class, then creates and shows it. */
+	protected <T extends Activity> T next(Class<T> cls) {
+		final Intent[] started = new Intent[1];
+		waitFor(cls.getSimpleName() + " to start", () -> {
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+					started[0] = intent;
+					return true;
+				}
+			}
+			return false;
+		});
+		return show(cls, started[0]);
+	}
+
+	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the screen's info popup while it shows, else null. */
+	protected String infoPopupText(Activity activity) {
+		PopupWindow popup = ReflectionHelpers.getField(activity, "infoPopup");
+		if (popup == null || !popup.isShowing()) {
+			return null;
+		}
+		return ((TextView) popup.getContentView().findViewById(R.id.tv_info_popup)).getText().toString();
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
