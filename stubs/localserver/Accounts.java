@@ -97,6 +97,10 @@ class Accounts {
 			u.password = password(c);
 			return Reply.ok("The password has been reset", "");
 		});
+		s.handle("user/changePassword.action", c -> {
+			c.me.password = password(c);
+			return Reply.ok("The password has been changed", "");
+		});
 		s.handleOpen("account/logout.action", c -> {
 			c.store.dropToken(c.p("ak"));
 			return Reply.ok("Logged out", "");

@@ -93,6 +93,13 @@ public class LocalServer {
 		return store.lastVerifyCode(account);
 	}
 
+	/** Ends every session, as the server does when tokens time out: later calls answer code 100. */
+	public void expireSessions() {
+		synchronized (store) {
+			store.tokens.clear();
+		}
+	}
+
 	public String setting(String key) {
 		return store.setting(key);
 	}

@@ -126,7 +126,8 @@ public class UpgradeActivity extends TopBannerActivity{
 		if(apkFileDoing.exists()){
 			apkFileDoing.delete();
 		}
-		request.setDestinationInExternalPublicDir("examplevendor/safecloud/photo_cache",tempFileName);
+		// the same file as apkFileDoing; Android 10 and later take only standard public directories by name
+		request.setDestinationUri(Uri.fromFile(apkFileDoing));
 		downloadId=downloadManager.enqueue(request);
 		downloading = true;
 		new Thread(new Runnable() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.PrefsUtils;
 
 import java.time.Duration;
@@ -39,6 +40,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// The app keeps its state in statics; each test starts as a fresh install would.
+		ReflectionHelpers.setStaticField(PrefsUtils.class, "defaultPrefs", null);
+		ReflectionHelpers.setStaticField(PrefsUtils.class, "dynamicPrefs", null);
+		MainActivity.clearLoginInfo();
+		TopBannerActivity.setIsVisitor(false);
 		server = LocalServer.start(0);
 		PrefsUtils.put("CONFIG_SERVER", server.base());
 	}
@@ -100,11 +106,32 @@ public abstract class AppTestBase {
 
 	/** The text of the screen's info popup while it shows, else null. */
 	protected String infoPopupText(Activity activity) {
-		PopupWindow popup = ReflectionHelpers.getField(activity, "infoPopup");
+		return popupText(activity, "infoPopup");
+	}
+
+	/** The text of one of TopBannerActivity's popups (infoPopup, leftInfoPopup, …) while it shows. */
+	protected String popupText(Activity activity, String field) {
+		PopupWindow popup = ReflectionHelpers.getField(activity, field);
 		if (popup == null || !popup.isShowing()) {
 			return null;
 		}
 		return ((TextView) popup.getContentView().findViewById(R.id.tv_info_popup)).getText().toString();
+	}
+
+	protected void clickPopupButton(Activity activity, String field, int id) {
+		PopupWindow popup = ReflectionHelpers.getField(activity, field);
+		popup.getContentView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** From the launcher, through the login page, to the home map. */
+	protected MainActivity login(String phone, String password) {
+		show(StartActivity.class, null);
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.edt_account, phone);
+		type(login, R.id.edt_password, password);
+		click(login, R.id.sign_in_button);
+		return next(MainActivity.class);
 	}
 
 	protected String lastToast() {
