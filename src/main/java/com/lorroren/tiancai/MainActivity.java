@@ -1802,6 +1802,7 @@ public class MainActivity extends TopBannerActivity implements
 
 		messageIcon.setVisibility(View.VISIBLE);
 		messageIcon.setOnClickListener(this);
+		findViewById(R.id.img_menu).setOnClickListener(new MainActivity$5(this));
 
 		findViewById(R.id.pin_button).setOnClickListener(this);
 
