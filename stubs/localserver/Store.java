@@ -299,6 +299,7 @@ public class Store {
 			d.sn = sn;
 			d.info.put("cMd5", sn);
 			d.info.put("iNo", sn);
+			d.info.put("cSensor", "1111111111111111");
 		}
 		return d;
 	}

@@ -198,6 +198,7 @@ public class AddDeviceInfoActivity extends TopBannerActivity implements OnClickL
                         } else if (response.state == 0 || response.state == 2) {
                             String deviceId = JSON.parseObject(response.result).getString("id");
                             SafeCloudApp.toast(response.message);
+                            setResult(RESULT_OK);
                             if (getIntent().getBooleanExtra("needToSelectGroup", false)) {
                                 Intent i = new Intent(activity, GroupSelectActivity.class);
                                 i.putExtra("deviceId", deviceId);

@@ -146,7 +146,6 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                             addgroupinfoIntent.putExtra("md5", deviceNumEdit.getText().toString().trim().toUpperCase());
                             addgroupinfoIntent.putExtra("showTel", changeSim.getIChangeSim()==2);
                             startActivityForResult(addgroupinfoIntent, 88);
-                            finish();
                         } else if (response.state == 1) {
                             // Failures are shown only for requests sent after the latest login.
                             if (lastRequestTime > getMyLoginTime()) {

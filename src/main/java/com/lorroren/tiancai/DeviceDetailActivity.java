@@ -50,6 +50,11 @@ import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.cache.LocationRefresher;
 import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.http.HomeClient;
+import com.alibaba.fastjson.JSON;
+import com.lorroren.tiancai.model.TokenId;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.lorroren.tiancai.model.ALARM_INFO;
 import com.lorroren.tiancai.model.ActiveTrackItem;
 import com.lorroren.tiancai.model.BaseInfo;
@@ -554,12 +559,22 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 // position indexes mFuncButtons, which holds only the enabled slots, so the switch
                 // must use getIndex() (the slot number set in bindFunctionButtons) and not
                 // position. Example: if slots 2 and 3 are disabled, grid position 2 is slot 4
-                // (shutdown). Slots 0, 1 and 8 have no action here.
+                // (shutdown). Slots 0 and 8 have no action here.
                 FunctionButton func = mFuncButtons.get(position);
                 switch (func.getIndex()) {
                     case 0:
                         break;
                     case 1:
+                        startActivity(new Intent(mContext, ChooseLocatingFrequent.class).putExtra("id", friendId).putExtra("cTel", user.getCTel()));
+                        break;
+                    case 14:
+                        startActivity(new Intent(mContext, AlarmClockActivity.class).putExtra("id", friendId).putExtra("cTel", user.getCTel()));
+                        break;
+                    case 15:
+                        startActivity(new Intent(mContext, SetSilenceTimeActivity.class).putExtra("id", friendId).putExtra("cTel", user.getCTel()));
+                        break;
+                    case 16:
+                        startActivity(new Intent(mContext, RemoteVibrateActivity.class).putExtra("id", friendId).putExtra("cTel", user.getCTel()));
                         break;
                     case 2:
                         listenDevice();
@@ -720,6 +735,12 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     @Override
                     protected boolean onSuccess(BaseInfo baseInfo) {
                         L.i("path==" + path);
+                        new UploadManager().put(path, null, baseInfo.result, new UpCompletionHandler() {
+                            public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
+                                avatarUrl = key;
+                                saveUserInfo();
+                            }
+                        }, null);
                         return false;
                     }
                 });
@@ -1198,7 +1219,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
         }
         // resIds, nameTextIds and enableStatus are parallel arrays: entry i describes function
         // slot i. The same i is the value the grid click handler in setupViews switches on. All
-        // three must keep the same length (14) and order. A new slot has to be added to all three
+        // three must keep the same length (17) and order. A new slot has to be added to all three
         // arrays and to that switch.
         int[] resIds = new int[]{R.drawable.device_detail_map,
                 R.drawable.location_hint_icon, R.drawable.fun_btn_listen,
@@ -1207,7 +1228,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 R.drawable.reg_type_history_track, R.drawable.lost_monitor_icon,
                 R.drawable.device_detail_track, R.drawable.watch_location_icon,
                 R.drawable.sleep_icon, R.drawable.bloodoxygen_icon,
-                R.drawable.heart_rate_icon};
+                R.drawable.heart_rate_icon, R.drawable.fun_btn_emergency, R.drawable.fun_btn_listen, R.drawable.fun_btn_vibrate};
         int[] nameTextIds = new int[]{R.string.view_map,
                 R.string.gpslocation_btn, R.string.dwon_listen_btn,
                 R.string.vibrate_watch_btn, R.string.shutdwon_btn,
@@ -1215,16 +1236,18 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 R.string.reg_type_3_history_btn, R.string.lost_monitor,
                 R.string.track_show_name, R.string.watch_location_text,
                 R.string.sleep_chart, R.string.bloodoxygen,
-                R.string.heart_rate_chart};
+                R.string.heart_rate_chart, R.string.txt_device_alarm, R.string.title_silence_setting, R.string.str_remote_vibrate};
         // Slot 8 shows "stop monitor" instead of "lost monitor" while this device is in the
         // lost-monitor list.
         if (isInLostMonitor()) {
             nameTextIds[8] = R.string.stop_monitor;
         }
-        // Every slot starts enabled. Slots 0 and 1 are never turned off. For friends, slots 2 and
+        // Every slot starts enabled. Slot 0 is never turned off. For friends, slots 2 and
         // 3 are never turned off either, because no flag is read for them.
         boolean[] enableStatus = new boolean[]{true, true, true, true, true,
-                true, true, true, true, true, true, true, true, true};
+                true, true, true, true, true, true, true, true, true, true, true, true};
+        // The watch settings (slots 1 and 14 to 16) are for its guardians only.
+        enableStatus[1] = enableStatus[14] = enableStatus[15] = enableStatus[16] = Utils.isDeviceEditable(user.getId());
 
         if (Utils.isFriend(user.getId())) {
             L.i("userInfo.getCSensor()==" + user.getCSensor());
@@ -1617,7 +1640,14 @@ public class DeviceDetailActivity extends TopBannerActivity {
 
                             @Override
                             protected void onRightClick() {
-
+                                executeRequest("friendship/deleteFriend.action", new ApiParams().with("friendId", user.getId()), 0, new OnSuccessCallback() {
+                                    @Override
+                                    protected boolean onSuccess(BaseInfo baseInfo) {
+                                        SafeCloudApp.getmCache().deleteFriendListItem(user.getId());
+                                        finish();
+                                        return false;
+                                    }
+                                });
                             }
                         });
                 break;
@@ -1658,6 +1688,11 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     @Override
                     protected boolean onSuccess(BaseInfo baseInfo) {
                         hideProgressPopup();
+                        String cName = TextUtils.isEmpty(user.getFriendNickname()) ? user.getCName() : user.getFriendNickname();
+                        showShareMenu(JSON.parseObject(baseInfo.result, TokenId.class).getTokenId(), user.getCAvatar(),
+                                getString(R.string.family_share_title) + cName + getString(R.string.share_text_3),
+                                getMyInfo().getCName() + getString(R.string.family_share_msg_0) + Utils.getStringDate("yyyy-MM-dd", new Date())
+                                        + getString(R.string.family_share_text_1) + cName + getString(R.string.family_share_text_2));
                         return false;
                     }
                 }, new OnErrorCallback() {
