@@ -142,7 +142,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                         } else if (response.state == 0 || (response.state == 2 && !TextUtils.isEmpty(response.result))) {
                             ChangeSim changeSim = JSONObject.parseObject(response.result, ChangeSim.class);
                             Intent addgroupinfoIntent = new Intent(activity, AddDeviceInfoActivity.class).putExtras(
-                                    getIntent().getExtras());
+                                    getIntent());
                             addgroupinfoIntent.putExtra("md5", deviceNumEdit.getText().toString().trim().toUpperCase());
                             addgroupinfoIntent.putExtra("showTel", changeSim.getIChangeSim()==2);
                             startActivityForResult(addgroupinfoIntent, 88);

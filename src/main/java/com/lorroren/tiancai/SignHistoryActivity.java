@@ -247,11 +247,11 @@ public class SignHistoryActivity extends TopBannerActivity implements IXListView
 		if (!loading) {
 			if(items == null || items.size() == 0){
 				showProgressPopup();
-				setRightText(getString(2131493119), R.drawable.top_tab_right);
+				setRightText(getString(2131493119), R.color.top_title_color);
 				lastId = null;
 				loadHistory(2);
 			}else{
-				setRightText(getString(2131493119), R.drawable.top_tab_left);
+				setRightText(getString(2131493119), R.color.top_title_color);
 				lastId = ((SignInListItem) items.get(items.size()-1)).getId();
 				loadHistory(1);
 			}
