@@ -28,6 +28,8 @@ public class Store {
 	public static class User {
 		public final String id;
 		public String loginName = "", password = "", sn = "", outKey = "";
+		/** the push client id and the chat password (see Messages) */
+		public String pushId = "", chatPwd = "";
 		public boolean device, visitor;
 		public final JSONObject info = new JSONObject(true);
 		/** bumped on every change; the app sends the version it holds and gets only newer ones */
@@ -312,6 +314,14 @@ public class Store {
 		m.put("time", now());
 		m.put("read", false);
 		messages.add(m);
+		return m;
+	}
+
+	/** A message (MessageListItem cOptType) to userId about optId, e.g. a friend request or a group invite; see Messages. */
+	public synchronized JSONObject addMessage(String userId, String optType, String optId, String title, String content) {
+		JSONObject m = addMessage(userId, optType, content);
+		m.put("optId", optId);
+		m.put("title", title);
 		return m;
 	}
 }

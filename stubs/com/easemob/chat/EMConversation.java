@@ -71,6 +71,13 @@ public class EMConversation {
 		return count;
 	}
 
+	/** Marks every message read. */
+	public synchronized void resetUnreadMsgCount() {
+		for (EMMessage message : messages) {
+			message.unread = false;
+		}
+	}
+
 	synchronized void clear() {
 		messages.clear();
 	}

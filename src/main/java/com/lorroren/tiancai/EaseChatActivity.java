@@ -171,6 +171,8 @@ public class EaseChatActivity extends TopBannerActivity {
 		}
 		messages.clear();
 		messages.addAll(EMChatManager.getInstance().getConversation(toChatUsername).getAllMessages());
+		// What the open chat shows is read.
+		EMChatManager.getInstance().getConversation(toChatUsername).resetUnreadMsgCount();
 		adapter.notifyDataSetChanged();
 	}
 

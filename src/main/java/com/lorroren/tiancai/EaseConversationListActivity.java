@@ -1,6 +1,8 @@
 package com.lorroren.tiancai;
 
 import android.os.Bundle;
+import android.content.Intent;
+import android.text.TextUtils;
 
 import butterknife.ButterKnife;
 
@@ -44,6 +46,12 @@ public class EaseConversationListActivity extends TopBannerActivity{
 		ButterKnife.inject(this);
 
 		targetId = getIntent().getStringExtra("targetId");
+		// A member's or group's chat button opens that chat over the list.
+		if (!TextUtils.isEmpty(targetId)) {
+			int chatType = getIntent().getIntExtra("chatType", 1);
+			startActivity(new Intent(activity, EaseChatActivity.class).putExtra("chatType", chatType)
+					.putExtra(chatType == 2 ? "groupId" : "userId", targetId));
+		}
 
 		showEmergencyPopup();
 

@@ -23,7 +23,7 @@ public class MainActivity$$ViewInjector
         target.leftButton2 = ((ImageView) finder.findRequiredView(source, R.id.img_drawer, "field 'img_drawer'"));
         target.avatarList = ((HListView) finder.findRequiredView(source, R.id.hListView, "field 'hListView'"));
         target.mapView = ((MapView) finder.findRequiredView(source, R.id.mMapView, "field 'mMapView'"));
-        target.messageIcon = ((ImageView) finder.findRequiredView(source, R.id.imgHx, "field 'imgHx'"));
+        target.messageIcon = ((ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'"));
         target.titleText3 = ((TextView) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'"));
         target.triangleIcon = ((ImageView) finder.findRequiredView(source, R.id.imgTriangle, "field 'imgTriangle'"));
         target.rayMenu = ((ArcRayMenu) finder.findRequiredView(source, R.id.arcRayMenu, "field 'arcRayMenu'"));

@@ -103,6 +103,7 @@ import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
@@ -2233,6 +2234,17 @@ public class MainActivity extends TopBannerActivity implements
 				new ResponseListener() {
 					@Override
 					public void onSuccess(String response) {
+						// The chat credentials come with the user's own account, as the stale Hx* helpers set them.
+						List<HuanXinAccount> accounts = JSONArray.parseArray(response, HuanXinAccount.class);
+						if (accounts.size() != 0 && !EMChatManager.getInstance().isConnected()) {
+							SafeCloudApp.getInstance().setUserName(accounts.get(0).getEasemobId());
+							SafeCloudApp.getInstance().setPassword(accounts.get(0).getEasemobPwd());
+							EMChatManager.getInstance().login(accounts.get(0).getEasemobId(), accounts.get(0).getEasemobPwd(), new EMCallBack() {
+								public void onSuccess() { runOnUiThread(new Runnable() { public void run() { resumeChat(); } }); }
+								public void onError(int code, String message) { }
+								public void onProgress(int progress, String status) { }
+							});
+						}
 						refreshAll();
 					}
 				}, new ErrorListener() {
@@ -2280,6 +2292,13 @@ public class MainActivity extends TopBannerActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			updateUnreadLabel();
+			// The open chat's messages go on to its own receiver (as the stale file copy did).
+			EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+			EaseChatActivity chat = EaseChatActivity.activityInstance;
+			if (chat != null && message != null && chat.getToChatUsername().equals(
+					message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom())) {
+				return;
+			}
 			// Aborting the ordered broadcast stops lower-priority receivers from handling the same
 			// new message.
 			abortBroadcast();

@@ -127,6 +127,13 @@ public class BackeyPost extends Request<APIResult>
         return getRequestParams();
     }
 
+    /** Replies differ by their form fields (ids, accounts, pages), so the cache key holds them too. */
+    @Override
+    public String getCacheKey()
+    {
+        return super.getCacheKey() + "?" + getRequestParams();
+    }
+
     /** The cached reply is dropped: the request goes to the server. */
     public void shouldForceRefresh(boolean force)
     {

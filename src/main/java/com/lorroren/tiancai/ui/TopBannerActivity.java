@@ -975,9 +975,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 									startActivity(intent);
 
 								} else {
-									MessageListAdapter$ContactListViewHolder selectedHolder = (MessageListAdapter$ContactListViewHolder) v.getTag();
-									final TextView title = selectedHolder.title;
-									showInfoPopup(message.getContent(), title.getText().toString());
+									// The banner has no list row to take a title from: the message brings its own.
+									showInfoPopup(message.getContent(), message.getTitle());
 								}
 
 							} else if (message.getMessageType().contains("100_3")
@@ -1030,9 +1029,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 							} else if (message.getMessageType().equals("50_1") || message.getMessageType().equals("70_0")) {
 								// Do nothing
 							} else {
-								MessageListAdapter$ContactListViewHolder selectedHolder = (MessageListAdapter$ContactListViewHolder) v.getTag();
-								final TextView title = selectedHolder.title;
-								showInfoPopup(message.getContent(), title.getText().toString());
+								// The banner has no list row to take a title from: the message brings its own.
+								showInfoPopup(message.getContent(), message.getTitle());
 
 							}
 
