@@ -103,8 +103,8 @@ import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
-import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
@@ -2239,11 +2239,27 @@ public class MainActivity extends TopBannerActivity implements
 						if (accounts.size() != 0 && !EMChatManager.getInstance().isConnected()) {
 							SafeCloudApp.getInstance().setUserName(accounts.get(0).getEasemobId());
 							SafeCloudApp.getInstance().setPassword(accounts.get(0).getEasemobPwd());
-							EMChatManager.getInstance().login(accounts.get(0).getEasemobId(), accounts.get(0).getEasemobPwd(), new EMCallBack() {
-								public void onSuccess() { runOnUiThread(new Runnable() { public void run() { resumeChat(); } }); }
-								public void onError(int code, String message) { }
-								public void onProgress(int progress, String status) { }
-							});
+							EMChatManager.getInstance().login(accounts.get(0).getEasemobId(),
+									accounts.get(0).getEasemobPwd(), new EMCallBack() {
+
+										@Override
+										public void onSuccess() {
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													resumeChat();
+												}
+											});
+										}
+
+										@Override
+										public void onError(int code, String message) {
+										}
+
+										@Override
+										public void onProgress(int progress, String status) {
+										}
+									});
 						}
 						refreshAll();
 					}
