@@ -110,6 +110,8 @@ public class Store {
 	final List<JSONObject> messages = new ArrayList<>();
 	final Map<String, String> settings = new LinkedHashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
+	/** position uploads in the order they came, each {userId, lat, lon, road, sos} (Sos.java) */
+	public final List<JSONObject> uploads = new ArrayList<>();
 	final Set<String> uploadTokens = new HashSet<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 10000;
