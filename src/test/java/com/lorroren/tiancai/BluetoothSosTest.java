@@ -2,13 +2,22 @@ package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,18 +26,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.model.LatLng;
 import com.lorroren.tiancai.bluetooth.BLEDeviceScanService;
-import com.lorroren.tiancai.model.BLEDeviceInfo;
+import com.lorroren.tiancai.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +88,35 @@ public class BluetoothSosTest extends AppTestBase {
 		assertEquals("SN0002", add.getIntent().getStringExtra("md5"));
 	}
 
+	@Test
+	public void aWatchedTagLeavingRangeRaisesTheNoticeThatOpensTheSearch() throws Exception {
+		BLEDeviceScanActivity scan = openScanScreen();
+		BluetoothDevice tag = advertise(MINE, "backey://SN0001");
+		waitFor("the scan to end", () -> scan.myDevices.size() == 1);
+		row(scan.myDeviceList).findViewById(R.id.img_lost).performClick();
+		assertTrue(SafeCloudApp.isLostMonitor(MINE));
+
+		// MainActivity's 15 s alarm starts the connect service, which connects to the watched tag
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		assertEquals(15000L, alarm.getIntervalMs());
+		shadowOf(alarms).fireAlarm(alarm);
+		runServices();
+		BluetoothGatt gatt = shadowOf(tag).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(tagService());
+		shadowOf(tag).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		// after the key, the tag gets the phone's last position
+		LatLng here = PrefsUtils.getMyLastLocation();
+		assertEquals("*LOC#" + here.latitude + "#" + here.longitude, new String(shadowOf(gatt).getLatestWrittenBytes()));
+
+		shadowOf(tag).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notice = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.did_in_monitor, "Device 0001"), notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		notice.contentIntent.send();
+		assertNotNull(next(BTDevicesSearchActivity.class));
+	}
+
 	// ---- helpers ----
 
 	private BLEDeviceScanActivity openScanScreen() {
@@ -115,6 +156,17 @@ public class BluetoothSosTest extends AppTestBase {
 			service.onStartCommand(intent, 0, 1);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The tag's GATT service a100: a103 takes the day's key, a101 the position. */
+	private BluetoothGattService tagService() {
+		BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000a100-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		for (String id : new String[] { "a103", "a101" }) {
+			service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000" + id + "-0000-1000-8000-00805f9b34fb"),
+					BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		}
+		return service;
 	}
 
 	private View row(ListView list) {

@@ -99,8 +99,9 @@ public class BLEDeviceConnectService extends Service {
 							final String Sec = "YOUR_BT_KEY" + new SimpleDateFormat("yyyy-MM-dd").format(System
 									.currentTimeMillis()).replace("-", "_");
 				            charac.setValue(MD5.GetMD5Code(Sec));
-				            gatt.writeCharacteristic(charac);
+				            // marked before the write: its callback asks for the next write
 				            deviceInfo.setIsSecretChecked(true);
+				            gatt.writeCharacteristic(charac);
 				            L.i("ffei", "writeCharacteristic_sec");
 				            break;
 						}
@@ -109,10 +110,10 @@ public class BLEDeviceConnectService extends Service {
 								.equals("0000a101-0000-1000-8000-00805f9b34fb")) {
 							gatt.setCharacteristicNotification(charac, true);
 							charac.setValue(buildLocationString());
+							deviceInfo.setIsWrited(true);
 							gatt.writeCharacteristic(charac);
 							L.i("ffei",
 									"writeCharacteristic_loc");
-							deviceInfo.setIsWrited(true);
 							break;
 						}
 					}
