@@ -3,6 +3,7 @@ package com.lorroren.tiancai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,23 @@ public class BluetoothSosTest extends AppTestBase {
 		assertNotNull(next(BTDevicesSearchActivity.class));
 	}
 
+	@Test
+	public void bluetoothSwitchedOffStopsTheScanAndOnStartsIt() {
+		login("13800000001", "secret1");
+		runServices();
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+		switchBluetooth(false);
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+		switchBluetooth(true);
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+
+		// off also ends the 15 s connect alarm
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		waitFor("the connect alarm", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		switchBluetooth(false);
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
 	// ---- helpers ----
 
 	private BLEDeviceScanActivity openScanScreen() {
@@ -137,6 +155,15 @@ public class BluetoothSosTest extends AppTestBase {
 			callback.onLeScan(device, -60, new byte[0]);
 		}
 		return device;
+	}
+
+	/** The system turns the radio on or off and tells the app. */
+	private void switchBluetooth(boolean on) {
+		shadowOf(adapter).setEnabled(on);
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
 	}
 
 	/** Runs the services the app started, as Android does: one instance per class, every start delivered to it. */

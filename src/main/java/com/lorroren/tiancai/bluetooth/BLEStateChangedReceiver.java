@@ -31,11 +31,14 @@ public class BLEStateChangedReceiver extends BroadcastReceiver {
 					L.i( "ffei", "BluetoothAdapter.STATE_ON");
 					Intent scanIntent = new Intent(context,
 							BLEDeviceScanService.class);
+					// the scan service reads stateOn: 1 scans again, 2 stops the scan
+					scanIntent.putExtra("stateOn", 1);
 					context.startService(scanIntent);
 				} else {
 					L.i("ffei","BluetoothAdapter.STATE_OFF");
 					Intent scanIntent = new Intent(context,
 							BLEDeviceScanService.class);
+					scanIntent.putExtra("stateOn", 2);
 					context.startService(scanIntent);
 
 					AlarmManager alarmManager = (AlarmManager) context
