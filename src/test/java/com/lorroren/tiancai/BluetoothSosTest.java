@@ -21,6 +21,8 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
 import com.lorroren.tiancai.bluetooth.BLEDeviceScanService;
+import com.lorroren.tiancai.sos.SOSActivity;
+import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.PrefsUtils;
 
 import java.util.ArrayList;
@@ -135,6 +139,40 @@ public class BluetoothSosTest extends AppTestBase {
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
+	@Test
+	public void fivePowerPressesSendAnSosAndTheUploadsGoOnInSosMode() {
+		login("13800000001", "secret1");
+		runServices();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).simulateLocation(fix(provider, 30.2, 120.1));
+		}
+		waitFor("the first position", () -> uploads().size() == 1);
+		assertEquals("", uploads().get(0).getString("sos"));
+
+		pressPower(5);
+		waitFor("the SOS upload", () -> uploads().size() == 2);
+		assertEquals("1", uploads().get(1).getString("sos"));
+		assertNotNull(next(SOSActivity.class));
+		runServices();
+		waitFor("the SOS-mode upload", () -> uploads().size() == 3);
+		assertEquals("1", uploads().get(2).getString("sos"));
+		assertEquals(1, TopBannerActivity.getMyInfo().getIShowFlag());
+	}
+
+	@Test
+	public void theMenusSosAsksFirstThenUploadsWithSos() {
+		MainActivity main = login("13800000001", "secret1");
+		click(main, R.id.img_menu);
+		MenuActivity menu = next(MenuActivity.class);
+		click(menu, R.id.rl_sos);
+		assertEquals(menu.getString(R.string.pls_confirm_send_sos), popupText(menu, "infoTwoBtnPopup"));
+		clickPopupButton(menu, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("the SOS upload", () -> uploads().size() == 1 && TopBannerActivity.getMyInfo().getIShowFlag() == 1);
+		assertEquals("1", uploads().get(0).getString("sos"));
+		assertEquals(ann, uploads().get(0).getString("userId"));
+	}
+
 	// ---- helpers ----
 
 	private BLEDeviceScanActivity openScanScreen() {
@@ -155,6 +193,22 @@ public class BluetoothSosTest extends AppTestBase {
 			callback.onLeScan(device, -60, new byte[0]);
 		}
 		return device;
+	}
+
+	/** The power button toggles the screen off and on. */
+	private void pressPower(int times) {
+		for (int i = 0; i < times; i++) {
+			app.sendBroadcast(new Intent(i % 2 == 0 ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private Location fix(String provider, double lat, double lon) {
+		Location l = new Location(provider);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		return l;
 	}
 
 	/** The system turns the radio on or off and tells the app. */
