@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -24,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,6 +175,47 @@ public class BluetoothSosTest extends AppTestBase {
 		assertEquals(ann, uploads().get(0).getString("userId"));
 	}
 
+	// ---- the rules these jobs rest on ----
+
+	@Test
+	public void fewerThanFivePressesOrPressesDuringACallRaiseNoSos() {
+		login("13800000001", "secret1");
+		runServices();
+		pressPower(4);
+		assertFalse(sosOpened());
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		callState(tm, TelephonyManager.CALL_STATE_RINGING);
+		pressPower(1);
+		assertFalse(sosOpened());
+		callState(tm, TelephonyManager.CALL_STATE_IDLE);
+		pressPower(1);
+		assertTrue(sosOpened());
+		waitFor("the SOS upload", () -> uploads().size() == 1);
+	}
+
+	@Test
+	public void aTagSeenTwiceIsListedOnce() {
+		BLEDeviceScanActivity scan = openScanScreen();
+		advertise(OTHER, "tag");
+		advertise(OTHER, "tag");
+		waitFor("the scan to end", () -> scan.otherDeviceList.getAdapter().getCount() > 0);
+		assertEquals(1, scan.otherDeviceList.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, row(scan.otherDeviceList).findViewById(R.id.img_bond).getVisibility());
+	}
+
+	@Test
+	public void withBluetoothOffTheScanScreenAsksAndDecliningClosesIt() {
+		shadowOf(adapter).setEnabled(false);
+		MainActivity main = login("13800000001", "secret1");
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_ble_device);
+		BLEDeviceScanActivity scan = next(BLEDeviceScanActivity.class);
+		Intent ask = shadowOf(scan).getNextStartedActivity();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		shadowOf(scan).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		assertTrue(scan.isFinishing());
+	}
+
 	// ---- helpers ----
 
 	private BLEDeviceScanActivity openScanScreen() {
@@ -201,6 +244,22 @@ public class BluetoothSosTest extends AppTestBase {
 			app.sendBroadcast(new Intent(i % 2 == 0 ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Drains the started activities; true if SOSActivity was one of them. */
+	private boolean sosOpened() {
+		boolean opened = false;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			opened |= intent.getComponent() != null && intent.getComponent().getClassName().equals(SOSActivity.class.getName());
+		}
+		return opened;
+	}
+
+	private void callState(TelephonyManager tm, int state) {
+		shadowOf(tm).setCallState(state);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Location fix(String provider, double lat, double lon) {
