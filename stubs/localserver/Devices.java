@@ -80,10 +80,10 @@ public class Devices {
 		// guardian answers code 302 with its id (HasBondResponse).
 		s.handle("device/checkDevice.action", c -> {
 			String sn = c.p("sn");
-			if (sn.length() != 16) {
+			Store.User d = c.store.userBySn(sn);
+			if (d == null && sn.length() != 16) {
 				return Reply.error(404, "No device with this serial");
 			}
-			Store.User d = c.store.userBySn(sn);
 			if (d != null && !d.friends.isEmpty()) {
 				JSONObject o = new JSONObject(true);
 				o.put("id", d.id);
@@ -197,6 +197,16 @@ public class Devices {
 			if (d == null) {
 				return Reply.error(404, "No such user");
 			}
+			if (!c.has("lat") || !c.has("lon")) {
+				return Reply.error(400, "No position");
+			}
+			JSONObject p = new JSONObject(true);
+			p.put("userId", d.id);
+			p.put("lat", c.d("lat", 0));
+			p.put("lon", c.d("lon", 0));
+			p.put("road", c.p("road"));
+			p.put("sos", c.p("sos"));
+			c.store.uploads.add(p);
 			if (c.i("sos", 0) == 3) {
 				for (String friendId : d.friends.keySet()) {
 					JSONObject m = c.store.addMessage(friendId, "alarm", "SOS " + c.p("lat") + "," + c.p("lon"));

@@ -363,6 +363,6 @@ public class ChatTest extends AppTestBase {
 	}
 
 	private int icon(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 }
