@@ -48,7 +48,7 @@ public class AboutActivity extends TopBannerActivity {
 
 		WebView webView = (WebView) findViewById(R.id.webview);
 		// Loads the bundled about page from the app's assets.
-		webView.loadUrl("file:///android_asset/about/index.html ");
+		webView.loadUrl("file:///android_asset/about/index.html");
 
 	}
 

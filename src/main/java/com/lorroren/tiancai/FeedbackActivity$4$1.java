@@ -23,7 +23,7 @@ class FeedbackActivity$4$1 implements Response.Listener<APIResult> {
 			owner.activity.showInfoPopup(owner.activity.getString(R.string.getDataFail), null);
 		} else if ((response.state == 0) || (response.state == 2)){
 			// States 0 and 2 show server unreachable; dismissing it closes the screen.
-			owner.activity.showInfoPopup(owner.activity.getString(R.string.server_is_unreachable), null, new FeedbackActivity$4$1$1(this), false);
+			owner.activity.showInfoPopup(owner.activity.getString(R.string.thanks_for_your_valuable_advice), null, new FeedbackActivity$4$1$1(this), false);
 		} else if (response.state == 1) {
 			// Errors are shown only for requests made after the current login.
 			if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) { // only the last request need show this									

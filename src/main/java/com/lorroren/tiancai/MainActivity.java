@@ -1920,22 +1920,8 @@ public class MainActivity extends TopBannerActivity implements
 
 	final void checkVersion() {
 		RequestParams ajaxParams = new RequestParams();
-		new AsyncHttpClient().get(HomeClient.getHttpVersionCheck(), ajaxParams,
-				new AsyncHttpResponseHandler() {
-
-					@Override
-					public void onSuccess(int statusCode, Header[] headers,
-							byte[] responseBody) {
-						if (responseBody != null) {
-							L.i("Version " + new String(responseBody));
-						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							byte[] responseBody, Throwable error) {
-					}
-				});
+		// A newer version is offered in a popup that opens UpgradeActivity.
+		new AsyncHttpClient().get(HomeClient.getHttpVersionCheck(), ajaxParams, new MainActivity$11(this));
 	}
 
 	/**

@@ -39,6 +39,7 @@ import com.android.volley.VolleyError;
 import com.lorroren.tiancai.http.ApiCbk;
 import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.http.HomeClient;
+import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.ui.CircleTransformation;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.L;
@@ -46,6 +47,9 @@ import com.lorroren.tiancai.utils.PrefsUtils;
 import com.lorroren.tiancai.utils.Utils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.squareup.picasso.Picasso;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -578,9 +582,9 @@ public class PersonalInfoActivity extends TopBannerActivity
             executeRequest("user/modifyUserInfo.action",
                     params,
                     0,
-                    new Response.Listener<String>() {
+                    new Response.Listener<APIResult>() {
                         @Override
-                        public void onResponse(String response) {
+                        public void onResponse(APIResult response) {
                             // On success the cached account is refreshed and the screen closes. On
                             // error the save button is made clickable and green again.
                             SafeCloudApp.getmCache().updateAccount();
@@ -768,8 +772,7 @@ public class PersonalInfoActivity extends TopBannerActivity
     }
 
     /**
-     * Requests an upload token, and only logs the outcome. The avatar URL in the cached info is
-     * not changed here.
+     * Requests an upload token, uploads the cropped image with it and saves its key as my avatar.
      */
     private void shareTo(final String imagePath) {
         executeFileRequest(
@@ -779,6 +782,18 @@ public class PersonalInfoActivity extends TopBannerActivity
                     @Override
                     public void onCompleted(int errorCode, String msg, String data) {
                         L.i("PersonalInfoActivity onUploadAvatarSuccess " + imagePath);
+                        // The token is the upload address; the stored key becomes my avatar.
+                        if (errorCode == 0) new UploadManager().put(imagePath, getMyInfo().getId() + "-" + System.currentTimeMillis() + ".jpg", data, new UpCompletionHandler() {
+                            @Override
+                            public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
+                                if (info.isOK()) executeRequest("user/modifyUserInfo.action", new ApiParams().with("id", getMyInfo().getId()).with("cAvatar", key), 0, new Response.Listener<APIResult>() {
+                                    @Override
+                                    public void onResponse(APIResult response) {
+                                        SafeCloudApp.getmCache().updateAccount();
+                                    }
+                                });
+                            }
+                        }, null);
                     }
 
                     @Override

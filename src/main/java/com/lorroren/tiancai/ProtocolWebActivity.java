@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 
 /**
@@ -41,6 +42,6 @@ public class ProtocolWebActivity extends TopBannerActivity {
 	    settings.setJavaScriptEnabled(true);
 	    settings.setJavaScriptCanOpenWindowsAutomatically(true);
 	    webView.setWebChromeClient(new WebChromeClient());
-	    webView.loadUrl("http://app.vendor.example/partner/app-protocol.html");
+	    webView.loadUrl(HomeClient.getBaseUrl() + "partner/app-protocol.html");
 	}
 }

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 
 /**
@@ -51,6 +52,6 @@ public class ReadmeActivity extends TopBannerActivity {
 	    settings.setJavaScriptEnabled(true);
 	    settings.setJavaScriptCanOpenWindowsAutomatically(true);
 	    webView.setWebChromeClient(new WebChromeClient());
-	    webView.loadUrl("http://app.vendor.example/appstore/help-v3.1/help.html");
+	    webView.loadUrl(HomeClient.getBaseUrl() + "appstore/help-v3.1/help.html");
 	}
 }

@@ -323,7 +323,9 @@ public class StartActivity extends TopBannerActivity{
 		String pwd = PrefsUtils.getLoginedPwd();
 		boolean isPinLock = PrefsUtils.getboolean(PrefsUtils.lockKey, false);
 		if(PrefsUtils.getboolean(PrefsUtils.firstStartKey, true)) {
-			showEmergencyPopup();
+			// first start: the intro pages, which lead on to the login page
+			startActivity(new Intent(StartActivity.this, GuideActivity.class));
+			finish();
 		}else if(name!=null&&pwd!=null&&!isPinLock){
 			if(name.equals("PlatformLogin!@#$%%^")) {  //第三方登录情况，初始化返回数据
 				thirdPartyLogin();

@@ -47,6 +47,8 @@ public abstract class AppTestBase {
 		TopBannerActivity.setIsVisitor(false);
 		server = LocalServer.start(0);
 		PrefsUtils.put("CONFIG_SERVER", server.base());
+		// past the intro pages of a first start (ProfileTest shows them)
+		PrefsUtils.putboolean(PrefsUtils.firstStartKey, false);
 	}
 
 	@After
