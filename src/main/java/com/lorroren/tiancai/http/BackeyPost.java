@@ -127,6 +127,14 @@ public class BackeyPost extends Request<APIResult>
         return getRequestParams();
     }
 
+    /** POSTs to one path differ by their fields (e.g. the region levels by supCode), so the key holds them. */
+    @Override
+    public String getCacheKey()
+    {
+        Map params = getRequestParams();
+        return params == null ? super.getCacheKey() : super.getCacheKey() + "?" + new java.util.TreeMap(params);
+    }
+
     /** The cached reply is dropped: the request goes to the server. */
     public void shouldForceRefresh(boolean force)
     {
