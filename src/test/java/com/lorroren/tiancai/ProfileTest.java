@@ -47,7 +47,6 @@ import localserver.Profile;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,7 +135,6 @@ public class ProfileTest extends AppTestBase {
 
 	// job 2
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewAvatarIsCroppedUploadedAndStored() throws Exception {
 		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.jpg");
 		photo.getParentFile().mkdirs();
