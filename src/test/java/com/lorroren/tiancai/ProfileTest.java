@@ -334,6 +334,8 @@ public class ProfileTest extends AppTestBase {
 		server.addUser("13800000001", "secret1", "Ann");
 		MainActivity main = login("13800000001", "secret1");
 		waitFor("upgrade popup", () -> "Version 4 is out".equals(popupText(main, "leftInfoPopup")));
+		// download ids restart at 1 in each test, and an earlier test's upgrade screen may still poll id 1
+		((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(server.base())));
 		clickPopupButton(main, "leftInfoPopup", R.id.btn_info_popup_sure);
 		UpgradeActivity upgrade = next(UpgradeActivity.class);
 
