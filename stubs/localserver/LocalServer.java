@@ -48,6 +48,7 @@ public class LocalServer {
 		Groups.register(s);
 		Devices.register(s);
 		Messages.register(s);
+		Profile.register(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {

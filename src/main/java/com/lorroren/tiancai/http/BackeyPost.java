@@ -127,11 +127,12 @@ public class BackeyPost extends Request<APIResult>
         return getRequestParams();
     }
 
-    /** Replies differ by their form fields (ids, accounts, pages), so the cache key holds them too. */
+    /** POSTs to one path differ by their fields (e.g. the region levels by supCode), so the key holds them. */
     @Override
     public String getCacheKey()
     {
-        return super.getCacheKey() + "?" + getRequestParams();
+        Map params = getRequestParams();
+        return params == null ? super.getCacheKey() : super.getCacheKey() + "?" + new java.util.TreeMap(params);
     }
 
     /** The cached reply is dropped: the request goes to the server. */
