@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -45,6 +46,7 @@ public class LocalServer {
 		Config.register(s);
 		Accounts.register(s);
 		Friends.register(s);
+		FriendsMore.register(s);
 		Groups.register(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -132,6 +134,27 @@ public class LocalServer {
 		synchronized (store) {
 			Store.User a = store.user(userId), b = store.user(friendId);
 			store.makeFriends(a, b, b.device ? Store.REL_DEVICE : Store.REL_FRIEND);
+		}
+	}
+
+	/** The user's friends: friend id -> the nickname the user gave them. */
+	public Map<String, String> friends(String userId) {
+		synchronized (store) {
+			Map<String, String> m = new LinkedHashMap<>();
+			for (Map.Entry<String, Store.Friend> e : store.user(userId).friends.entrySet()) {
+				m.put(e.getKey(), e.getValue().nickname);
+			}
+			return m;
+		}
+	}
+
+	/** fromId asks toId to be friends (as the app's request does); returns the request's optId. */
+	public String friendRequest(String fromId, String toId) {
+		synchronized (store) {
+			JSONObject m = store.addMessage(toId, FriendsMore.REQUEST, store.user(fromId).name() + " asks to be your friend");
+			m.put("fromId", fromId);
+			m.put("optId", fromId + "|" + m.getString("id"));
+			return m.getString("optId");
 		}
 	}
 

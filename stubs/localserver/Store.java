@@ -111,6 +111,8 @@ public class Store {
 	final Map<String, String> settings = new LinkedHashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	final Set<String> uploadTokens = new HashSet<>();
+	/** share token -> the user whose position it shows */
+	final Map<String, String> shareTokens = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 10000;
 

@@ -231,7 +231,7 @@ public class FriendListActivity extends TopBannerActivity {
 										SafeCloudApp.getmCache().deleteFriendListItem(friendItems.get(position).getCFriendId());
 										friendItems.remove(position);
 										//remove the letter preceding
-										if(TextUtils.isEmpty(friendItems.get(position-1).getCFriendId()) && 
+										if(position > 0 && TextUtils.isEmpty(friendItems.get(position-1).getCFriendId()) && 
 												(position >= friendItems.size() || TextUtils.isEmpty(friendItems.get(position).getCFriendId()))){
 											friendItems.remove(position-1);
 										}

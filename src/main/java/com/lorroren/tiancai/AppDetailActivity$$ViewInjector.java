@@ -16,7 +16,7 @@ import com.amap.api.maps.MapView;
  * Binds each injected field of AppDetailActivity to its view by id. rlNickName, rlShortCut and
  * rlDetailSwitch are not bound here; the activity looks them up with findViewById.
  */
-public class AppDetailActivityViewInjector {
+public class AppDetailActivity$$ViewInjector {
   /**
    * findRequiredView throws when an id is missing from the inflated layout. The quoted description
    * only appears in that failure message, and some descriptions name fields differently from the
