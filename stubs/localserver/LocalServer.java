@@ -11,8 +11,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -145,6 +147,19 @@ public class LocalServer {
 				m.put(e.getKey(), e.getValue().nickname);
 			}
 			return m;
+		}
+	}
+
+	/** The optIds ("requesterId|messageId") of the friend requests to userId not yet accepted. */
+	public List<String> friendRequestsTo(String userId) {
+		synchronized (store) {
+			List<String> ids = new ArrayList<>();
+			for (JSONObject m : store.messages) {
+				if (m.getString("userId").equals(userId) && FriendsMore.REQUEST.equals(m.getString("type")) && !m.getBooleanValue("done")) {
+					ids.add(m.getString("optId"));
+				}
+			}
+			return ids;
 		}
 	}
 

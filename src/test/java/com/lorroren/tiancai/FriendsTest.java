@@ -41,6 +41,9 @@ public class FriendsTest extends AppTestBase {
 
 	/** Home map → menu → friend list, with its rows loaded. */
 	FriendListActivity friendList(MainActivity main, int rows) {
+		if (main == null) {
+			main = login("13800000001", "secret1");
+		}
 		click(main, R.id.img_menu);
 		MenuActivity menu = next(MenuActivity.class);
 		click(menu, R.id.act_my_friend);
@@ -59,9 +62,11 @@ public class FriendsTest extends AppTestBase {
 
 	/** Swipes the row open and clicks its menu button (0 rename, 1 delete). */
 	void swipeMenu(FriendListActivity list, int position, int button) {
-		list.listView.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		list.listView.smoothOpenMenu(position);
+		waitFor("row " + position + "'s menu", () -> {
+			list.listView.setSelection(position);
+			list.listView.smoothOpenMenu(position);
+			return ReflectionHelpers.getField(list.listView, "menuWindow") != null;
+		});
 		PopupWindow menu = ReflectionHelpers.getField(list.listView, "menuWindow");
 		((ViewGroup) menu.getContentView()).getChildAt(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -95,6 +100,7 @@ public class FriendsTest extends AppTestBase {
 
 	@Test
 	public void job1_friendListIsAToZWithAlarmBadgesAndOpensEachKind() {
+		ContactsProvider.install();
 		MainActivity main = seedAndLogin();
 		server.raiseAlarm(SN, "100_3", "SOS pressed");
 		FriendListActivity list = friendList(main, 6);
@@ -115,7 +121,7 @@ public class FriendsTest extends AppTestBase {
 		click(list, R.id.id_add_contact);
 		assertNotNull(next(ContactListActivity.class));
 		click(list, R.id.id_scan_code);
-		assertNotNull(next(ScanActivity.class));
+		assertNotNull(started(ScanActivity.class));
 	}
 
 	@Test
@@ -135,5 +141,141 @@ public class FriendsTest extends AppTestBase {
 		assertTrue(server.friends(ann).containsKey(zoe));
 		assertFalse(server.friends(ann).containsKey(bob));
 		assertFalse(server.friends(bob).containsKey(ann));
+	}
+
+	/** The next started intent with the action (a share or SMS handed to Android). */
+	Intent startedAction(String action) {
+		Intent[] found = new Intent[1];
+		waitFor(action, () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (action.equals(i.getAction())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The live map of a friend, as the device page's "where is it" slot opens it. */
+	FriendMapActivity friendMap(String friendId) {
+		return show(FriendMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendMapActivity.class)
+				.putExtra("cFriendId", friendId).putExtra("iRegType", 1));
+	}
+
+	@Test
+	public void job3_findAUserByNumberAndAskThemOrInviteANumberWithoutUser() {
+		seedAndLogin();
+		String cat = server.addUser("13800000009", "pw", "Cat");
+		FriendMapActivity map = friendMap(watch);
+		click(map, R.id.title_container);
+		PopupWindow popup = ReflectionHelpers.getField(map, "popupWindow");
+		popup.getContentView().findViewById(R.id.rl_choose_type).performClick();
+		ChooseFriendTypeActivity choose = next(ChooseFriendTypeActivity.class);
+		click(choose, R.id.ll_app);
+		AddAppActivity add = next(AddAppActivity.class);
+		type(add, R.id.edt_app_num, "13800000009");
+		click(add, R.id.tv_title_right);
+		FriendConfirmActivity confirm = next(FriendConfirmActivity.class);
+		assertEquals("13800000009", ((android.widget.TextView) confirm.mobileNumView).getText().toString());
+		click(confirm, R.id.tv_title_right);
+		waitFor("the request to be sent", confirm::isFinishing);
+		assertEquals(ann, server.friendRequestsTo(cat).get(0).split("\\|")[0]);
+
+		AddAppActivity again = show(AddAppActivity.class, null);
+		type(again, R.id.edt_app_num, "13900000000");
+		click(again, R.id.tv_title_right);
+		confirm(again);
+		assertEquals("smsto:13900000000", startedAction(Intent.ACTION_SENDTO).getDataString());
+	}
+
+	@Test
+	public void job4_contactsThatAreUsersCanBeAddedOthersInvited() {
+		ContactsProvider.install(new String[] { "Cat", "13800000009" }, new String[] { "Dan", "13900000000" });
+		String cat = server.addUser("13800000009", "pw", "Cat");
+		FriendListActivity list = friendList(seedAndLogin(), 6);
+		click(list, R.id.id_add_contact);
+		ContactListActivity contacts = next(ContactListActivity.class);
+		waitFor("the check", () -> contacts.checkResults != null && contacts.items.size() == 4);
+		com.lorroren.tiancai.model.ContactListItem catRow = (com.lorroren.tiancai.model.ContactListItem) contacts.items.get(1);
+		assertEquals(2, catRow.getState());
+		assertEquals(3, ((com.lorroren.tiancai.model.ContactListItem) contacts.items.get(3)).getState());
+		sendRowMessage(contacts, 2, 1);
+		waitFor("Cat to be a friend", () -> server.friends(ann).containsKey(cat));
+		waitFor("the row to show it", () -> catRow.getState() == 1);
+		sendRowMessage(contacts, 3, 3);
+		assertEquals("smsto:13900000000", startedAction(Intent.ACTION_SENDTO).getDataString());
+		assertEquals(4, ((com.lorroren.tiancai.model.ContactListItem) contacts.items.get(3)).getState());
+	}
+
+	void sendRowMessage(ContactListActivity contacts, int what, int pos) {
+		android.os.Message msg = contacts.handler.obtainMessage(what);
+		msg.getData().putInt("pos", pos);
+		contacts.handler.sendMessage(msg);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void job5_acceptingARequestMakesBothFriends() {
+		seedAndLogin();
+		String cat = server.addUser("13800000009", "pw", "Cat");
+		String optId = server.friendRequest(cat, ann);
+		FriendConfirmActivity confirm = show(FriendConfirmActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FriendConfirmActivity.class)
+						.putExtra("userInfo", server.userInfo(cat).toJSONString()).putExtra("type", "addFriend")
+						.putExtra("optId", optId));
+		click(confirm, R.id.tv_title_right);
+		waitFor("accepted", confirm::isFinishing);
+		assertTrue(server.friends(ann).containsKey(cat));
+		assertTrue(server.friends(cat).containsKey(ann));
+	}
+
+	@Test
+	public void job6_aFriendsPageShowsPositionRenamesSharesAndDeletes() {
+		AppDetailActivity page;
+		FriendListActivity list = friendList(seedAndLogin(), 6);
+		server.store().user(zoe).set("cTel", "13800000002");
+		clickRow(list, 5);
+		AppDetailActivity first = next(AppDetailActivity.class);
+		page = first;
+		waitFor("Zoe's page", () -> first.userInfo != null);
+		assertEquals("Zoe", page.nameText.getText().toString());
+		assertEquals("13800000002", page.appContactNumText.getText().toString());
+		page.nickNameEdit.setText("Z");
+		click(page, R.id.tv_title_right);
+		confirm(page);
+		waitFor("nickname saved", () -> "Z".equals(server.friends(ann).get(zoe)));
+		waitFor("the page to close", page::isFinishing);
+
+		clickRow(list, 5);
+		AppDetailActivity again = next(AppDetailActivity.class);
+		waitFor("Zoe's page again", () -> again.userInfo != null);
+		assertEquals("Z", again.nickNameEdit.getText().toString());
+
+		click(again, R.id.rlHistoryTrack);
+		assertEquals(zoe, started(TrackMapActivity.class).getStringExtra("id"));
+		click(again, R.id.rlSmartFence);
+		assertEquals("0", started(SmartFenceListActivity.class).getStringExtra("viewType"));
+		click(again, R.id.rlShare);
+		waitFor("share menu", () -> {
+			PopupWindow share = ReflectionHelpers.getField(again, "sharePopup");
+			return share != null && share.isShowing();
+		});
+		click(again, R.id.txtFriendOp);
+		confirm(again);
+		waitFor("Zoe deleted", () -> !server.friends(ann).containsKey(zoe));
+	}
+
+	@Test
+	public void job7_theLiveMapShowsTheFriendWithDistance() {
+		seedAndLogin();
+		server.setDevicePosition(SN, 30.27, 120.16, 80);
+		FriendMapActivity map = friendMap(watch);
+		waitFor("the marker", () -> map.friendMarker != null);
+		assertEquals("Device 1234", map.friendMarker.getTitle());
+		View info = map.getInfoWindow(map.friendMarker);
+		assertFalse(((android.widget.TextView) info.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
 	}
 }
