@@ -278,4 +278,24 @@ public class FriendsTest extends AppTestBase {
 		View info = map.getInfoWindow(map.friendMarker);
 		assertFalse(((android.widget.TextView) info.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
 	}
+
+	@Test
+	public void faults_acceptingWithoutARequestAndAskingAFriendAgainAreRefused() {
+		seedAndLogin();
+		String cat = server.addUser("13800000009", "pw", "Cat");
+		FriendConfirmActivity confirm = show(FriendConfirmActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FriendConfirmActivity.class)
+						.putExtra("userInfo", server.userInfo(cat).toJSONString()).putExtra("type", "addFriend")
+						.putExtra("optId", cat + "|1"));
+		click(confirm, R.id.tv_title_right);
+		waitFor("refusal", () -> infoPopupText(confirm) != null);
+		assertEquals("No such friend request", infoPopupText(confirm));
+		assertFalse(server.friends(ann).containsKey(cat));
+
+		AddAppActivity add = show(AddAppActivity.class, null);
+		type(add, R.id.edt_app_num, "13800000002");
+		click(add, R.id.tv_title_right);
+		waitFor("already a friend", () -> infoPopupText(add) != null);
+		assertEquals(add.getString(R.string.err_bind_exist), infoPopupText(add));
+	}
 }
