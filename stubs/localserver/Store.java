@@ -115,6 +115,8 @@ public class Store {
 	/** position uploads in the order they came, each {userId, lat, lon, road, sos} (Devices.java) */
 	public final List<JSONObject> uploads = new ArrayList<>();
 	final Set<String> uploadTokens = new HashSet<>();
+	/** share token -> the user whose position it shows */
+	final Map<String, String> shareTokens = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 10000;
 
