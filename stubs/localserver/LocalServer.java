@@ -46,6 +46,7 @@ public class LocalServer {
 		Accounts.register(s);
 		Friends.register(s);
 		Groups.register(s);
+		HomeMap.register(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.lorroren.tiancai.model.FriendListItem;
 import com.amap.api.maps.model.LatLng;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -401,6 +402,8 @@ public class GroupDetailActivity extends TopBannerActivity {
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, groupDetail.getGroupName());
 		Intent intent = new Intent(getApplicationContext(), StartActivity.class);
 		intent.putExtra("groupId", groupId);
+		// StartActivity hands the extras on to MainActivity only when "type" is set.
+		intent.putExtra("type", 1);
 
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 		//快捷方式图标
@@ -433,7 +436,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		setRightClick(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				startActivity(new Intent(activity, AddGroupMemberActivity.class).putExtra("groupId", groupId).putExtra("groupName", groupDetail.getGroupName()));
+				startActivityForResult(new Intent(activity, AddGroupMemberActivity.class).putExtra("selectedFriends", "[]"), 1);
 			}
 		});
 
@@ -482,6 +485,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		findViewById(2131362156).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(activity, GroupQRCodeActivity.class).putExtra("groupInfo", JSON.toJSONString(groupDetail)));
 			}
 		});
 		rlMemberList.setVisibility(View.VISIBLE);
@@ -577,7 +581,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 				// order.
 				CacheUserInfo item = (CacheUserInfo) members.get(position);
 				if ("add".equals(item.getId())) {
-					startActivity(new Intent(activity, AddGroupMemberActivity.class).putExtra("groupId", groupId).putExtra("groupName", groupDetail.getGroupName()));
+					startActivityForResult(new Intent(activity, AddGroupMemberActivity.class).putExtra("selectedFriends", "[]"), 1);
 				} else if ("del".equals(item.getId())) {
 					enableEditing();
 				} else {
@@ -888,6 +892,25 @@ public class GroupDetailActivity extends TopBannerActivity {
 
 		switch (requestCode) {
 
+		case 1:
+			// The member picker returns the chosen friends, who join the group.
+			if (resultCode == RESULT_OK) {
+				StringBuilder ids = new StringBuilder();
+				for (FriendListItem friend : JSONArray.parseArray(data.getStringExtra("friendIds"), FriendListItem.class)) {
+					ids.append(ids.length() == 0 ? "" : "|").append(friend.getCFriendId());
+				}
+				executeRequest("friendgroup/addGroupMember.action", new ApiParams().with("groupId", groupId).with("ids", ids.toString()), 0, new Response.Listener<APIResult>() {
+					@Override
+					public void onResponse(APIResult result) {
+						if (result != null && result.state == 2) {
+							loadGroupDetail();
+						} else {
+							showInfoPopup(result == null ? getString(R.string.txt_server_busy) : result.message, null);
+						}
+					}
+				});
+			}
+			break;
 		case 0:
 
 			// The picker returns GCJ-02 coordinates; they are converted to WGS-84 before being

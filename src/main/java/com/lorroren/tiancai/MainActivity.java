@@ -72,7 +72,9 @@ import com.lorroren.tiancai.adapter.GroupListPopAdapter;
 import com.lorroren.tiancai.adapter.HlvAvatarAdapter;
 import com.lorroren.tiancai.bluetooth.BLEDeviceConnectService;
 import com.lorroren.tiancai.bluetooth.BLEDeviceScanService;
+import com.lorroren.tiancai.cache.AlarmRefresher;
 import com.lorroren.tiancai.cache.FileCache;
+import com.lorroren.tiancai.cache.LocationRefresher;
 import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.location.LocationService;
@@ -589,6 +591,7 @@ public class MainActivity extends TopBannerActivity implements
 		} else {
 			rescueToggle.setChecked(true);
 		}
+		SafeCloudApp.emerStateChecked = rescueToggle.isChecked();
 	}
 
 	private void initMap(Bundle savedInstanceState) {
@@ -1803,6 +1806,14 @@ public class MainActivity extends TopBannerActivity implements
 		messageIcon.setVisibility(View.VISIBLE);
 		messageIcon.setOnClickListener(this);
 		findViewById(R.id.img_menu).setOnClickListener(new MainActivity$5(this));
+		// Scanning a device, user or group QR comes back as request 1.
+		rightIcon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(MainActivity.this, ScanActivity.class)
+						.putExtra("is_from_activity", true), 1);
+			}
+		});
 
 		findViewById(R.id.pin_button).setOnClickListener(this);
 
@@ -1841,8 +1852,8 @@ public class MainActivity extends TopBannerActivity implements
 					setRescueToggle(item.getIRescueType());
 					return;
 				}
-				// Checked sends 0 and unchecked sends 1, which matches setRescueToggle().
-				updateRescueType(rescueToggle.isChecked() ? 0 : 1);
+				// Checked sends 2 (emergency) and unchecked sends 1, as the group page and the poller read it.
+				updateRescueType(rescueToggle.isChecked() ? 2 : 1);
 			}
 		});
 	}
@@ -2218,6 +2229,13 @@ public class MainActivity extends TopBannerActivity implements
 		if (groupMemberIds.size() < SafeCloudApp.getGroupMaxMember()) {
 			memberList.add(last);
 		}
+		// The members' positions and alarms reach handleLocations()/handleAlarms(); the next poll
+		// comes after the flush time (the shorter one in emergency mode).
+		new LocationRefresher().refreshLocationStatus(this, groupMemberIds);
+		new AlarmRefresher().refreshAlarmStatus(this, groupMemberIds);
+		refreshHandler.removeMessages(1);
+		refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(1, currentGroupId), 1000L
+				* (currentGroup.getIRescueType() == 2 ? SafeCloudApp.getFlushTime() : SafeCloudApp.getBaseFlushTime()));
 
 		avatarAdapter.setGroupType(currentGroup);
 		// The adapter is invalidated only once after a group switch, then the flag is cleared.
