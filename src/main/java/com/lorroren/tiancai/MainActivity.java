@@ -2235,7 +2235,7 @@ public class MainActivity extends TopBannerActivity implements
 		new AlarmRefresher().refreshAlarmStatus(this, groupMemberIds);
 		refreshHandler.removeMessages(1);
 		refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(1, currentGroupId), 1000L
-				* (currentGroup.getIRescueType() == 2 ? SafeCloudApp.getFlushTime() : SafeCloudApp.getBaseFlushTime()));
+				* (currentGroup != null && currentGroup.getIRescueType() == 2 ? SafeCloudApp.getFlushTime() : SafeCloudApp.getBaseFlushTime()));
 
 		avatarAdapter.setGroupType(currentGroup);
 		// The adapter is invalidated only once after a group switch, then the flag is cleared.
@@ -2838,6 +2838,7 @@ public class MainActivity extends TopBannerActivity implements
 		super.onDestroy();
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+		refreshHandler.removeMessages(1);
 
 		if (mapView != null) {
 			mapView.onDestroy();

@@ -28,4 +28,11 @@ class AlarmRefresher$3  extends BackeyPost{
         return  params.with("ids", id);
     }
 
+    /** Volley keys a POST by its URL alone; the id keeps each member's cached answer apart. */
+    @Override
+    public String getCacheKey()
+    {
+        return super.getCacheKey() + "|" + id;
+    }
+
 }

@@ -1,0 +1,222 @@
+package com.lorroren.tiancai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.Marker;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import localserver.HomeMap;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class HomeMapTest extends AppTestBase {
+	static final String SN = "SN00000000000042";
+	String ann, dev, family;
+
+	/** Ann looks after a watch placed in Shanghai; both are in her group Family. */
+	private MainActivity family() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		dev = server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		server.setDevicePosition(SN, 31.2304, 121.4737, 57);
+		family = server.addGroup(ann, "Family", dev);
+		MainActivity main = login("13800000001", "secret1");
+		waitFor("the watch's marker", () -> MainActivity.markerList.size() == 1);
+		return main;
+	}
+
+	private void clickMenuItem(MainActivity main, int index) {
+		ViewGroup items = (ViewGroup) ((ViewGroup) main.rayMenu).getChildAt(((ViewGroup) main.rayMenu).getChildCount() - 1);
+		items.getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Returns a result to the activity's last startActivityForResult, as the started screen would. */
+	private void answer(Activity activity, Intent data) {
+		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void job1_theGroupsMembersShowOnTheMapWithTheirBattery() {
+		MainActivity main = family();
+		Marker watch = (Marker) MainActivity.markerList.get(0);
+		assertEquals("Device 0042", ((Bundle) watch.getObject()).getString("cName"));
+		assertEquals(57, ((Bundle) watch.getObject()).getInt("iBattery"));
+		assertEquals(31.23, watch.getPosition().latitude, 0.01);
+		assertEquals("Family", main.titleText3.getText().toString());
+	}
+
+	@Test
+	public void job2_switchGroupThenCreateOne() {
+		MainActivity main = family();
+		server.addGroup(ann, "Work");
+		clickMenuItem(main, 0);
+		waitFor("two groups", () -> com.lorroren.tiancai.cache.FileCache.getCacheGroupList().size() == 2);
+		click(main, R.id.pin_button);
+		PopupWindow popup = main.groupPopup;
+		waitFor("two groups", () -> main.groupPopup != null);
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.gp_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		waitFor("Work shows", () -> "Work".equals(main.titleText3.getText().toString()));
+
+		click(main, R.id.pin_button);
+		main.groupPopup.getContentView().findViewById(R.id.plus_btn).performClick();
+		AddGroupActivity add = next(AddGroupActivity.class);
+		type(add, 2131361920, "Trip");
+		click(add, R.id.tv_title_right);
+		waitFor("new group", () -> add.isFinishing());
+		waitFor("Trip in the list", () -> MainActivity.currentGroup != null && com.lorroren.tiancai.cache.FileCache.getCacheGroupList().size() == 3);
+	}
+
+	@Test
+	public void job3_theDestinationIsStoredAndItsMarkerShows() {
+		MainActivity main = family();
+		clickMenuItem(main, 2);
+		answer(main, new Intent().putExtra("targetName", "School").putExtra("lat", 31.24).putExtra("lon", 121.48)
+				.putExtra("cTargetAddress", "1 School Road"));
+		waitFor("target marker", () -> MainActivity.targetMarker != null);
+		assertEquals("School", MainActivity.targetMarker.getTitle());
+		assertEquals("School", HomeMap.group(server, family).getString("targetName"));
+	}
+
+	@Test
+	public void job4_distanceDriveTimeAndRouteToAMember() {
+		MainActivity main = family();
+		clickMenuItem(main, 2);
+		answer(main, new Intent().putExtra("targetName", "School").putExtra("lat", 31.26).putExtra("lon", 121.47)
+				.putExtra("cTargetAddress", "1 School Road"));
+		waitFor("target marker", () -> MainActivity.targetMarker != null);
+		Marker watch = (Marker) MainActivity.markerList.get(0);
+		main.getInfoWindow(watch);
+		waitFor("drive time", () -> ((Bundle) watch.getObject()).getString("timeToTag") != null);
+		View window = main.getInfoWindow(watch);
+		assertTrue(((TextView) window.findViewById(R.id.metreTooffice)).getText().toString()
+				.endsWith(((Bundle) watch.getObject()).getString("timeToTag")));
+		window.findViewById(R.id.make_route).performClick();
+		assertNotNull(next(SimpleNaviActivity.class));
+		main.getInfoWindow(MainActivity.targetMarker).findViewById(R.id.call_for_help).performClick();
+		assertNotNull(next(NaviCalcActivity.class));
+	}
+
+	@Test
+	public void job5_theHostTurnsEmergencyModeOnAndOff() {
+		MainActivity main = family();
+		main.rescueToggle.performClick();
+		waitFor("emergency on", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 2);
+		assertTrue(SafeCloudApp.emerStateChecked);
+		main.rescueToggle.performClick();
+		waitFor("emergency off", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 1);
+		assertFalse(SafeCloudApp.emerStateChecked);
+	}
+
+	@Test
+	public void job6_sharingOpensTheChooserWithTheJoinCode() {
+		MainActivity main = family();
+		clickMenuItem(main, 3);
+		final Intent[] chooser = new Intent[1];
+		waitFor("share chooser", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("backey://GROUP-"));
+	}
+
+	@Test
+	public void job7_groupSettingsNicknameMembersShortcutAndDissolve() {
+		MainActivity main = family();
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		server.addFriend(ann, bo);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity detail = next(GroupDetailActivity.class);
+		waitFor("details", () -> detail.groupDetail != null && GroupDetailActivity.members.size() > 0);
+
+		type(detail, R.id.et_nickname, "Mum");
+		click(detail, R.id.btn_title_left);
+		waitFor("nickname saved", () -> "Mum".equals(HomeMap.group(server, family).getJSONObject("members").getString(ann)));
+
+		GroupDetailActivity again = show(GroupDetailActivity.class, new Intent().putExtra("groupId", family).putExtra("isGroupHost", true));
+		waitFor("details", () -> again.groupDetail != null);
+		answer(again, new Intent().putExtra("friendIds", "[{\"cFriendId\":\"" + bo + "\"}]"));
+		waitFor("Bo added", () -> HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
+
+		click(again, R.id.rl_add_shortcut);
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		click(again, R.id.rl_group_qrcode);
+		assertNotNull(next(GroupQRCodeActivity.class));
+
+		MainActivity.currentGroupId = "";
+		show(StartActivity.class, launch);
+		MainActivity fromShortcut = next(MainActivity.class);
+		assertEquals(family, fromShortcut.getIntent().getBundleExtra("shortcut").getString("groupId"));
+
+		click(again, R.id.txt_quit_group);
+		clickPopupButton(again, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("dissolved", () -> HomeMap.group(server, family) == null);
+	}
+
+	@Test
+	public void job8_scanningASharedGroupCodeJoinsIt() {
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		String trip = server.addGroup(bo, "Trip");
+		MainActivity boMain = login("13800000002", "pw2");
+		clickMenuItem(boMain, 3);
+		final Intent[] chooser = new Intent[1];
+		waitFor("share chooser", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+		String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String code = text.substring(text.indexOf("backey://"));
+
+		MainActivity.clearLoginInfo();
+		server.addUser("13800000001", "secret1", "Ann");
+		MainActivity main = login("13800000001", "secret1");
+		click(main, R.id.bgMenu);
+		answer(main, new Intent().putExtra("userId", code));
+		waitFor("joined", () -> HomeMap.group(server, trip).getJSONObject("members").containsKey(server.userId("13800000001")));
+	}
+
+	@Test
+	public void job9_logOutFromTheMenu() {
+		MainActivity main = family();
+		click(main, R.id.img_menu);
+		MenuActivity menu = next(MenuActivity.class);
+		click(menu, R.id.act_my_exit);
+		clickPopupButton(menu, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+				shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		assertNotNull(next(LoginActivity.class));
+		assertNull(SafeCloudApp.getMyLoginInfo());
+	}
+
+	@Test
+	public void job10_anUnreadMessageLightsTheMessageIcon() {
+		MainActivity main = family();
+		assertEquals(2130837949, shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId());
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom("hxid" + dev);
+		EMChatManager.getInstance().receiveMessage(message);
+		waitFor("unread icon", () -> shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId() == 2130837950);
+	}
+}
