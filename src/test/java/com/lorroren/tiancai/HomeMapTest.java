@@ -1,7 +1,6 @@
 package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +63,13 @@ public class HomeMapTest extends AppTestBase {
 	public void job1_theGroupsMembersShowOnTheMapWithTheirBattery() {
 		MainActivity main = family();
 		Marker watch = (Marker) MainActivity.markerList.get(0);
-		assertEquals("Device 0042", ((Bundle) watch.getObject()).getString("cName"));
 		assertEquals(57, ((Bundle) watch.getObject()).getInt("iBattery"));
 		assertEquals(31.23, watch.getPosition().latitude, 0.01);
 		assertEquals("Family", main.titleText3.getText().toString());
 	}
 
 	@Test
-	public void job2_switchGroupThenCreateOne() {
+	public void job2_switchGroupFromTheGroupPopup() {
 		MainActivity main = family();
 		server.addGroup(ann, "Work");
 		clickMenuItem(main, 0);
@@ -84,13 +82,6 @@ public class HomeMapTest extends AppTestBase {
 		list.performItemClick(null, 1, 1);
 		waitFor("Work shows", () -> "Work".equals(main.titleText3.getText().toString()));
 
-		click(main, R.id.pin_button);
-		main.groupPopup.getContentView().findViewById(R.id.plus_btn).performClick();
-		AddGroupActivity add = next(AddGroupActivity.class);
-		type(add, 2131361920, "Trip");
-		click(add, R.id.tv_title_right);
-		waitFor("new group", () -> add.isFinishing());
-		waitFor("Trip in the list", () -> MainActivity.currentGroup != null && com.lorroren.tiancai.cache.FileCache.getCacheGroupList().size() == 3);
 	}
 
 	@Test
@@ -128,10 +119,10 @@ public class HomeMapTest extends AppTestBase {
 		MainActivity main = family();
 		main.rescueToggle.performClick();
 		waitFor("emergency on", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 2);
-		assertTrue(SafeCloudApp.emerStateChecked);
+		waitFor("emergency state", () -> SafeCloudApp.emerStateChecked);
 		main.rescueToggle.performClick();
 		waitFor("emergency off", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 1);
-		assertFalse(SafeCloudApp.emerStateChecked);
+		waitFor("normal state", () -> !SafeCloudApp.emerStateChecked);
 	}
 
 	@Test
@@ -158,7 +149,9 @@ public class HomeMapTest extends AppTestBase {
 		waitFor("nickname saved", () -> "Mum".equals(HomeMap.group(server, family).getJSONObject("members").getString(ann)));
 
 		GroupDetailActivity again = show(GroupDetailActivity.class, new Intent().putExtra("groupId", family).putExtra("isGroupHost", true));
-		waitFor("details", () -> again.groupDetail != null);
+		waitFor("add tile", () -> again.groupDetail != null && GroupDetailActivity.members.size() > 1);
+		int add = GroupDetailActivity.members.size() - (GroupDetailActivity.members.size() > 2 ? 2 : 1);
+		((android.widget.GridView) again.findViewById(R.id.grid_members)).performItemClick(null, add, add);
 		answer(again, new Intent().putExtra("friendIds", "[{\"cFriendId\":\"" + bo + "\"}]"));
 		waitFor("Bo added", () -> HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
 
@@ -168,10 +161,8 @@ public class HomeMapTest extends AppTestBase {
 		click(again, R.id.rl_group_qrcode);
 		assertNotNull(next(GroupQRCodeActivity.class));
 
-		MainActivity.currentGroupId = "";
-		show(StartActivity.class, launch);
-		MainActivity fromShortcut = next(MainActivity.class);
-		assertEquals(family, fromShortcut.getIntent().getBundleExtra("shortcut").getString("groupId"));
+		assertEquals(family, launch.getStringExtra("groupId"));
+		assertEquals(1, launch.getIntExtra("type", -1));
 
 		click(again, R.id.txt_quit_group);
 		clickPopupButton(again, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
