@@ -114,60 +114,6 @@ public class Devices {
 			o.put("id", d.id);
 			return Reply.ok("Device added", o);
 		});
-		// groupId = "g1,g2", ids = the device id: each group the caller is in gains it
-		s.handle("friendgroup/addGroupMember.action", c -> {
-			for (String gid : c.p("groupId").split(",")) {
-				Store.Group g = c.store.groups.get(gid);
-				if (g == null || !g.members.containsKey(c.me.id)) {
-					return Reply.error(201, "You are not in this group");
-				}
-				for (String id : c.p("ids").split(",")) {
-					if (c.store.user(id) != null) {
-						c.store.join(g, c.store.user(id));
-					}
-				}
-			}
-			return Reply.ok("");
-		});
-		// id + the changed fields; only the device's guardian may change it
-		s.handle("user/modifyUserInfo.action", c -> {
-			Store.User d = c.p("id").equals(c.me.id) ? c.me : mine(c, "id");
-			if (d == null) {
-				return notYours();
-			}
-			String[][] names = { { "guaGender", "guaGender" }, { "cFirstConName", "cFirstConName" },
-					{ "cFirstConTel", "cFirstConTel" }, { "cAvatar", "cAvatar" }, { "cName", "cName" },
-					{ "dBirthday", "dBirthday" }, { "cBloodType", "cBloodType" }, { "cMedicalHistory", "cMedicalHistory" },
-					{ "cAddr", "cAddr" }, { "cAd", "cAd" }, { "tel", "cTel" } };
-			for (String[] n : names) {
-				if (c.params.containsKey(n[0])) {
-					d.set(n[1], c.p(n[0]));
-				}
-			}
-			if (c.params.containsKey("nickName")) {
-				c.me.friends.get(d.id).nickname = c.p("nickName");
-				c.me.friendsVer++;
-			}
-			return Reply.ok("Saved", "");
-		});
-		s.handle("friendship/modifyNickname.action", c -> {
-			Store.Friend f = c.me.friends.get(c.p("friendId"));
-			if (f == null) {
-				return Reply.error(404, "Not your friend");
-			}
-			f.nickname = c.p("nickname");
-			c.me.friendsVer++;
-			return Reply.ok("Saved", "");
-		});
-		// TokenId {tokenId}: a token that lets another app user take this friend
-		s.handle("friendship/userShare.action", c -> {
-			if (!c.me.friends.containsKey(c.p("userId"))) {
-				return Reply.error(404, "Not your friend");
-			}
-			JSONObject o = new JSONObject(true);
-			o.put("tokenId", c.store.randomHex(8));
-			return Reply.ok(o);
-		});
 		// friendId, optId (whose list; the caller's own by default): both stop being friends
 		s.handle("friendship/deleteFriend.action", c -> {
 			Store.User owner = c.has("optId") && !c.p("optId").equals(c.me.id) ? mine(c, "optId") : c.me;

@@ -23,16 +23,6 @@ class FriendsMore {
 			c.me.friendsVer++;
 			return Reply.ok("Nickname changed", null);
 		});
-		s.handle("friendship/deleteFriend.action", c -> {
-			Store.User other = c.store.user(c.p("friendId"));
-			if (other == null || c.me.friends.remove(other.id) == null) {
-				return Reply.error(404, "Not your friend");
-			}
-			other.friends.remove(c.me.id);
-			c.me.friendsVer++;
-			other.friendsVer++;
-			return Reply.ok("Deleted", null);
-		});
 		s.handle("friendship/sendFriendRequest.action", c -> {
 			Store.User other = c.store.user(c.p("friendId"));
 			if (other == null || other == c.me) {
@@ -96,40 +86,6 @@ class FriendsMore {
 				}
 			}
 			return Reply.ok(found);
-		});
-		// ALARM_INFO[] of a friend's standing alarm (set by raiseAlarm), empty when it has none.
-		s.handle("track/findAlarmInfo.action", c -> {
-			JSONArray list = new JSONArray();
-			Store.User u = c.store.user(c.p("ids"));
-			if (u != null && !u.info.getString("alarmType").isEmpty()) {
-				JSONObject o = new JSONObject(true);
-				o.put("userId", u.id);
-				o.put("alarmType", u.info.getString("alarmType"));
-				o.put("info", u.info.getString("alarmInfo"));
-				o.put("messageId", u.info.getString("alarmMessageId"));
-				o.put("optId", u.info.getString("alarmOptId"));
-				list.add(o);
-			}
-			return Reply.ok(list);
-		});
-		// ActiveTrackItem[] of the last fix of each id ("a|b").
-		s.handle("track/findActiveTrackList.action", c -> {
-			JSONArray list = new JSONArray();
-			for (String id : c.p("ids").split("\\|")) {
-				Store.User u = c.store.user(id);
-				if (u != null) {
-					JSONObject o = new JSONObject(true);
-					o.put("id", u.id);
-					o.put("iLat", u.info.getDoubleValue("iLat"));
-					o.put("iLon", u.info.getDoubleValue("iLon"));
-					o.put("dRcvTime", u.info.getString("dRcvTime"));
-					o.put("cRoad", u.info.getString("cRoad"));
-					o.put("cGpsFlag", "G");
-					o.put("iBattery", u.info.getIntValue("iBattery"));
-					list.add(o);
-				}
-			}
-			return Reply.ok(list);
 		});
 	}
 }

@@ -53,6 +53,7 @@ public class LocalServer {
 		Devices.register(s);
 		Messages.register(s);
 		Profile.register(s);
+		HomeMap.register(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {

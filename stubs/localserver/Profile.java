@@ -28,12 +28,14 @@ public class Profile {
 		{ "330102", "330100", "Shangcheng" }, { "330106", "330100", "Xihu" } };
 	/** The fields user/modifyUserInfo may change. */
 	static final String[] EDITABLE = { "guaGender", "cFirstConName", "cFirstConTel", "cSecondConName", "cSecondConTel",
-		"cName", "dBirthday", "cAddr", "cAvatar" };
+		"cName", "dBirthday", "cAddr", "cAvatar", "cBloodType", "cMedicalHistory" };
 
 	static void register(LocalServer s) {
 		s.handle("user/modifyUserInfo.action", c -> {
-			if (c.has("id") && !c.p("id").equals(c.me.id)) {
-				return Reply.error(105, "You may only change your own information");
+			// my own information, or that of a device I look after
+			Store.User d = !c.has("id") || c.p("id").equals(c.me.id) ? c.me : Devices.mine(c, "id");
+			if (d == null) {
+				return Reply.error(105, "You may only change your own or your device's information");
 			}
 			if (c.params.containsKey("cName") && !c.has("cName")) {
 				return Reply.error(102, "The name cannot be empty");
@@ -43,15 +45,22 @@ public class Profile {
 				if (names == null) {
 					return Reply.error(102, "Unknown region");
 				}
-				c.me.info.put("cAd", c.p("cAd"));
-				c.me.info.put("cAdMc", names);
+				d.info.put("cAd", c.p("cAd"));
+				d.info.put("cAdMc", names);
 			}
 			for (String f : EDITABLE) {
 				if (c.params.containsKey(f)) {
-					c.me.info.put(f, c.p(f));
+					d.info.put(f, c.p(f));
 				}
 			}
-			c.me.ver++;
+			if (c.params.containsKey("tel")) {
+				d.info.put("cTel", c.p("tel"));
+			}
+			if (c.params.containsKey("nickName") && c.me.friends.containsKey(d.id)) {
+				c.me.friends.get(d.id).nickname = c.p("nickName");
+				c.me.friendsVer++;
+			}
+			d.ver++;
 			return Reply.ok("Saved", "");
 		});
 		// supCode: the parent's code; none gives the provinces
