@@ -46,6 +46,14 @@ public class Devices {
 		}
 	}
 
+	/** For tests: whether the user or device is in the group. */
+	public static boolean inGroup(LocalServer s, String groupId, String id) {
+		synchronized (s.store()) {
+			Store.Group g = s.store().groups.get(groupId);
+			return g != null && g.members.containsKey(id);
+		}
+	}
+
 	/** For tests: the watch checks in (optType 0) or out (1), told to each of its friends. */
 	public static void signIn(LocalServer s, String sn, String optType, String content) {
 		synchronized (s.store()) {
@@ -191,21 +199,6 @@ public class Devices {
 				return cmd(name.toUpperCase() + "#" + c.me.info.getString("cTel"));
 			});
 		}
-		// the caller's SOS from their own position on behalf of a device (optId)
-		s.handle("track/uploadClientPositioning.action", c -> {
-			Store.User d = c.has("optId") ? c.store.user(c.p("optId")) : c.me;
-			if (d == null) {
-				return Reply.error(404, "No such user");
-			}
-			if (c.i("sos", 0) == 3) {
-				for (String friendId : d.friends.keySet()) {
-					JSONObject m = c.store.addMessage(friendId, "alarm", "SOS " + c.p("lat") + "," + c.p("lon"));
-					m.put("fromId", d.id);
-				}
-				commands.computeIfAbsent(d, k -> new ArrayList<>()).add("sos " + c.p("lat") + "," + c.p("lon"));
-			}
-			return Reply.ok("");
-		});
 		// alarm clock: AlarmTime {id, iState, iMode, cTime, cWeek}; save answers the SMS command
 		s.handle("clock/findInfos.action", c -> {
 			Store.User d = mine(c, "cGuardianId");
@@ -263,19 +256,21 @@ public class Devices {
 			if (d == null) {
 				return notYours();
 			}
-			JSONArray list = of(d).getJSONArray("vibrate");
-			return Reply.ok(list == null ? new JSONArray() : list);
+			JSONArray list = new JSONArray();
+			for (int seconds : new int[] { 5, 10, 30, 60 }) {
+				JSONObject v = new JSONObject(true);
+				v.put("iDuration", seconds);
+				v.put("checked", of(d).getIntValue("vibrate") == seconds);
+				list.add(v);
+			}
+			return Reply.ok(list);
 		});
 		s.handle("vibrate/saveVibrate.action", c -> {
 			Store.User d = mine(c, "cGuardianId");
 			if (d == null) {
 				return notYours();
 			}
-			JSONArray list = new JSONArray();
-			JSONObject v = new JSONObject(true);
-			v.put("iDuration", c.i("iDuration", 0));
-			list.add(v);
-			of(d).put("vibrate", list);
+			of(d).put("vibrate", c.i("iDuration", 0));
 			return cmd("VIBRATE#" + c.i("iDuration", 0));
 		});
 		// SOS white list: NameAndTel[]; tels = "SOS1::tel|SOS2::tel"
@@ -378,7 +373,13 @@ public class Devices {
 			return Reply.raw(200, "image/png", out.toByteArray());
 		});
 		// products: RechargeItem[]; the second list holds the recharge packs of one product
-		s.handle("product/productList.action", c -> Reply.ok(products("P")));
+		s.handle("product/productList.action", c -> {
+			JSONArray list = products("P");
+			for (Object o : list) {
+				((JSONObject) o).put("iOptType", 1);
+			}
+			return Reply.ok(list);
+		});
 		s.handle("product/secondProductList.action", c -> Reply.ok(products("R")));
 		// PayInfo {payInfo}: an order the Alipay stand-in is handed; nothing is paid here
 		s.handle("pay/createOrderToPay.action", c -> {
@@ -412,6 +413,43 @@ public class Devices {
 				}
 			}
 			return Reply.ok(list);
+		});
+	}
+
+	/**
+	 * Routes that other areas' files also register (Tracks: uploadClientPositioning; HomeMap:
+	 * deleteGroup); LocalServer registers these after them, so these answer for devices.
+	 */
+	static void registerShared(LocalServer s) {
+		// the caller's SOS from their own position on behalf of a device (optId)
+		s.handle("track/uploadClientPositioning.action", c -> {
+			Store.User d = c.has("optId") && !c.p("optId").equals(c.me.id) ? mine(c, "optId") : c.me;
+			if (d == null) {
+				return notYours();
+			}
+			if (c.i("sos", 0) == 3) {
+				for (String friendId : d.friends.keySet()) {
+					JSONObject m = c.store.addMessage(friendId, "alarm", "SOS " + c.p("lat") + "," + c.p("lon"));
+					m.put("fromId", d.id);
+				}
+				commands.computeIfAbsent(d, k -> new ArrayList<>()).add("sos " + c.p("lat") + "," + c.p("lon"));
+			}
+			return Reply.ok("");
+		});
+		// a device of mine (optId) leaves the group groupId
+		s.handle("friendgroup/deleteGroup.action", c -> {
+			Store.User d = c.has("optId") && !c.p("optId").equals(c.me.id) ? mine(c, "optId") : c.me;
+			Store.Group g = c.store.groups.get(c.p("groupId"));
+			if (d == null || g == null || !g.members.containsKey(d.id)) {
+				return Reply.error(201, "Not in this group");
+			}
+			if (g.hostId.equals(d.id)) {
+				c.store.groups.remove(g.id);
+				return Reply.ok("Group dissolved", "");
+			}
+			g.members.remove(d.id);
+			g.ver++;
+			return Reply.ok("Left the group", "");
 		});
 	}
 

@@ -11,8 +11,12 @@ class Friends {
 	static void register(LocalServer s) {
 		// CacheFriendList {dataVer, result}; result is the text of a CacheFriendListItem array.
 		s.handle("friendship/findfriendsListV2.action", c -> {
+			Store.User owner = c.has("optId") && !c.p("optId").equals(c.me.id) ? Devices.mine(c, "optId") : c.me;
+			if (owner == null) {
+				return Devices.notYours();
+			}
 			JSONArray items = new JSONArray();
-			for (Map.Entry<String, Store.Friend> e : c.me.friends.entrySet()) {
+			for (Map.Entry<String, Store.Friend> e : owner.friends.entrySet()) {
 				JSONObject f = new JSONObject(true);
 				f.put("cFriendId", e.getKey());
 				f.put("cNickname", e.getValue().nickname);
@@ -20,7 +24,7 @@ class Friends {
 				items.add(f);
 			}
 			JSONObject list = new JSONObject(true);
-			list.put("dataVer", String.valueOf(c.me.friendsVer));
+			list.put("dataVer", String.valueOf(owner.friendsVer));
 			list.put("result", items.toJSONString());
 			return Reply.ok(list);
 		});

@@ -11,9 +11,13 @@ class Groups {
 	static void register(LocalServer s) {
 		// an array of GroupListItem
 		s.handle("friendgroup/findgroupList.action", c -> {
+			Store.User owner = c.has("optId") && !c.p("optId").equals(c.me.id) ? Devices.mine(c, "optId") : c.me;
+			if (owner == null) {
+				return Devices.notYours();
+			}
 			JSONArray list = new JSONArray();
-			for (Store.Group g : c.store.groupsOf(c.me.id)) {
-				list.add(g.json(c.me.id));
+			for (Store.Group g : c.store.groupsOf(owner.id)) {
+				list.add(g.json(owner.id));
 			}
 			return Reply.ok(list);
 		});

@@ -47,6 +47,7 @@ public class LocalServer {
 		Friends.register(s);
 		Groups.register(s);
 		Devices.register(s);
+		Devices.registerShared(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {

@@ -52,6 +52,8 @@ import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.http.HomeClient;
 import com.alibaba.fastjson.JSON;
 import com.lorroren.tiancai.model.TokenId;
+import com.lorroren.tiancai.model.SmsContent;
+import android.telephony.SmsManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -576,6 +578,22 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     case 16:
                         startActivity(new Intent(mContext, RemoteVibrateActivity.class).putExtra("id", friendId).putExtra("cTel", user.getCTel()));
                         break;
+                    case 17:
+                        showInfoTwoBtnPopup(getString(R.string.accurate_locating_intro), getString(R.string.accurate_locating), new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                hideInfoTwoBtnPopup();
+                                executeRequest("model/getSMSCode.action", new ApiParams().with("type", "1").with("deviceId", friendId), 0, new OnSuccessCallback() {
+                                    @Override
+                                    protected boolean onSuccess(BaseInfo baseInfo) {
+                                        SmsManager.getDefault().sendTextMessage(user.getCTel(), null, JSON.parseObject(baseInfo.result, SmsContent.class).getSMS(), null, null);
+                                        executeRequest("model/updateModel.action", new ApiParams().with("type", "1").with("id", friendId), 0, null);
+                                        return false;
+                                    }
+                                });
+                            }
+                        });
+                        break;
                     case 2:
                         listenDevice();
                         break;
@@ -737,7 +755,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         L.i("path==" + path);
                         new UploadManager().put(path, null, baseInfo.result, new UpCompletionHandler() {
                             public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
-                                avatarUrl = key;
+                                avatarUrl = response == null ? null : response.optString("key");
                                 saveUserInfo();
                             }
                         }, null);
@@ -1219,7 +1237,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
         }
         // resIds, nameTextIds and enableStatus are parallel arrays: entry i describes function
         // slot i. The same i is the value the grid click handler in setupViews switches on. All
-        // three must keep the same length (17) and order. A new slot has to be added to all three
+        // three must keep the same length (18) and order. A new slot has to be added to all three
         // arrays and to that switch.
         int[] resIds = new int[]{R.drawable.device_detail_map,
                 R.drawable.location_hint_icon, R.drawable.fun_btn_listen,
@@ -1228,7 +1246,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 R.drawable.reg_type_history_track, R.drawable.lost_monitor_icon,
                 R.drawable.device_detail_track, R.drawable.watch_location_icon,
                 R.drawable.sleep_icon, R.drawable.bloodoxygen_icon,
-                R.drawable.heart_rate_icon, R.drawable.fun_btn_emergency, R.drawable.fun_btn_listen, R.drawable.fun_btn_vibrate};
+                R.drawable.heart_rate_icon, R.drawable.fun_btn_emergency, R.drawable.fun_btn_listen, R.drawable.fun_btn_vibrate, R.drawable.location_hint_icon};
         int[] nameTextIds = new int[]{R.string.view_map,
                 R.string.gpslocation_btn, R.string.dwon_listen_btn,
                 R.string.vibrate_watch_btn, R.string.shutdwon_btn,
@@ -1236,7 +1254,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 R.string.reg_type_3_history_btn, R.string.lost_monitor,
                 R.string.track_show_name, R.string.watch_location_text,
                 R.string.sleep_chart, R.string.bloodoxygen,
-                R.string.heart_rate_chart, R.string.txt_device_alarm, R.string.title_silence_setting, R.string.str_remote_vibrate};
+                R.string.heart_rate_chart, R.string.txt_device_alarm, R.string.title_silence_setting, R.string.str_remote_vibrate, R.string.accurate_locating};
         // Slot 8 shows "stop monitor" instead of "lost monitor" while this device is in the
         // lost-monitor list.
         if (isInLostMonitor()) {
@@ -1245,9 +1263,9 @@ public class DeviceDetailActivity extends TopBannerActivity {
         // Every slot starts enabled. Slot 0 is never turned off. For friends, slots 2 and
         // 3 are never turned off either, because no flag is read for them.
         boolean[] enableStatus = new boolean[]{true, true, true, true, true,
-                true, true, true, true, true, true, true, true, true, true, true, true};
-        // The watch settings (slots 1 and 14 to 16) are for its guardians only.
-        enableStatus[1] = enableStatus[14] = enableStatus[15] = enableStatus[16] = Utils.isDeviceEditable(user.getId());
+                true, true, true, true, true, true, true, true, true, true, true, true, true};
+        // The watch settings (slots 1 and 14 to 17) are for its guardians only.
+        enableStatus[1] = enableStatus[14] = enableStatus[15] = enableStatus[16] = enableStatus[17] = Utils.isDeviceEditable(user.getId());
 
         if (Utils.isFriend(user.getId())) {
             L.i("userInfo.getCSensor()==" + user.getCSensor());
@@ -1416,7 +1434,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.avatar_view:
+            case R.id.img_avatar:
                 if (user != null) {
                     if (Utils.isDeviceEditable(user.getId())) {
                         Intent intent = new Intent(this, ImageGalleryActivity.class);

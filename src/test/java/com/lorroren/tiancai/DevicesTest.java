@@ -6,25 +6,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lorroren.tiancai.model.FunctionButton;
+import com.lorroren.tiancai.utils.PrefsUtils;
+import com.amap.api.maps.model.LatLng;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import localserver.Devices;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DevicesTest extends AppTestBase {
 	static final String SN = "0123456789ABCDEF";
@@ -59,6 +75,7 @@ public class DevicesTest extends AppTestBase {
 		for (int i = 0; i < d.mFuncButtons.size(); i++) {
 			if (((FunctionButton) d.mFuncButtons.get(i)).getIndex() == slot) {
 				grid.performItemClick(null, i, 0);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
 				return;
 			}
 		}
@@ -145,5 +162,230 @@ public class DevicesTest extends AppTestBase {
 		click(d, R.id.sign_history_layout);
 		SignHistoryActivity h = next(SignHistoryActivity.class);
 		waitFor("the check-in", () -> h.items != null && h.items.size() == 1);
+	}
+
+	ShadowSmsManager.TextSmsParams waitForSms(String text) {
+		waitFor("the SMS " + text, () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null
+				&& text.equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText()));
+		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** The intent of the next activity the app starts (without showing it). */
+	Intent nextIntent(Class<?> cls) {
+		Intent[] found = new Intent[1];
+		waitFor(cls.getSimpleName(), () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The popup a view shows itself in (the add-number forms, the swipe menus). */
+	PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Swipes a row open and taps its first menu button. */
+	void swipeAndTapFirst(ListView list, int row) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		((SwipeMenuListView) list).smoothOpenMenu(row);
+		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void job2EditProfileRenameShareAndAvatar() throws Exception {
+		DeviceDetailActivity d = openDevice();
+		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
+		d.contactNameEdit.setText("Mum");
+		d.nicknameEdit.setText("Grandpa");
+		click(d, R.id.tv_title_right);
+		waitFor("the saved profile", () -> "Mum".equals(server.store().userBySn(SN).info.getString("cFirstConName")));
+		assertEquals("Grandpa", server.store().user(ann).friends.get(deviceId()).nickname);
+
+		click(d, R.id.status_layout);
+		waitFor("the share menu", () -> ReflectionHelpers.getField(d, "sharePopup") != null
+				&& ((PopupWindow) ReflectionHelpers.getField(d, "sharePopup")).isShowing());
+		((PopupWindow) ReflectionHelpers.getField(d, "sharePopup")).getContentView().findViewById(R.id.rl_share_wechat).performClick();
+		waitFor("the chooser", () -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i != null && Intent.ACTION_CHOOSER.equals(i.getAction())
+					&& ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Grandpa");
+		});
+
+		java.io.File photo = java.io.File.createTempFile("avatar", ".jpg");
+		Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, 3 });
+		click(d, R.id.img_avatar);
+		ShadowActivity.IntentForResult gallery = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(ImageGalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+		shadowOf(d).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+		ShadowActivity.IntentForResult crop = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+		shadowOf(d).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+		waitFor("the avatar", () -> !server.store().userBySn(SN).info.getString("cAvatar").isEmpty());
+		assertEquals(5, server.file(server.store().userBySn(SN).info.getString("cAvatar")).length);
+	}
+
+	@Test
+	public void job2AFriendOfTheWatchOnlyRenamesIt() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.addFriend(deviceId(), ann);
+		MainActivity main = login("13800000001", "secret1");
+		DeviceDetailActivity d = show(DeviceDetailActivity.class, new Intent(main, DeviceDetailActivity.class)
+				.putExtra("friendId", deviceId()).putExtra("regType", 1));
+		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
+		d.nicknameEdit.setText("Grandpa");
+		click(d, R.id.tv_title_right);
+		waitFor("the nickname", () -> "Grandpa".equals(server.store().user(ann).friends.get(deviceId()).nickname));
+		assertEquals(d.getString(R.string.update_success), infoPopupText(d));
+	}
+
+	@Test
+	public void job3VibrateShutdownAndSos() {
+		DeviceDetailActivity d = openDevice();
+		tapSlot(d, 3);
+		waitFor("vibrate", () -> Devices.commands(server, SN).contains("vibrate"));
+		tapSlot(d, 4);
+		waitFor("shutdown", () -> Devices.commands(server, SN).contains("shutdown"));
+		PrefsUtils.setMyLastLocation(new LatLng(39.9, 116.4));
+		tapSlot(d, 6);
+		waitFor("the SOS", () -> Devices.commands(server, SN).stream().anyMatch(c -> c.startsWith("sos 39.")));
+	}
+
+	@Test
+	public void job4PositioningIntervalAndGpsModeAreTexted() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000001");
+		DeviceDetailActivity d = openDevice();
+		tapSlot(d, 1);
+		ChooseLocatingFrequent f = next(ChooseLocatingFrequent.class);
+		waitFor("the status", () -> f.interval == 900);
+		click(f, R.id.rlSafeMode);
+		clickPopupButton(f, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		assertEquals("13900000009", waitForSms("INTERVAL#60").getDestinationAddress());
+		waitFor("the interval", () -> Integer.valueOf(60).equals(Devices.setting(server, SN, "interval")));
+		tapSlot(d, 17);
+		clickPopupButton(d, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		assertEquals("13900000009", waitForSms("GPS#1").getDestinationAddress());
+		waitFor("GPS mode", () -> "1".equals(Devices.setting(server, SN, "gps")));
+	}
+
+	@Test
+	public void job4SilenceAndRemoteVibration() {
+		DeviceDetailActivity d = openDevice();
+		tapSlot(d, 15);
+		SetSilenceTimeActivity s = next(SetSilenceTimeActivity.class);
+		waitFor("the schedule", () -> ReflectionHelpers.getField(s.silenceSwitch, "mOnCheckedChangeListener") != null);
+		s.silenceSwitch.setChecked(true);
+		s.startTimeView.setText("22:00");
+		s.endTimeView.setText("07:00");
+		click(s, R.id.rlFrequency);
+		ShadowActivity.IntentForResult days = shadowOf(s).getNextStartedActivityForResult();
+		shadowOf(s).receiveResult(days.intent, Activity.RESULT_OK, new Intent().putExtra("rWeeks", "1|2|3|4|5"));
+		click(s, R.id.tv_title_right);
+		assertEquals("13900000009", waitForSms("SILENCE#1#22:00-07:00#1|2|3|4|5").getDestinationAddress());
+
+		tapSlot(d, 16);
+		RemoteVibrateActivity v = next(RemoteVibrateActivity.class);
+		waitFor("the durations", () -> v.vibrateParams.size() == 4);
+		v.gvVibrate.performItemClick(null, 1, 0);
+		click(v, R.id.tv_title_right);
+		waitFor("the duration", () -> Integer.valueOf(10).equals(Devices.setting(server, SN, "vibrate")));
+		click(v, v.btnVibrate.getId());
+		clickPopupButton(v, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitForSms("VIBRATE#13800000001");
+	}
+
+	@Test
+	public void job4WhiteListAndFamilyNumbers() {
+		DeviceDetailActivity d = openDevice();
+		click(d, R.id.white_list_layout);
+		DeviceWhiteListActivity w = next(DeviceWhiteListActivity.class);
+		waitFor("the list", () -> w.whiteListView.getAdapter().getCount() > 0);
+		w.whiteListView.performItemClick(null, 0, 0);
+		((TextView) latestPopup().getContentView().findViewById(R.id.strInpuntNo)).setText("13700000001");
+		latestPopup().getContentView().findViewById(R.id.strOK).performClick();
+		click(w, R.id.tv_title_right);
+		assertEquals("13900000009", waitForSms("SOS#13700000001").getDestinationAddress());
+
+		click(d, R.id.love_tel_layout);
+		LoveTelsActivity l = next(LoveTelsActivity.class);
+		waitFor("the list", () -> l.listView.getAdapter().getCount() > 0);
+		l.listView.performItemClick(null, 0, 0);
+		((TextView) latestPopup().getContentView().findViewById(R.id.etName)).setText("Dad");
+		((TextView) latestPopup().getContentView().findViewById(R.id.etBbcTel)).setText("13700000002");
+		latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
+		click(l, R.id.tv_title_right);
+		assertEquals("13900000009", waitForSms("FAMILY#13700000002|Dad").getDestinationAddress());
+		assertEquals("13700000002|Dad", Devices.setting(server, SN, "loveTels"));
+	}
+
+	@Test
+	public void job5GuardiansAndGroupsOfTheWatch() {
+		DeviceDetailActivity d = openDevice();
+		String bob = server.addUser("13800000002", "secret2", "Bob");
+		server.bindDevice(SN, bob);
+		String family = server.addGroup(ann, "Family", deviceId());
+		click(d, R.id.friend_list_layout);
+		DeviceFriendListActivity f = next(DeviceFriendListActivity.class);
+		waitFor("the guardians", () -> f.friendList.size() == 2);
+		int row = bob.equals(f.friendList.get(0).getCFriendId()) ? 0 : 1;
+		swipeAndTapFirst(f.listView, row);
+		clickPopupButton(f, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("Bob removed", () -> !server.store().userBySn(SN).friends.containsKey(bob));
+		assertTrue(server.store().userBySn(SN).friends.containsKey(ann));
+
+		click(d, R.id.group_layout);
+		DeviceGroupListActivity g = next(DeviceGroupListActivity.class);
+		waitFor("the groups", () -> g.groups.size() == 1);
+		swipeAndTapFirst(g.groupListView, 0);
+		clickPopupButton(g, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("the watch out of the group", () -> !Devices.inGroup(server, family, deviceId()));
+		assertTrue(Devices.inGroup(server, family, ann));
+	}
+
+	@Test
+	public void job7RechargeIsNotPaid() {
+		MainActivity main = loginAnnWithWatch();
+		server.store().userBySn(SN).set("dValidity", "2027-01-31");
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_product);
+		ProductListActivity p = next(ProductListActivity.class);
+		waitFor("the products", () -> p.products.size() == 2);
+		p.productListView.performItemClick(null, 0, 0);
+		MyDeviceListActivity m = next(MyDeviceListActivity.class);
+		waitFor("my watch", () -> m.deviceList.size() == 1);
+		m.lvMyDevice.performItemClick(null, 0, 0);
+		DeviceRechargeActivity r = next(DeviceRechargeActivity.class);
+		waitFor("the packs", () -> r.gvRecharge.getAdapter() != null && r.gvRecharge.getAdapter().getCount() == 2);
+		r.gvRecharge.performItemClick(null, 1, 0);
+		click(r, R.id.rl_recharge);
+		waitFor("the answer", () -> "支付失败".equals(lastToast()));
+		assertFalse(r.isFinishing());
+	}
+
+	@Test
+	public void job10HealthAndTrackPagesOpenWithTheWatch() {
+		DeviceDetailActivity d = openDevice();
+		tapSlot(d, 7);
+		assertEquals(deviceId(), nextIntent(TrackListActivity.class).getStringExtra("id"));
+		tapSlot(d, 9);
+		assertEquals(deviceId(), nextIntent(TrackMapActivity.class).getStringExtra("id"));
+		tapSlot(d, 10);
+		assertEquals(deviceId(), nextIntent(FriendMapActivity.class).getStringExtra("cFriendId"));
+		for (int slot : new int[] { 12, 13 }) {
+			tapSlot(d, slot);
+			assertEquals(deviceId(), nextIntent(HealthChartActivity.class).getStringExtra("cFriendId"));
+		}
+		tapSlot(d, 11);
+		HealthChartActivity h = next(HealthChartActivity.class);
+		assertEquals("Device CDEF", ((TextView) h.findViewById(R.id.txt_health_device)).getText().toString());
 	}
 }
