@@ -94,7 +94,7 @@ public class DevicesTest extends AppTestBase {
 		info.nameEdit.setText("Grandpa");
 		info.telEdit.setText("13900000002");
 		click(info, R.id.tv_title_right);
-		next(FriendListActivity.class);
+		nextIntent(FriendListActivity.class);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals("Grandpa", server.store().userBySn("FEDCBA9876543210").name());
 		assertTrue(server.store().userBySn("FEDCBA9876543210").friends.containsKey(ann));
@@ -136,9 +136,7 @@ public class DevicesTest extends AppTestBase {
 		clock.alarmState = 1;
 		clock.settingsChanged = true;
 		click(clock, R.id.tv_title_right);
-		waitFor("the SMS", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
-		assertEquals("13900000009", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("CLOCK#1#07:30#1|2", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals("13900000009", waitForSms("CLOCK#1#07:30#1|2").getDestinationAddress());
 	}
 
 	@Test
@@ -217,7 +215,7 @@ public class DevicesTest extends AppTestBase {
 		waitFor("the chooser", () -> {
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			return i != null && Intent.ACTION_CHOOSER.equals(i.getAction())
-					&& ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Grandpa");
+					&& ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(server.base());
 		});
 
 		java.io.File photo = java.io.File.createTempFile("avatar", ".jpg");
