@@ -54,6 +54,7 @@ public class LocalServer {
 		Messages.register(s);
 		Profile.register(s);
 		HomeMap.register(s);
+		Devices.registerShared(s);
 		Files.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {
