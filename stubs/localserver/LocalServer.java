@@ -36,6 +36,7 @@ public class LocalServer {
 	private final Store store = new Store();
 	private final Map<String, Route> routes = new HashMap<>();
 	private HttpServer http;
+	private Tracks tracks;
 	private ExecutorService pool;
 	/** prints verify codes and requests when run by main() */
 	boolean verbose;
@@ -47,6 +48,7 @@ public class LocalServer {
 		Friends.register(s);
 		Groups.register(s);
 		Files.register(s);
+		s.tracks = Tracks.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "localserver");
@@ -74,6 +76,11 @@ public class LocalServer {
 
 	public Store store() {
 		return store;
+	}
+
+	/** Positions and fences, with their test-callable methods. */
+	public Tracks tracks() {
+		return tracks;
 	}
 
 	/** Adds an endpoint that needs a known ak (else state 1, code 100). A path ending in "/" matches as a prefix. */
@@ -165,6 +172,7 @@ public class LocalServer {
 			d.info.put("iLon", lon);
 			d.info.put("iBattery", battery);
 			d.set("dRcvTime", Store.now());
+			tracks.addPoint(d, lat, lon, Store.now(), "");
 		}
 	}
 
