@@ -47,6 +47,7 @@ public class TrackListActivity extends TopBannerActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.txtRight:
+		case R.id.tv_title_layout:
 			if (!datePicker.isAdded()) {
 				Date date = new Date();
 				String nowyear = new SimpleDateFormat("yyyy")

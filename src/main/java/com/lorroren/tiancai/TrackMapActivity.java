@@ -546,6 +546,7 @@ public class TrackMapActivity extends TopBannerActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.location_change_date:
+		case R.id.tv_title_layout:
 			if(!datePicker.isAdded()){
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 				String year=sdf.format(new Date());

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.location.LocationManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lorroren.tiancai.location.LocationService;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,5 +65,48 @@ public class LocationTest extends AppTestBase {
 		JSONObject info = server.userInfo(ann);
 		assertEquals(31.2304, info.getDoubleValue("iLat"), 1e-9);
 		assertEquals(121.4737, info.getDoubleValue("iLon"), 1e-9);
+	}
+
+	private static String today(String time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " " + time;
+	}
+
+	/** Bob logs in and opens his friend's track, as the friend's page (AppDetailActivity, rlHistoryTrack) does. */
+	private TrackMapActivity friendsTrack(String friendId) {
+		login("13800000002", "secret2");
+		return show(TrackMapActivity.class, new Intent().putExtra("id", friendId).putExtra("name", "Ann")
+				.putExtra("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+	}
+
+	// Job 2: a friend replays my day on the map (seek bar) and as a list; the title picks the day
+	@Test
+	public void aFriendReplaysMyDayOnTheMapAndInTheList() {
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addFriend(ann, server.addUser("13800000002", "secret2", "Bob"));
+		server.tracks().addPosition(ann, 31.2304, 121.4737, today("08:00:00"), "Nanjing Road");
+		server.tracks().addPosition(ann, 31.2400, 121.4800, today("08:30:00"), "");
+		server.tracks().addPosition(ann, 31.2500, 121.4900, today("09:00:00"), "");
+		TrackMapActivity map = friendsTrack(ann);
+		waitFor("the track", () -> map.markers.size() == 3);
+		assertEquals(60, map.seekBar.getMax());
+		map.seekBar.setProgress(30);
+		assertTrue(map.markers.get(1).isVisible());
+		assertFalse(map.markers.get(2).isVisible());
+
+		click(map, R.id.tv_title_layout);
+		assertTrue(map.datePicker.isAdded());
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		map.onDateSet(map.datePicker, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+		waitFor("no track that day", () -> infoPopupText(map) != null);
+		assertTrue(map.markers.isEmpty());
+
+		click(map, R.id.btn_title_right);
+		TrackListActivity list = next(TrackListActivity.class);
+		waitFor("no track in the list", () -> infoPopupText(list) != null);
+		Calendar today = Calendar.getInstance();
+		list.onDateSet(list.datePicker, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
+		waitFor("the list", () -> list.tracks.size() == 1);
+		assertEquals(3, ((List<?>) list.trackGroups.get(list.tracks.get(0))).size());
 	}
 }
