@@ -11,8 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.lorroren.tiancai.location.LocationService;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LocationTest extends AppTestBase {
 	private LocationManager locationManager() {
@@ -108,5 +116,69 @@ public class LocationTest extends AppTestBase {
 		list.onDateSet(list.datePicker, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
 		waitFor("the list", () -> list.tracks.size() == 1);
 		assertEquals(3, ((List<?>) list.trackGroups.get(list.tracks.get(0))).size());
+	}
+
+	/** Ann logs in and opens her own fences, as her profile page (PersonalInfoActivity) does. */
+	private SmartFenceListActivity myFences(String ann) {
+		login("13800000001", "secret1");
+		SmartFenceListActivity list = show(SmartFenceListActivity.class,
+				new Intent().putExtra("id", ann).putExtra("viewType", "1"));
+		waitFor("the fences", () -> list.lvFence.getCount() > 0);
+		return list;
+	}
+
+	/** Swipes the fence row open and taps its menu item (0 rename, 1 delete). */
+	private void swipeMenu(SmartFenceListActivity list, int row, int item) {
+		list.lvFence.measure(0, 0);
+		list.lvFence.layout(0, 0, 480, 800);
+		list.lvFence.smoothOpenMenu(row);
+		PopupWindow menu = ReflectionHelpers.getField(list.lvFence, "menuWindow");
+		((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Job 3: my fences are listed, renamed and deleted
+	@Test
+	public void myFencesAreListedRenamedAndDeleted() {
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		String school = server.tracks().addCircleFence(ann, "School", 31.23, 121.47, 300);
+		String park = server.tracks().addCircleFence(ann, "Park", 31.25, 121.49, 200);
+		SmartFenceListActivity list = myFences(ann);
+		assertEquals(2, list.lvFence.getCount());
+
+		swipeMenu(list, 0, 0);
+		PopupWindow edit = ReflectionHelpers.getField(list, "editPopup");
+		((TextView) edit.getContentView().findViewById(R.id.et_editposition)).setText("Old school");
+		clickPopupButton(list, "editPopup", R.id.btn_info_popup_sure);
+		waitFor("the rename", () -> "Old school".equals(server.tracks().fence(school).getString("cName")));
+
+		swipeMenu(list, 1, 1);
+		clickPopupButton(list, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("the delete", () -> server.tracks().fence(park) == null);
+		assertEquals(1, list.lvFence.getCount());
+	}
+
+	// Job 3: a fence drawn by the server opens on the map; a new one is added on the map
+	@Test
+	public void aFenceShowsOnTheMapAndANewOneIsAdded() {
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		server.tracks().addAutoFence(ann, "Home area", "Xuhui", 31.20, 121.40, 31.20, 121.45, 31.24, 121.45);
+		SmartFenceListActivity list = myFences(ann);
+		list.lvFence.performItemClick(null, 0, 0);
+		SmartFenceMapActivity map = next(SmartFenceMapActivity.class);
+		waitFor("the fence outline", () -> !((List<?>) ReflectionHelpers.getField(map.aMap, "overlays")).isEmpty());
+
+		click(list, R.id.tv_title_right);
+		AddSmartFenceActivity add = next(AddSmartFenceActivity.class);
+		type(add, R.id.edt_fence_name, "Library");
+		type(add, R.id.txt_radius, "250");
+		AMap addMap = ((MapView) add.findViewById(R.id.map)).getMap();
+		((AMap.OnMapClickListener) ReflectionHelpers.getField(addMap, "mapClickListener")).onMapClick(new LatLng(31.22, 121.46));
+		click(add, R.id.tv_title_right);
+		waitFor("the new fence", () -> add.isFinishing());
+		list.onResume();
+		waitFor("two fences", () -> list.lvFence.getCount() == 2);
+		assertEquals("Library", SmartFenceListActivity.fenceList.get(1).getCName());
+		assertEquals(250, SmartFenceListActivity.fenceList.get(1).getIRadius());
 	}
 }
