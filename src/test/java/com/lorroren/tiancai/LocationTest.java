@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,7 +22,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.lorroren.tiancai.getui.PushReceiver;
 import com.lorroren.tiancai.location.LocationService;
+import com.lorroren.tiancai.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -180,5 +184,35 @@ public class LocationTest extends AppTestBase {
 		waitFor("two fences", () -> list.lvFence.getCount() == 2);
 		assertEquals("Library", SmartFenceListActivity.fenceList.get(1).getCName());
 		assertEquals(250, SmartFenceListActivity.fenceList.get(1).getIRadius());
+	}
+
+	// Job 4: a device's SOS alarm arrives as a push; its notification opens the alarm on the map
+	@Test
+	public void anAlarmPushOpensTheAlarmAtItsPosition() {
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		String watch = server.addDevice("SN0001");
+		server.bindDevice("SN0001", ann);
+		String messageId = server.tracks().raiseAlarmAt("SN0001", "100_3", "SOS from the watch", 31.25, 121.50, null);
+		login("13800000001", "secret1");
+		JSONObject push = new JSONObject();
+		push.put("messageType", "100_3");
+		push.put("optId", server.userInfo(watch).getString("alarmOptId"));
+		push.put("content", "SOS from the watch");
+		push.put("applyId", watch);
+		push.put("msgId", messageId);
+		push.put("title", "SOS");
+		Bundle extras = new Bundle();
+		extras.putInt("action", 10001);
+		extras.putByteArray("payload", push.toJSONString().getBytes());
+		new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtras(extras));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+		AlarmDisplayActivity alarm = show(AlarmDisplayActivity.class, open);
+		waitFor("the alarm marker", () -> alarm.alarmMarker != null);
+		LatLng shown = Utils.wgs84ToGcj02(new LatLng(31.25, 121.50));
+		assertEquals(shown.latitude, alarm.alarmMarker.getPosition().latitude, 1e-9);
+		assertEquals("Device 0001", alarm.alarmMarker.getTitle());
+		assertEquals("SOS from the watch", alarm.contentText.getText().toString());
 	}
 }
