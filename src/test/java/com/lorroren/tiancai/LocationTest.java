@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.lorroren.tiancai.getui.PushReceiver;
 import com.lorroren.tiancai.location.LocationService;
 import com.lorroren.tiancai.utils.Utils;
@@ -34,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class LocationTest extends AppTestBase {
@@ -214,5 +219,34 @@ public class LocationTest extends AppTestBase {
 		assertEquals(shown.latitude, alarm.alarmMarker.getPosition().latitude, 1e-9);
 		assertEquals("Device 0001", alarm.alarmMarker.getTitle());
 		assertEquals("SOS from the watch", alarm.contentText.getText().toString());
+	}
+
+	// Job 6: from the menu, a city's offline map is found, downloaded, paused, resumed and removed
+	@Test
+	public void anOfflineCityMapIsDownloadedPausedAndRemoved() {
+		server.addUser("13800000001", "secret1", "Ann");
+		click(login("13800000001", "secret1"), R.id.img_menu);
+		click(next(MenuActivity.class), R.id.rl_offline_map);
+		OfflineMap offline = next(OfflineMap.class);
+		assertTrue(offline.localCities.isEmpty());
+		click(offline, R.id.btn_title_right);
+		offline.getSearchEdt().setText("上海");
+		assertEquals(1, offline.searchListView.getCount());
+		offline.searchListView.performItemClick(null, 0, 0);
+		assertEquals("上海市", offline.downloadingCity);
+		waitFor("the download to run", () -> ((OfflineMapCity) offline.localCities.get(0)).getcompleteCode() >= 40);
+
+		View row = offline.localListView.getAdapter().getView(0, null, offline.localListView);
+		row.findViewById(R.id.action_icon).performClick();
+		waitFor("the pause", () -> ((OfflineMapCity) offline.localCities.get(0)).getState() == 3);
+		row = offline.localListView.getAdapter().getView(0, null, offline.localListView);
+		row.findViewById(R.id.action_icon).performClick();
+		waitFor("the download to finish", () -> ((OfflineMapCity) offline.localCities.get(0)).getState() == 4);
+
+		offline.localListView.getOnItemLongClickListener().onItemLongClick(offline.localListView, row, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(offline.localCities.isEmpty());
 	}
 }
