@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -248,5 +250,31 @@ public class LocationTest extends AppTestBase {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(offline.localCities.isEmpty());
+	}
+
+	// Job 7: a group's destination is picked on the map through a place search (PickAddrActivity
+	// opened as AddGroupActivity's rlTag opens it, for a result)
+	@Test
+	public void aPlaceFoundBySearchIsPickedOnTheMap() {
+		server.addUser("13800000001", "secret1", "Ann");
+		login("13800000001", "secret1");
+		PickAddrActivity pick = show(PickAddrActivity.class, new Intent());
+		click(pick, R.id.search_window);
+		Intent searchIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
+		POISearchActivity search = show(POISearchActivity.class, searchIntent);
+		search.getSearchEdt().setText("外滩");
+		click(search, R.id.tv_title_right);
+		ListView results = (ListView) search.findViewById(R.id.activity_test_mListView);
+		waitFor("the places", () -> results.getAdapter().getCount() > 1);
+		results.performItemClick(null, 1, 0);
+		Intent place = shadowOf(search).getResultIntent();
+		assertEquals(31.240018, place.getDoubleExtra("lat", 0), 1e-6);
+
+		shadowOf(pick).receiveResult(searchIntent, Activity.RESULT_OK, place);
+		waitFor("the address", () -> ReflectionHelpers.getField(pick, "formattedAddress") != null);
+		click(pick, R.id.btn_confirm_addr);
+		Intent picked = shadowOf(pick).getResultIntent();
+		assertEquals("黄浦区中山东一路1号外滩", picked.getStringExtra("targetName"));
+		assertEquals("上海市,上海市,黄浦区,外滩街道,中山东一路1号", picked.getStringExtra("cTargetAddress"));
 	}
 }
