@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,9 +30,13 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.lorroren.tiancai.getui.PushReceiver;
+import com.lorroren.tiancai.http.RequestManager;
 import com.lorroren.tiancai.location.LocationService;
 import com.lorroren.tiancai.utils.Utils;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -276,5 +281,38 @@ public class LocationTest extends AppTestBase {
 		Intent picked = shadowOf(pick).getResultIntent();
 		assertEquals("黄浦区中山东一路1号外滩", picked.getStringExtra("targetName"));
 		assertEquals("上海市,上海市,黄浦区,外滩街道,中山东一路1号", picked.getStringExtra("cTargetAddress"));
+	}
+
+	/** False while the server lacks the endpoint (an unknown path answers 404). */
+	private boolean serverHas(String path) {
+		try {
+			return ((HttpURLConnection) new URL(server.base() + path).openConnection()).getResponseCode() != 404;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	// Job 5: a device's position and alarm refresh on its open map (FriendMapActivity, opened as
+	// the device page does); the refresh button asks again
+	@Test
+	public void aDevicesPositionAndAlarmRefreshOnItsMap() {
+		assumeTrue("track/findActiveTrackList and track/findAlarmInfo come with the home map (HomeMap.java)",
+				serverHas("track/findActiveTrackList.action") && serverHas("track/findAlarmInfo.action"));
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		String watch = server.addDevice("SN0001");
+		server.bindDevice("SN0001", ann);
+		server.setDevicePosition("SN0001", 31.23, 121.47, 80);
+		login("13800000001", "secret1");
+		FriendMapActivity map = show(FriendMapActivity.class, new Intent().putExtra("cFriendId", watch).putExtra("iRegType", 1));
+		waitFor("the device marker", () -> map.friendMarker != null);
+		LatLng first = map.friendMarker.getPosition();
+
+		server.setDevicePosition("SN0001", 31.26, 121.50, 79);
+		server.raiseAlarm("SN0001", "300_3", "Low battery");
+		// the app keeps positions 10 s and alarms 60 s (BackeyPost); those times have passed
+		RequestManager.getRequestQueue().getCache().clear();
+		click(map, R.id.header_right);
+		waitFor("the moved marker", () -> map.friendMarker.getPosition().latitude > first.latitude);
+		waitFor("the alarm", () -> "300_3".equals(((Bundle) map.friendMarker.getObject()).getString("alarmType")));
 	}
 }
