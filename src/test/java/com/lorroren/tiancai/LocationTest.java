@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,12 +33,14 @@ import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.lorroren.tiancai.getui.PushReceiver;
 import com.lorroren.tiancai.http.RequestManager;
 import com.lorroren.tiancai.location.LocationService;
+import com.lorroren.tiancai.sos.SOSActivity;
 import com.lorroren.tiancai.utils.Utils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -73,6 +76,7 @@ public class LocationTest extends AppTestBase {
 		fix.setLatitude(lat);
 		fix.setLongitude(lon);
 		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(locationManager()).simulateLocation(fix);
 	}
 
@@ -314,5 +318,77 @@ public class LocationTest extends AppTestBase {
 		click(map, R.id.header_right);
 		waitFor("the moved marker", () -> map.friendMarker.getPosition().latitude > first.latitude);
 		waitFor("the alarm", () -> "300_3".equals(((Bundle) map.friendMarker.getObject()).getString("alarmType")));
+	}
+
+	// Faults: a fix inside the interval is not sent; an SOS start sends sos=1 once; the
+	// AlarmManager's start sends the latest fix again
+	@Test
+	public void uploadsKeepToTheIntervalAndMarkOnlyTheSosOne() throws Exception {
+		server.setSetting("LOGIN_INTERVAL", "1");
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		login("13800000001", "secret1");
+		LocationService service = runStartedService(LocationService.class, null);
+		fix(31.10, 121.10);
+		waitFor("the first upload", () -> server.tracks().positions(ann).size() == 1);
+		fix(31.20, 121.20);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(1, server.tracks().positions(ann).size());
+		fix(31.30, 121.30);
+		waitFor("the next interval's upload", () -> server.tracks().positions(ann).size() == 2);
+		assertEquals(31.30, server.tracks().positions(ann).get(1).getDoubleValue("iLat"), 1e-9);
+
+		show(SOSActivity.class, null);
+		runStartedService(LocationService.class, service);
+		waitFor("the SOS upload", () -> server.tracks().positions(ann).size() == 3);
+		SafeCloudApp.getInstance().getCollectSender().send();
+		runStartedService(LocationService.class, service);
+		waitFor("the alarm's upload", () -> server.tracks().positions(ann).size() == 4);
+		List<JSONObject> sent = server.tracks().positions(ann);
+		assertEquals("1", sent.get(2).getString("sos"));
+		assertEquals("", sent.get(3).getString("sos"));
+		assertEquals(31.30, sent.get(3).getDoubleValue("iLat"), 1e-9);
+	}
+
+	// Faults: a stranger's track and fences are refused with the server's message
+	@Test
+	public void aStrangersTrackAndFencesAreRefused() {
+		String carl = server.addUser("13800000003", "secret3", "Carl");
+		server.addUser("13800000002", "secret2", "Bob");
+		server.tracks().addPosition(carl, 31.23, 121.47, today("08:00:00"), "");
+		server.tracks().addCircleFence(carl, "Home", 31.23, 121.47, 100);
+		TrackMapActivity map = friendsTrack(carl);
+		waitFor("the refusal", () -> infoPopupText(map) != null);
+		assertEquals("You may not see this track", infoPopupText(map));
+		assertTrue(map.markers.isEmpty());
+		SmartFenceListActivity fences = show(SmartFenceListActivity.class, new Intent().putExtra("id", carl));
+		waitFor("the refusal", () -> infoPopupText(fences) != null);
+		assertEquals("You may not see these fences", infoPopupText(fences));
+		assertEquals(View.VISIBLE, fences.imgNull.getVisibility());
+	}
+
+	// Faults: a fence alarm (opt id "position|fence", as a friend's page splits it) shows the
+	// crossed fence's circle and the position; a fence without a name is not sent
+	@Test
+	public void aFenceAlarmShowsTheFenceAndAnUnnamedFenceIsNotSaved() {
+		String ann = server.addUser("13800000001", "secret1", "Ann");
+		String watch = server.addDevice("SN0001");
+		server.bindDevice("SN0001", ann);
+		String school = server.tracks().addCircleFence(watch, "School", 31.23, 121.47, 300);
+		server.tracks().raiseAlarmAt("SN0001", "200_3", "Left School", 31.25, 121.50, school);
+		login("13800000001", "secret1");
+		String[] opt = server.userInfo(watch).getString("alarmOptId").split("\\|");
+		AlarmDisplayActivity alarm = show(AlarmDisplayActivity.class, new Intent().putExtra("userId", opt[0])
+				.putExtra("fenceId", opt[1]).putExtra("alarmType", "200_3").putExtra("targetId", watch));
+		waitFor("the position and the fence", () -> alarm.alarmMarker != null && alarm.northEastPoint != null);
+		List<?> overlays = ReflectionHelpers.getField(alarm.aMap, "overlays");
+		assertEquals(300.0, (double) ReflectionHelpers.getField(overlays.get(0), "radius"), 1e-9);
+
+		AddSmartFenceActivity add = show(AddSmartFenceActivity.class, new Intent().putExtra("fence_deviceId", watch));
+		type(add, R.id.edt_fence_name, "");
+		click(add, R.id.tv_title_right);
+		assertEquals(add.getString(R.string.screen_fence_name_radius), infoPopupText(add));
+		assertFalse(add.isFinishing());
 	}
 }
