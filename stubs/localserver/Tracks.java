@@ -28,13 +28,15 @@ public class Tracks {
 
 	static Tracks register(LocalServer s) {
 		Tracks t = new Tracks(s);
-		// lat, lon (WGS-84), optional road; sos marks an SOS upload
+		// lat, lon (WGS-84), optional road; sos 1 an SOS, 2 a check-in (with content, type, optId), 3 one-key SOS
 		s.handle("track/uploadClientPositioning.action", c -> {
 			if (!c.has("lat") || !c.has("lon")) {
 				return Reply.error(400, "No position");
 			}
 			JSONObject p = t.addPoint(c.me, c.d("lat", 0), c.d("lon", 0), Store.now(), c.p("road"));
-			p.put("sos", c.p("sos"));
+			for (String f : new String[] { "sos", "content", "type", "optId" }) {
+				p.put(f, c.p(f));
+			}
 			return Reply.ok("", "");
 		});
 		// TrackListItem[] of one day (queryDate yyyy-MM-dd) of id
