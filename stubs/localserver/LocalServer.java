@@ -47,6 +47,9 @@ public class LocalServer {
 		Friends.register(s);
 		Groups.register(s);
 		Files.register(s);
+		MicroPower.register(s);
+		// track/uploadClientPositioning, findActiveTrackList and friendship/sendFriendRequest until Tracks/Friends have them
+		MicroPower.registerOthers(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "localserver");

@@ -171,6 +171,8 @@ public class Store {
 			u.info.put(f, 0);
 		}
 		u.info.put("id", u.id);
+		// 1: never applied to be a volunteer (2 under review, 3 approved, 4 refused)
+		u.info.put("iVolApproveState", 1);
 		u.info.put("cName", name);
 		u.info.put("iRegType", regType);
 		u.info.put("iState", "1");

@@ -1648,8 +1648,8 @@ public class MainActivity extends TopBannerActivity implements
 		});
 
 		for (int i = 0; i < itemsCount; i++) {
-			// item 3 is never shown, item 5 only in emergency state
-			if (i != 3 && (SafeCloudApp.emerStateChecked || i != 5)) {
+			// item 5 only in emergency state
+			if (SafeCloudApp.emerStateChecked || i != 5) {
 				View view = inflater.inflate(2130903239, null);
 				((ImageView) view.findViewById(R.id.item_image))
 						.setImageResource(ITEM_DRAWABLES[i]);
@@ -1671,7 +1671,6 @@ public class MainActivity extends TopBannerActivity implements
 
 		@Override
 		public void onClick(View v) {
-			// Item 3 is never added by initMenu(), so there is no case for it.
 			switch (position) {
 				case 0:
 					pendingFocus = true;
@@ -1698,6 +1697,18 @@ public class MainActivity extends TopBannerActivity implements
 				case 2:
 					startActivityForResult(new Intent(MainActivity.this,
 							PickAddrActivity.class), 3);
+					break;
+				case 3:
+					// check in at my place for the current group (as the stale MenuClickListener$1 did)
+					if (TextUtils.isEmpty(currentGroupId) || currentGroup == null) {
+						showInfoPopup(getString(R.string.fencing_no_group), null);
+						break;
+					}
+					LatLng here = aMap.getMyLocation() == null ? PrefsUtils.getMyLastLocation()
+							: new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
+					startActivity(new Intent(MainActivity.this, MicroPowerCheckInActivity.class).putExtra("userId", currentGroupId)
+							.putExtra("name", currentGroup.getGroupName()).putExtra("type", "2").putExtra("latitude", here.latitude)
+							.putExtra("longitude", here.longitude).putExtra("address", TextUtils.isEmpty(PrefsUtils.getAddress()) ? "" : PrefsUtils.getAddress()));
 					break;
 				case 4:
 					shareGroup();

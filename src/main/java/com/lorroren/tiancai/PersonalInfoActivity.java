@@ -796,6 +796,9 @@ public class PersonalInfoActivity extends TopBannerActivity
         super.onClick(v);
         Intent intent;
         switch (v.getId()) {
+            case R.id.rl_micro_volunteer:
+                gotoVolunteerModifyActivity(v);
+                break;
             case R.id.iv_avatar:
                 intent = new Intent(this, ImageViewActivity.class);
                 if (!TextUtils.isEmpty(getMyInfo().getCAvatar())) {

@@ -1,0 +1,61 @@
+package com.lorroren.tiancai;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lorroren.tiancai.utils.PrefsUtils;
+
+import localserver.MicroPower;
+
+import org.junit.Test;
+
+public class MicroPowerTest extends AppTestBase {
+	/** From the launcher: log in, open the menu, then its micro-power entry. */
+	private <T extends Activity> T openMicroPower(String phone, Class<T> dashboard) {
+		MainActivity main = loginAs(phone);
+		click(main, R.id.img_menu);
+		MenuActivity menu = next(MenuActivity.class);
+		click(menu, R.id.btn_my_micro_power);
+		return next(dashboard);
+	}
+
+	/** The first login goes through the login page; later ones are the saved login of another user. */
+	private MainActivity loginAs(String phone) {
+		if (PrefsUtils.getLoginedName() == null) {
+			return login(phone, "pw");
+		}
+		MainActivity.clearLoginInfo();
+		PrefsUtils.setLoginedName(phone);
+		PrefsUtils.setLoginedPwd("pw");
+		show(StartActivity.class, null);
+		return next(MainActivity.class);
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void job1_eachKindOfUserSeesTheirDashboardWithTheServersCounts() {
+		server.addUser("13800000001", "pw", "Ann");
+		String vol = server.addUser("13800000002", "pw", "Bob");
+		String weak = server.addUser("13800000003", "pw", "Cid");
+		MicroPower mp = MicroPower.of(server);
+		mp.approveVolunteer(vol, 30, 120, mp.traitIds().get(0));
+		mp.markNeedsHelp(weak);
+
+		MicroPowerForNormalActivity normal = openMicroPower("13800000001", MicroPowerForNormalActivity.class);
+		waitFor("counts", () -> normal.countForHelperText.getText().toString().equals("1"));
+		assertEquals("1", "" + normal.countVolunteerText.getText());
+		assertEquals("3 volunteers are ready to help", "" + normal.countUserText.getText());
+
+		MicroPowerForVolunteerActivity volunteer = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
+		waitFor("counts", () -> volunteer.txtCountVolunteer.getText().toString().equals("1"));
+		assertEquals("Hello, Bob", volunteer.txtName.getText().toString());
+
+		MicroPowerForWeakActivity forWeak = openMicroPower("13800000003", MicroPowerForWeakActivity.class);
+		waitFor("counts", () -> forWeak.txtCountForHelper.getText().toString().equals("1"));
+	}
+}
