@@ -205,7 +205,7 @@ public class MicroPowerBecomeVolunteerActivity extends TopBannerActivity {
                 Intent it2 = new Intent(activity,ProtocolWebActivity.class);
                 startActivity(it2);
                 break;
-            case R.id.btnRegister:
+            case R.id.btn_register:
                 submitVolunteerRegistration();
                 break;
         }

@@ -12,11 +12,13 @@ import localserver.MicroPower;
 import org.junit.Test;
 
 public class MicroPowerTest extends AppTestBase {
+	private MenuActivity menu;
+
 	/** From the launcher: log in, open the menu, then its micro-power entry. */
 	private <T extends Activity> T openMicroPower(String phone, Class<T> dashboard) {
 		MainActivity main = loginAs(phone);
 		click(main, R.id.img_menu);
-		MenuActivity menu = next(MenuActivity.class);
+		menu = next(MenuActivity.class);
 		click(menu, R.id.btn_my_micro_power);
 		return next(dashboard);
 	}
@@ -57,5 +59,40 @@ public class MicroPowerTest extends AppTestBase {
 
 		MicroPowerForWeakActivity forWeak = openMicroPower("13800000003", MicroPowerForWeakActivity.class);
 		waitFor("counts", () -> forWeak.txtCountForHelper.getText().toString().equals("1"));
+	}
+
+	@Test
+	public void job2_becomeAVolunteerSeeUnderReviewThenChangeTheSettings() {
+		String ann = server.addUser("13800000001", "pw", "Ann");
+		MicroPower mp = MicroPower.of(server);
+		MicroPowerForNormalActivity normal = openMicroPower("13800000001", MicroPowerForNormalActivity.class);
+		click(normal, R.id.txt_mp_join_volunteer);
+		MicroPowerBecomeVolunteerActivity become = next(MicroPowerBecomeVolunteerActivity.class);
+		waitFor("skills", () -> become.lstVolunteer.getAdapter() != null);
+		become.lstVolunteer.performItemClick(null, 1, 1);
+		become.edtUserId.setText("110101199003077777");
+		become.cbProtocol.setChecked(true);
+		click(become, become.btnRegister.getId());
+		waitFor("application sent", become::isFinishing);
+		assertEquals(2, server.userInfo(ann).getIntValue("iVolApproveState"));
+		assertEquals("110101199003077777", server.userInfo(ann).getString("cIdCode"));
+
+		// Personal info's volunteer row opens these two by the approval state; that screen runs once
+		// the profile area's PersonalInfoActivity injector is in.
+		show(MicroPowerVolunteerProcessingActivity.class, null);
+
+		mp.approveVolunteer(ann, 30, 120, mp.traitIds().get(1));
+		loginAs("13800000001");
+		MicroPowerVolunteerModifyActivity modify = show(MicroPowerVolunteerModifyActivity.class, null);
+		waitFor("skills", () -> modify.tags.size() == 4);
+		assertEquals(1, modify.tags.get(1).getIDefaultFlag());
+		modify.volunteerGrid.performItemClick(null, 3, 3);
+		modify.volunteerToggle.setChecked(false);
+		click(modify, R.id.tv_title_right);
+		waitFor("settings saved", modify::isFinishing);
+		assertEquals(2, server.userInfo(ann).getIntValue("iMicroPowerFlag"));
+		MicroPowerVolunteerModifyActivity again = show(MicroPowerVolunteerModifyActivity.class, null);
+		waitFor("skills", () -> again.tags.size() == 4);
+		assertEquals(1, again.tags.get(3).getIDefaultFlag());
 	}
 }
