@@ -228,28 +228,7 @@ public class MicroPower {
 			}
 			return Reply.ok(mp.detail(h));
 		});
-		// AcceptHelp: the asker, whom the volunteer then chats with.
-		s.handle("microPower/acceptHelp.action", c -> {
-			JSONObject h = mp.helps.get(c.p("helpId"));
-			if (h == null) {
-				return Reply.error(1, "No such request");
-			}
-			if (c.me.info.getIntValue("iVolApproveState") != 3 || c.me.id.equals(h.getString("iCreater"))) {
-				return Reply.error(1, "Only a volunteer can answer");
-			}
-			if (!"2".equals(h.getString("state"))) {
-				return Reply.soft("This request is no longer waiting");
-			}
-			h.put("state", "1");
-			h.put("cRecipient", c.me.id);
-			Store.User asker = c.store.user(h.getString("iCreater"));
-			JSONObject o = new JSONObject(true);
-			o.put("userId", asker.id);
-			o.put("cName", asker.name());
-			o.put("cAvatar", asker.info.getString("cAvatar"));
-			o.put("easemobId", easemobId(asker));
-			return Reply.ok("Accepted", o);
-		});
+		s.handle("microPower/acceptHelp.action", c -> mp.accept(c.me, c.p("helpId")));
 		s.handle("microPower/updateForEvaluation.action", c -> {
 			JSONObject h = mp.helps.get(c.p("helpId"));
 			if (h == null || !c.me.id.equals(h.getString("iCreater")) || !"1".equals(h.getString("state"))) {
@@ -395,6 +374,29 @@ public class MicroPower {
 		});
 	}
 
+	/** A volunteer answers a waiting request; AcceptHelp: the asker, whom the volunteer then chats with. */
+	Reply accept(Store.User me, String helpId) {
+		JSONObject h = helps.get(helpId);
+		if (h == null) {
+			return Reply.error(1, "No such request");
+		}
+		if (me.info.getIntValue("iVolApproveState") != 3 || me.id.equals(h.getString("iCreater"))) {
+			return Reply.error(1, "Only a volunteer can answer");
+		}
+		if (!"2".equals(h.getString("state"))) {
+			return Reply.soft("This request is no longer waiting");
+		}
+		h.put("state", "1");
+		h.put("cRecipient", me.id);
+		Store.User asker = store.user(h.getString("iCreater"));
+		JSONObject o = new JSONObject(true);
+		o.put("userId", asker.id);
+		o.put("cName", asker.name());
+		o.put("cAvatar", asker.info.getString("cAvatar"));
+		o.put("easemobId", easemobId(asker));
+		return Reply.ok("Accepted", o);
+	}
+
 	Set<String> traitsOf(String userId) {
 		Set<String> t = userTraits.get(userId);
 		return t == null ? Collections.emptySet() : t;
@@ -443,6 +445,13 @@ public class MicroPower {
 			u.info.put("iLat", lat);
 			u.info.put("iLon", lon);
 			userTraits.put(userId, new LinkedHashSet<>(List.of(traitIds)));
+		}
+	}
+
+	/** A volunteer answers a request from another phone. */
+	public void acceptAs(String volunteerId, String helpId) {
+		synchronized (store) {
+			accept(store.user(volunteerId), helpId);
 		}
 	}
 

@@ -2,14 +2,32 @@ package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.model.LatLng;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.lorroren.tiancai.utils.PrefsUtils;
+import com.lorroren.tiancai.utils.Utils;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import localserver.MicroPower;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class MicroPowerTest extends AppTestBase {
 	private MenuActivity menu;
@@ -94,5 +112,70 @@ public class MicroPowerTest extends AppTestBase {
 		MicroPowerVolunteerModifyActivity again = show(MicroPowerVolunteerModifyActivity.class, null);
 		waitFor("skills", () -> again.tags.size() == 4);
 		assertEquals(1, again.tags.get(3).getIDefaultFlag());
+	}
+
+	/** Ann needs help and stands at home; Bob, a volunteer with the first skill, stands there too. */
+	private MicroPowerAskActivity askAsAnn() {
+		String ann = server.addUser("13800000001", "pw", "Ann");
+		bob = server.addUser("13800000002", "pw", "Bob");
+		MicroPower mp = MicroPower.of(server);
+		mp.markNeedsHelp(ann);
+		LatLng home = new LatLng(30.25, 120.15);
+		LatLng wgs = Utils.gcj02ToWgs84(home);
+		mp.approveVolunteer(bob, wgs.latitude, wgs.longitude, mp.traitIds().get(0));
+		PrefsUtils.setMyLastLocation(home);
+		MicroPowerForWeakActivity weak = openMicroPower("13800000001", MicroPowerForWeakActivity.class);
+		click(weak, R.id.btn_map);
+		MicroPowerAskActivity ask = next(MicroPowerAskActivity.class);
+		waitFor("skills", () -> ask.tagsAdapter != null);
+		ask.tagGrid.performItemClick(null, 0, 0);
+		return ask;
+	}
+
+	private String bob;
+
+	/** The chat sign-in is a stand-in that answers "not signed in" until a test signs in. */
+	private void signInToChat() {
+		EMChatManager.getInstance().login("hxid" + server.userId("13800000001"), "pw", new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+
+	private void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void job3_aHeldToTalkVoiceRequestReachesAVolunteerAndTheChatOpensWhenOneAccepts() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MicroPowerAskActivity ask = askAsAnn();
+		click(ask, R.id.btnSetModeVoice);
+		touch(ask.pressToSpeakView, MotionEvent.ACTION_DOWN, 10);
+		byte[] voice = "#!AMR\nvoice".getBytes("UTF-8");
+		Files.write(Paths.get(ask.voiceRecorder.getVoiceFilePath()), voice);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		touch(ask.pressToSpeakView, MotionEvent.ACTION_UP, 10);
+		waitFor("help mode", () -> ask.listeningLayout.getVisibility() == View.VISIBLE);
+
+		JSONObject help = MicroPower.of(server).lastHelpOf(server.userId("13800000001"));
+		assertEquals(2, help.getIntValue("iHelpContentType"));
+		assertEquals("4", help.getString("iVoiceTime"));
+		assertArrayEquals(voice, server.file(help.getString("cHelpContent")));
+
+		signInToChat();
+		MicroPower.of(server).acceptAs(bob, help.getString("id"));
+		EaseChatActivity chat = next(EaseChatActivity.class);
+		assertEquals("hxid" + bob, chat.getIntent().getStringExtra("userId"));
 	}
 }
