@@ -25,6 +25,9 @@ public class MicroPower {
 	private static final Map<LocalServer, MicroPower> BY_SERVER = new WeakHashMap<>();
 
 	private final Store store;
+	private LocalServer server;
+	/** microPower/seekHelp.action */
+	private Handler seek;
 	/** trait id -> {id, cTraitName, cMicroPowerName} */
 	final Map<String, JSONObject> traits = new LinkedHashMap<>();
 	/** user id -> the trait ids they offer */
@@ -126,9 +129,10 @@ public class MicroPower {
 			c.me.set("iMicroPowerFlag", traitSwitch);
 			return Reply.soft(message);
 		});
+		mp.server = s;
 		// Sends the request to the volunteers offering the trait within radius metres; the asker's
 		// earlier waiting request gives way to this one.
-		s.handle("microPower/seekHelp.action", c -> {
+		mp.seek = c -> {
 			JSONObject trait = mp.traits.get(c.p("traitId"));
 			if (trait == null) {
 				return Reply.error(1, "Choose a skill");
@@ -178,7 +182,8 @@ public class MicroPower {
 			o.put("pushNum", found.size());
 			o.put("guardianIds", String.join(",", found));
 			return Reply.ok(o);
-		});
+		};
+		s.handle("microPower/seekHelp.action", mp.seek);
 		// MicroPowerAnswer: state 1 with the volunteer once one accepted, else state 0.
 		s.handle("microPower/seekHelpListener.action", c -> {
 			JSONObject h = mp.helps.get(c.p("helpId"));
@@ -445,6 +450,18 @@ public class MicroPower {
 			u.info.put("iLat", lat);
 			u.info.put("iLon", lon);
 			userTraits.put(userId, new LinkedHashSet<>(List.of(traitIds)));
+		}
+	}
+
+	/** userId asks from another phone (the seekHelp params: content, lat, lon, radius, traitId, contentType, voiceTime); answers the help id. */
+	public String askAs(String userId, String... params) throws Exception {
+		Map<String, String> p = new HashMap<>();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			p.put(params[i], params[i + 1]);
+		}
+		synchronized (store) {
+			seek.handle(new Call("microPower/seekHelp.action", p, new byte[0], server, store.user(userId)));
+			return lastHelpOf(userId).getString("id");
 		}
 	}
 

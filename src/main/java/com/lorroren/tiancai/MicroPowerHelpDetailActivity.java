@@ -566,14 +566,13 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity {
 
 	/**
 	 * The remote URL is the image base plus the file name. The file is saved under the same name
-	 * in the public external directory, and enqueue returns without waiting.
+	 * in the voice folder (Utils.getVoiceLocalUrl), and enqueue returns without waiting.
 	 */
 	private void downloadVoice(String fileName) {
 		DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		String url = HomeClient.getImageUrl() + fileName;
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir("examplecorp/safecloud/photo_cache",
-				fileName);
+		request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(fileName))));
 		downloadManager.enqueue(request);
 	}
 

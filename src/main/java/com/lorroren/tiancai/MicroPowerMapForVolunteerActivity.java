@@ -257,18 +257,17 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 		});
 	}
 
-	// Downloads the voice clip into the public cache folder
+	// Downloads the voice clip into the voice folder (Utils.getVoiceLocalUrl)
 	private void shareTo(String audience) {
-		// Queue a download only if the name resolves inside the cache folder. The destination
-		// below uses the same folder and name as this check.
+		// Queue a download only if the name resolves inside a folder (no "../"). The destination
+		// below is the voice folder the players and the exists() check read.
 		if (!isInsideFolder("acme/safecloud/photo_cache", audience))
 			return;
 		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		String voileUrl = HomeClient.getImageUrl() + audience;
 		Uri serverUri = Uri.parse(voileUrl);
 		Request req = new Request(serverUri);
-		req.setDestinationInExternalPublicDir("acme/safecloud/photo_cache",
-				audience);
+		req.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(audience))));
 		downloadManager.enqueue(req);
 	}
 

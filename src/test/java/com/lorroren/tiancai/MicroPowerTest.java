@@ -6,20 +6,29 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.lorroren.tiancai.model.MicroHelpItem;
+import com.lorroren.tiancai.model.TopListOfHelp;
 import com.lorroren.tiancai.utils.PrefsUtils;
 import com.lorroren.tiancai.utils.Utils;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -177,5 +186,142 @@ public class MicroPowerTest extends AppTestBase {
 		MicroPower.of(server).acceptAs(bob, help.getString("id"));
 		EaseChatActivity chat = next(EaseChatActivity.class);
 		assertEquals("hxid" + bob, chat.getIntent().getStringExtra("userId"));
+	}
+
+	/** Ann (needs help) and Bob (volunteer with the first skill) at one place; Ann asks by text. */
+	private String annAsks(String content) throws Exception {
+		String ann = server.addUser("13800000001", "pw", "Ann");
+		bob = server.addUser("13800000002", "pw", "Bob");
+		MicroPower mp = MicroPower.of(server);
+		mp.markNeedsHelp(ann);
+		mp.approveVolunteer(bob, 30.25, 120.15, mp.traitIds().get(0));
+		return mp.askAs(ann, "content", content, "lat", "30.25", "lon", "120.15", "radius", "1000", "traitId",
+				mp.traitIds().get(0), "contentType", "1", "voiceTime", "0");
+	}
+
+	@Test
+	public void job4_aVolunteerFindsAVoiceRequestOnTheMapBefriendsTheAskerAndAcceptsIt() throws Exception {
+		annAsks("unused");
+		byte[] voice = "#!AMR\nhelp".getBytes("UTF-8");
+		server.putFile("v1.amr", voice);
+		MicroPower mp = MicroPower.of(server);
+		String ann = server.userId("13800000001");
+		String helpId = mp.askAs(ann, "content", "v1.amr", "lat", "30.25", "lon", "120.15", "radius", "1000", "traitId",
+				mp.traitIds().get(0), "contentType", "2", "voiceTime", "3");
+		MicroPowerForVolunteerActivity dash = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
+		click(dash, R.id.btn_map);
+		MicroPowerMapForVolunteerActivity map = next(MicroPowerMapForVolunteerActivity.class);
+		// my own marker (hidden) and the asker's
+		waitFor("the asker's marker", () -> MicroPowerMapForVolunteerActivity.markers.size() == 2);
+		// the voice was fetched from the server stand-in
+		Uri uri = shadowOf(shadowOf((DownloadManager) map.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0)).getUri();
+		assertArrayEquals(voice, new URL(uri.toString()).openStream().readAllBytes());
+
+		Marker marker = null;
+		for (Object m : MicroPowerMapForVolunteerActivity.markers) {
+			marker = ((Marker) m).isVisible() ? (Marker) m : marker;
+		}
+		map.getInfoWindow(marker).performClick();
+		MicroPowerHelpDetailActivity detail = next(MicroPowerHelpDetailActivity.class);
+		waitFor("the request", () -> detail.answerButton.getVisibility() == View.VISIBLE);
+		assertEquals("3\"", detail.voiceSecondsText.getText().toString());
+		click(detail, R.id.tv_title_right);
+		waitFor("friend request sent", detail::isFinishing);
+		assertEquals(bob, mp.messagesOf(ann).get(0).getString("fromId"));
+
+		signInToChat();
+		MicroPowerHelpDetailActivity again = show(MicroPowerHelpDetailActivity.class,
+				new Intent().putExtra("id", helpId));
+		waitFor("the request", () -> again.answerButton.getVisibility() == View.VISIBLE);
+		click(again, R.id.txt_answer);
+		assertEquals("hxid" + ann, next(EaseChatActivity.class).getIntent().getStringExtra("userId"));
+		assertEquals(bob, mp.help(helpId).getString("cRecipient"));
+	}
+
+	@Test
+	public void job5_theAskerRatesTheVolunteerComplainsAndTheAskerReadsTheComplaint() throws Exception {
+		String helpId = annAsks("Carry my shopping");
+		MicroPower mp = MicroPower.of(server);
+		mp.acceptAs(bob, helpId);
+
+		MicroPowerForWeakActivity weak = openMicroPower("13800000001", MicroPowerForWeakActivity.class);
+		click(weak, R.id.btnHistory);
+		MicroPowerMyHistoryActivity history = next(MicroPowerMyHistoryActivity.class);
+		waitFor("history", () -> history.historyItems.size() == 1);
+		history.historyListView.performItemClick(null, 1, 0);
+		MicroPowerHelpDetailActivity detail = next(MicroPowerHelpDetailActivity.class);
+		waitFor("the request", () -> detail.startCommentButton.getVisibility() == View.VISIBLE);
+		detail.startCommentButton.performClick();
+		MicroPowerEvaluation rate = next(MicroPowerEvaluation.class);
+		rate.star3View.performClick();
+		rate.commentEdit.setText("Kind and quick");
+		click(rate, R.id.tv_title_right);
+		waitFor("rated", rate::isFinishing);
+		assertEquals(3, mp.help(helpId).getIntValue("iScore"));
+		assertEquals("Kind and quick", mp.help(helpId).getString("cComment"));
+
+		MicroPowerForVolunteerActivity dash = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
+		click(dash, R.id.btnHistory);
+		MicroPowerMyHistoryActivity helping = next(MicroPowerMyHistoryActivity.class);
+		waitFor("history", () -> helping.historyItems.size() == 1);
+		helping.historyListView.performItemClick(null, 1, 0);
+		MicroPowerHelpDetailActivity answered = next(MicroPowerHelpDetailActivity.class);
+		waitFor("the request", () -> answered.complainText.getVisibility() == View.VISIBLE);
+		answered.complainText.performClick();
+		MicroPowerComplainActivity complain = next(MicroPowerComplainActivity.class);
+		type(complain, R.id.edt_complain, "Rude on the phone");
+		click(complain, R.id.btn_submit);
+		clickPopupButton(complain, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("complained", complain::isFinishing);
+		assertEquals("Rude on the phone", mp.help(helpId).getString("cComplaint"));
+
+		loginAs("13800000001");
+		MicroPowerHelpDetailActivity asked = show(MicroPowerHelpDetailActivity.class, new Intent().putExtra("id", helpId));
+		waitFor("the request", () -> asked.complainText.getVisibility() == View.VISIBLE);
+		asked.complainText.performClick();
+		MicroPowerCheckComplainActivity read = next(MicroPowerCheckComplainActivity.class);
+		assertEquals("Rude on the phone", read.txtComplain.getText().toString());
+	}
+
+	@Test
+	public void job6_aVolunteerSeesTheirHistoryAndTheRanking() throws Exception {
+		MicroPower mp = MicroPower.of(server);
+		String first = annAsks("Open a jar");
+		mp.acceptAs(bob, first);
+		mp.acceptAs(bob, mp.askAs(server.userId("13800000001"), "content", "Find my keys", "lat", "30.25", "lon", "120.15",
+				"radius", "1000", "traitId", mp.traitIds().get(0), "contentType", "1", "voiceTime", "0"));
+		MicroPowerForVolunteerActivity dash = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
+		click(dash, R.id.btnHistory);
+		MicroPowerMyHistoryActivity history = next(MicroPowerMyHistoryActivity.class);
+		waitFor("history", () -> history.historyItems.size() == 2);
+		assertEquals("Find my keys", ((MicroHelpItem) history.historyItems.get(0)).getCHelpContent());
+		click(dash, R.id.btnRanking);
+		MicroPowerRankingListActivity ranking = next(MicroPowerRankingListActivity.class);
+		waitFor("ranking", () -> ranking.rankingItems.size() == 1);
+		TopListOfHelp top = (TopListOfHelp) ranking.rankingItems.get(0);
+		assertEquals("Bob 2 1", top.getCName() + " " + top.getHelpTimes() + " " + top.getIsMeFlag());
+	}
+
+	@Test
+	public void job7_checkInAtMyPlaceWithARemarkFromTheHomeMapsMenu() {
+		String ann = server.addUser("13800000001", "pw", "Ann");
+		String group = server.addGroup(ann, "Family");
+		PrefsUtils.setMyLastLocation(new LatLng(30.25, 120.15));
+		MainActivity main = login("13800000001", "pw");
+		waitFor("the group", () -> group.equals(MainActivity.currentGroupId));
+		String label = main.getString(R.string.icon_menu_checkin);
+		ViewGroup items = (ViewGroup) main.rayMenu.getChildAt(1);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.item_text)).getText().toString())) {
+				items.getChildAt(i).performClick();
+			}
+		}
+		MicroPowerCheckInActivity checkIn = next(MicroPowerCheckInActivity.class);
+		type(checkIn, R.id.remark_input, "Safe at school");
+		click(checkIn, R.id.submit_check_in_button);
+		waitFor("checked in", () -> MicroPower.of(server).positions().size() == 1);
+		JSONObject p = MicroPower.of(server).positions().get(0);
+		assertEquals("2 " + group + " 2", p.getString("sos") + " " + p.getString("optId") + " " + p.getString("type"));
+		assertEquals("Ann" + main.getString(R.string.dian) + "Safe at school", p.getString("content"));
 	}
 }

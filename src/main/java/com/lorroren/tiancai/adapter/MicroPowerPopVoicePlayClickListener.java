@@ -48,14 +48,14 @@ public class MicroPowerPopVoicePlayClickListener implements View.OnClickListener
     }
 
     /**
-     * The file is fetched from the image base URL plus the key into public external storage, named
-     * by the key. The download is queued, so the file only exists after it finishes.
+     * The file is fetched from the image base URL plus the key into the voice folder
+     * (Utils.getVoiceLocalUrl), named by the key. The download is queued, so the file only exists after it finishes.
      */
     private void downloadVoice(String fileKey) {
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(HomeClient.getImageUrl() + fileKey);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("examplecorp/safecloud/photo_cache", fileKey);
+        request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(fileKey))));
         downloadManager.enqueue(request);
     }
 
