@@ -266,7 +266,7 @@ public class MicroPowerTest extends AppTestBase {
 		waitFor("history", () -> helping.historyItems.size() == 1);
 		helping.historyListView.performItemClick(null, 1, 0);
 		MicroPowerHelpDetailActivity answered = next(MicroPowerHelpDetailActivity.class);
-		waitFor("the request", () -> answered.complainText.getVisibility() == View.VISIBLE);
+		waitFor("the request", () -> answered.helpDetail != null);
 		answered.complainText.performClick();
 		MicroPowerComplainActivity complain = next(MicroPowerComplainActivity.class);
 		type(complain, R.id.edt_complain, "Rude on the phone");
@@ -277,7 +277,7 @@ public class MicroPowerTest extends AppTestBase {
 
 		loginAs("13800000001");
 		MicroPowerHelpDetailActivity asked = show(MicroPowerHelpDetailActivity.class, new Intent().putExtra("id", helpId));
-		waitFor("the request", () -> asked.complainText.getVisibility() == View.VISIBLE);
+		waitFor("the request", () -> asked.helpDetail != null);
 		asked.complainText.performClick();
 		MicroPowerCheckComplainActivity read = next(MicroPowerCheckComplainActivity.class);
 		assertEquals("Rude on the phone", read.txtComplain.getText().toString());
@@ -323,5 +323,45 @@ public class MicroPowerTest extends AppTestBase {
 		JSONObject p = MicroPower.of(server).positions().get(0);
 		assertEquals("2 " + group + " 2", p.getString("sos") + " " + p.getString("optId") + " " + p.getString("type"));
 		assertEquals("Ann" + main.getString(R.string.dian) + "Safe at school", p.getString("content"));
+	}
+
+	@Test
+	public void aRequestNobodyNearGetsWidenedUntilAVolunteerIsReachedAndCanBeCancelled() {
+		MicroPowerAskActivity ask = askAsAnn();
+		// Bob lives about 5 km north: 1000, 2000 and 4000 m reach nobody, 8000 m reaches him
+		LatLng far = Utils.gcj02ToWgs84(new LatLng(30.295, 120.15));
+		MicroPower.of(server).approveVolunteer(bob, far.latitude, far.longitude, MicroPower.of(server).traitIds().get(0));
+		type(ask, R.id.mEditTextContent, "I fell");
+		click(ask, R.id.btnSend);
+		waitFor("help mode", () -> ask.listeningLayout.getVisibility() == View.VISIBLE);
+		JSONObject help = MicroPower.of(server).lastHelpOf(server.userId("13800000001"));
+		assertEquals(8000, help.getIntValue("radius"));
+		assertEquals("2", help.getString("state"));
+
+		click(ask, R.id.tv_title_right);
+		clickPopupButton(ask, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("cancelled", () -> "3".equals(MicroPower.of(server).help(help.getString("id")).getString("state")));
+	}
+
+	@Test
+	public void theServerRefusesWhatTheRulesForbid() throws Exception {
+		String helpId = annAsks("Lift me");
+		MicroPower mp = MicroPower.of(server);
+		String ann = server.userId("13800000001");
+		mp.acceptAs(ann, helpId);
+		assertEquals("2", mp.help(helpId).getString("state"));
+		mp.acceptAs(bob, helpId);
+		String carl = server.addUser("13800000009", "pw", "Carl");
+		mp.approveVolunteer(carl, 30.25, 120.15, mp.traitIds().get(0));
+		mp.acceptAs(carl, helpId);
+		assertEquals(bob, mp.help(helpId).getString("cRecipient"));
+		// only the volunteer who answered may complain; a rating stays once given
+		openMicroPower("13800000009", MicroPowerForVolunteerActivity.class);
+		MicroPowerComplainActivity complain = show(MicroPowerComplainActivity.class, new Intent().putExtra("helpId", helpId));
+		type(complain, R.id.edt_complain, "Nothing");
+		click(complain, R.id.btn_submit);
+		clickPopupButton(complain, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("refused", () -> "Only the volunteer who answered can complain".equals(lastToast()));
+		assertEquals("", mp.help(helpId).getString("cComplaint"));
 	}
 }
