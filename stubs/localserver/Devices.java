@@ -366,37 +366,13 @@ public class Devices {
 	 * Routes that other areas' files also register (Tracks: uploadClientPositioning; HomeMap:
 	 * deleteGroup); LocalServer registers these after them, so these answer for devices.
 	 */
-	static void registerShared(LocalServer s) {
-		// the caller's SOS from their own position on behalf of a device (optId)
-		s.handle("track/uploadClientPositioning.action", c -> {
-			Store.User d = c.has("optId") && !c.p("optId").equals(c.me.id) ? mine(c, "optId") : c.me;
-			if (d == null) {
-				return notYours();
-			}
-			if (c.i("sos", 0) == 3) {
-				for (String friendId : d.friends.keySet()) {
-					JSONObject m = c.store.addMessage(friendId, "alarm", "SOS " + c.p("lat") + "," + c.p("lon"));
-					m.put("fromId", d.id);
-				}
-				commands.computeIfAbsent(d, k -> new ArrayList<>()).add("sos " + c.p("lat") + "," + c.p("lon"));
-			}
-			return Reply.ok("");
-		});
-		// a device of mine (optId) leaves the group groupId
-		s.handle("friendgroup/deleteGroup.action", c -> {
-			Store.User d = c.has("optId") && !c.p("optId").equals(c.me.id) ? mine(c, "optId") : c.me;
-			Store.Group g = c.store.groups.get(c.p("groupId"));
-			if (d == null || g == null || !g.members.containsKey(d.id)) {
-				return Reply.error(201, "Not in this group");
-			}
-			if (g.hostId.equals(d.id)) {
-				c.store.groups.remove(g.id);
-				return Reply.ok("Group dissolved", "");
-			}
-			g.members.remove(d.id);
-			g.ver++;
-			return Reply.ok("Left the group", "");
-		});
+	/** The one-key SOS of device d (Tracks' position upload with sos 3): its friends get an alarm message. */
+	static void sos(Call c, Store.User d) {
+		for (String friendId : d.friends.keySet()) {
+			JSONObject m = c.store.addMessage(friendId, "alarm", "SOS " + c.p("lat") + "," + c.p("lon"));
+			m.put("fromId", d.id);
+		}
+		commands.computeIfAbsent(d, k -> new ArrayList<>()).add("sos " + c.p("lat") + "," + c.p("lon"));
 	}
 
 	static JSONArray products(String prefix) {

@@ -263,7 +263,7 @@ public class HomeMap {
 		if (u == null) {
 			return false;
 		}
-		if (u == c.me || c.me.friends.containsKey(u.id)) {
+		if (u == c.me || c.me.friends.containsKey(u.id) || MicroPower.of(c.server).asksHelpOf(u.id, c.me.id)) {
 			return true;
 		}
 		for (Store.Group g : c.store.groupsOf(c.me.id)) {

@@ -55,8 +55,8 @@ public class LocalServer {
 		Messages.register(s);
 		Profile.register(s);
 		HomeMap.register(s);
-		Devices.registerShared(s);
 		Files.register(s);
+		MicroPower.register(s);
 		s.tracks = Tracks.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.pool = Executors.newFixedThreadPool(4, r -> {

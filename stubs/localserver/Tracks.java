@@ -33,9 +33,30 @@ public class Tracks {
 			if (!c.has("lat") || !c.has("lon")) {
 				return Reply.error(400, "No position");
 			}
-			JSONObject p = t.addPoint(c.me, c.d("lat", 0), c.d("lon", 0), Store.now(), c.p("road"));
+			// sos 3: the one-key SOS of a device I look after (optId), from my position
+			Store.User u = c.i("sos", 0) == 3 && c.has("optId") && !c.p("optId").equals(c.me.id) ? Devices.mine(c, "optId") : c.me;
+			if (u == null) {
+				return Reply.error(501, "Not your device");
+			}
+			// sos 2: a check-in to a group (optId), for its members only
+			Store.Group g = c.p("sos").equals("2") ? c.store.groups.get(c.p("optId")) : null;
+			if (g != null && !g.members.containsKey(c.me.id)) {
+				return Reply.error(1, "You are not in this group");
+			}
+			JSONObject p = t.addPoint(u, c.d("lat", 0), c.d("lon", 0), Store.now(), c.p("road"));
+			JSONObject upload = new JSONObject(true);
+			upload.put("userId", u.id);
+			upload.put("lat", c.d("lat", 0));
+			upload.put("lon", c.d("lon", 0));
+			upload.put("road", c.p("road"));
 			for (String f : new String[] { "sos", "content", "type", "optId" }) {
 				p.put(f, c.p(f));
+				upload.put(f, c.p(f));
+			}
+			upload.put("time", p.getString("dRcvTime"));
+			c.store.uploads.add(upload);
+			if (c.i("sos", 0) == 3) {
+				Devices.sos(c, u);
 			}
 			return Reply.ok("", "");
 		});

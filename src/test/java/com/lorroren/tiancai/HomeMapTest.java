@@ -128,7 +128,7 @@ public class HomeMapTest extends AppTestBase {
 	@Test
 	public void job6_sharingOpensTheChooserWithTheJoinCode() {
 		MainActivity main = family();
-		clickMenuItem(main, 3);
+		clickMenuItem(main, 4);
 		final Intent[] chooser = new Intent[1];
 		waitFor("share chooser", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
 		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -179,7 +179,7 @@ public class HomeMapTest extends AppTestBase {
 		String bo = server.addUser("13800000002", "pw2", "Bo");
 		String trip = server.addGroup(bo, "Trip");
 		MainActivity boMain = login("13800000002", "pw2");
-		clickMenuItem(boMain, 3);
+		clickMenuItem(boMain, 4);
 		final Intent[] chooser = new Intent[1];
 		waitFor("share chooser", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
 		String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
