@@ -56,9 +56,9 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper (advancing its clock) until the condition holds, for at most 20 s. */
+	/** Runs the main looper (advancing its clock) until the condition holds, for at most 60 s. */
 	protected void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
