@@ -19,7 +19,7 @@ class DeviceDetailActivity$14$1 implements Response.Listener<APIResult> {
         if (response == null) {
             this.owner.owner.showInfoPopup(this.owner.owner.getString(R.string.operation_fail), null);
         } else if (response.state == 0 || 2 == response.state) {
-            SafeCloudApp.getmCache().deleteFriendListItem(this.owner.owner.userInfo.getId());
+            SafeCloudApp.getmCache().deleteFriendListItem(this.owner.owner.user.getId());
             this.owner.owner.finish();
         } else if (1 == response.state) {
             // State 1 is shown only for requests made after the current login; older ones show

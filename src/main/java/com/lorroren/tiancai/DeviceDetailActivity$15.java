@@ -36,17 +36,17 @@ class DeviceDetailActivity$15 implements Response.Listener<APIResult> {
             TokenId tokenId = (TokenId) JSON.parseObject(response.result, TokenId.class);
             // A non-empty friend nickname takes precedence over getCName(); the same choice is
             // made again for the message body.
-            String cName = TextUtils.isEmpty(this.owner.userInfo.getFriendNickname()) ? this.owner.userInfo.getCName() : this.owner.userInfo.getFriendNickname();
+            String cName = TextUtils.isEmpty(this.owner.user.getFriendNickname()) ? this.owner.user.getCName() : this.owner.user.getFriendNickname();
             String title = this.owner.getString(R.string.family_share_title) + cName + this.owner.getString(R.string.share_text_3);
             // The message is built as my name, msg_0, today's date as yyyy-MM-dd, text_1, the
             // chosen name, then text_2.
             StringBuilder append = new StringBuilder().append(TopBannerActivity.getMyInfo().getCName()).append(this.owner.getString(R.string.family_share_msg_0)).append(Utils.getStringDate("yyyy-MM-dd", new Date())).append(this.owner.getString(R.string.family_share_text_1));
-            if (TextUtils.isEmpty(this.owner.userInfo.getFriendNickname())) {
-                cName = this.owner.userInfo.getCName();
+            if (TextUtils.isEmpty(this.owner.user.getFriendNickname())) {
+                cName = this.owner.user.getCName();
             } else {
-                cName = this.owner.userInfo.getFriendNickname();
+                cName = this.owner.user.getFriendNickname();
             }
-            this.owner.showShareMenu(tokenId.getTokenId(), this.owner.userInfo.getCAvatar(), title, append.append(cName).append(this.owner.getString(R.string.family_share_text_2)).toString());
+            this.owner.showShareMenu(tokenId.getTokenId(), this.owner.user.getCAvatar(), title, append.append(cName).append(this.owner.getString(R.string.family_share_text_2)).toString());
         } else if (1 == response.state) {
             if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) {
                 if (response.code == 100) {

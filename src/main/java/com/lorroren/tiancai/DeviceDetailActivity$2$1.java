@@ -14,6 +14,6 @@ class DeviceDetailActivity$2$1 implements FileCache.UserInfoListener<CacheUserIn
     public void onResponse(CacheUserInfo cacheUserInfo) {
         // Hides the progress popup before filling the screen from the cached user info.
         this.owner.activity.hideProgressPopup();
-        this.owner.activity.updateInterface(cacheUserInfo);
+        this.owner.activity.showUserInfo(cacheUserInfo);
     }
 }

@@ -36,11 +36,11 @@ class DeviceDetailActivity$2 implements CacheInitializer.InitialListener {
         activity.hideProgressPopup();
         // When allowAddressPick is false, success only sets it, so the next success reloads user
         // info.
-        if(activity.allowAddressPick) {
+        if(activity.allowAddressPick2) {
             activity.showProgressPopup();
             SafeCloudApp.getmCache().getCacheUserInfo(activity.context, activity.friendId, 1, new DeviceDetailActivity$2$1(this));
         } else {
-            activity.allowAddressPick = true;
+            activity.allowAddressPick2 = true;
         }
         // Location status is refreshed after every success, whichever branch ran.
         List l = new ArrayList();

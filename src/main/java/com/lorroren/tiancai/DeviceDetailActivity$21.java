@@ -22,27 +22,27 @@ class DeviceDetailActivity$21 implements View.OnClickListener {
         switch(v.getId()) {
             case 2131362614: 
                 ((TextView)view).setText(2131493503);
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
             case 2131362615: 
                 ((TextView)view).setText(2131493072);
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
             case 2131362616: 
                 ((TextView)view).setText(2131493074);
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
             case 2131362617: 
                 ((TextView)view).setText(2131493073);
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
             case 2131362618: 
                 ((TextView)view).setText(2131493075);
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
             // This item only closes the menu and keeps the current label.
             case 2131362619: 
-                activity.moreMenuPopup.dismiss();
+                activity.morePopup.dismiss();
                 break;
         }
     }

@@ -14,6 +14,6 @@ class DeviceDetailActivity$22 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.moreMenuPopup.dismiss();
+        activity.morePopup.dismiss();
     }
 }

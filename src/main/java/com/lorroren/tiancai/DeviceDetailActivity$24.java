@@ -14,7 +14,7 @@ class DeviceDetailActivity$24 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Editable devices save the full user info; others save only the nickname.
-        if(Utils.isDeviceEditable(activity.userInfo.getId())) {
+        if(Utils.isDeviceEditable(activity.user.getId())) {
             activity.saveUserInfo();
         } else {
             activity.saveNickname();

@@ -17,7 +17,7 @@ class DeviceDetailActivity$25$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(Utils.isDeviceEditable(owner.activity.userInfo.getId())) {
+        if(Utils.isDeviceEditable(owner.activity.user.getId())) {
             owner.activity.saveUserInfo();
         } else {
             owner.activity.saveNickname();

@@ -34,7 +34,7 @@ class DeviceDetailActivity$26$1$1 implements Response.Listener {
             String smsStr = ((SmsContent) JSONObject.parseObject(result.result, SmsContent.class)).getSMS();
             final android.telephony.SmsManager sm = SmsManager.getDefault();
             // The SMS goes from this phone to the device number, with no sent or delivery intents.
-            sm.sendTextMessage(owner.owner.activity.userInfo.getCTel(), null,smsStr, null, null);
+            sm.sendTextMessage(owner.owner.activity.user.getCTel(), null,smsStr, null, null);
 
             // This follow-up request passes no listener, so its outcome is ignored.
             owner.owner.activity.executeRequest("model/updateModel.action",

@@ -14,12 +14,12 @@ class DeviceDetailActivity$26$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SafeCloudApp.delLostMonitor(owner.activity.scanAddress);
+        SafeCloudApp.delLostMonitor(PrefsUtils.load(owner.activity.user.getCMd5(), ""));
         owner.activity.hideInfoTwoBtnPopup();
-        ((FunctionButton)owner.activity.funcButtons.get(8)).setText(2131493037);
+        ((FunctionButton)owner.activity.mFuncButtons.get(8)).setText(2131493037);
         // Notifying the adapter makes the grid show the new label.
-        owner.activity.funcAdapter.notifyDataSetChanged();
+        owner.activity.mFuncAdapter.notifyDataSetChanged();
         // Clears the stored value kept under getCMd5().
-        PrefsUtils.refresh(owner.activity.userInfo.getCMd5(), "");
+        PrefsUtils.refresh(owner.activity.user.getCMd5(), "");
     }
 }

@@ -35,7 +35,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     Intent trackIntent = new Intent(activity, TrackMapActivity.class);
                     trackIntent.putExtra("id", activity.friendId);
                     // The friend nickname wins over the device name whenever it is non-empty.
-                    trackIntent.putExtra("name", TextUtils.isEmpty(activity.userInfo.getFriendNickname())?activity.userInfo.getCName():activity.userInfo.getFriendNickname());
+                    trackIntent.putExtra("name", TextUtils.isEmpty(activity.user.getFriendNickname())?activity.user.getCName():activity.user.getFriendNickname());
                     // The track screen receives the current moment formatted as yyyy-MM-dd
                     // HH:mm:ss.
                     trackIntent.putExtra("date", Utils.getStringDate("yyyy-MM-dd HH:mm:ss", new Date()));
@@ -45,7 +45,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     // viewType is "1" only when userInfo exists and the device is editable; this
                     // is the only case that checks userInfo for null.
                     String isOwn = "0";
-                    if(activity.userInfo != null && Utils.isDeviceEditable(activity.userInfo.getId())) {
+                    if(activity.user != null && Utils.isDeviceEditable(activity.user.getId())) {
                         isOwn = "1";
                     }
                     Intent smartFence = new Intent(activity, SmartFenceListActivity.class);
@@ -60,7 +60,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                 case 3: 
                     Intent positioning = new Intent(activity, ChooseLocatingFrequent.class);
                     positioning.putExtra("id", activity.friendId);
-                    positioning.putExtra("cTel", activity.userInfo.getCTel());
+                    positioning.putExtra("cTel", activity.user.getCTel());
                     activity.startActivity(positioning);
                     break;
                 // Indexes 4 and 5 open the same chat; the peer id is "hxid" plus the lower-cased
@@ -70,12 +70,12 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     Intent chatNormal = new Intent(activity.context, EaseChatActivity.class);
                     chatNormal.putExtra("bSendVoice", activity.hasSensor7);
                     chatNormal.putExtra("chatType", 1);
-                    chatNormal.putExtra("userId", new StringBuilder("hxid").append(activity.userInfo.getId().toLowerCase()).toString());
+                    chatNormal.putExtra("userId", new StringBuilder("hxid").append(activity.user.getId().toLowerCase()).toString());
                     activity.startActivity(chatNormal);
                     break;
                 case 6: 
                     // Without a phone number the tap does nothing.
-                    if(!TextUtils.isEmpty(activity.userInfo.getCTel())) {
+                    if(!TextUtils.isEmpty(activity.user.getCTel())) {
                         activity.showInfoTwoBtnPopup(activity.getString(2131493577), null, new DeviceDetailActivity$26$2(this));
                     }
                     break;
@@ -87,8 +87,8 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                         BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
                         if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                             SafeCloudApp.toast(2131494087);
-                        } else if(!mBluetoothAdapter.isEnabled() && !activity.scanFinished) {
-                            activity.scanFinished = true;
+                        } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
+                            activity.mScanFinished = true;
                             Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                             // Request code 11 here and 12 below let the result handler tell the
                             // two items apart.
@@ -109,8 +109,8 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
                             if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                                 SafeCloudApp.toast(2131494087);
-                            } else if(!mBluetoothAdapter.isEnabled() && !activity.scanFinished) {
-                                activity.scanFinished = true;
+                            } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
+                                activity.mScanFinished = true;
                                 Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                                 activity.startActivityForResult(enableBtIntent, 12);
                             } else {
@@ -128,18 +128,18 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                             new DeviceDetailActivity$26$11(this), new DeviceDetailActivity$26$12(this), true);
                     break;
                 case 10: 
-                    Intent alarmIntent = new Intent(activity, AlarmClockActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.userInfo.getCTel());
+                    Intent alarmIntent = new Intent(activity, AlarmClockActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.user.getCTel());
                     activity.startActivity(alarmIntent);
                     break;
                 case 11: 
-                    Intent silenceTimeIntent = new Intent(activity, SetSilenceTimeActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.userInfo.getCTel());
+                    Intent silenceTimeIntent = new Intent(activity, SetSilenceTimeActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.user.getCTel());
                     activity.startActivity(silenceTimeIntent);
                     break;
                 case 12: 
                     // Editable devices open the vibrate settings; others confirm and then vibrate
                     // directly.
-                    if(Utils.isDeviceEditable(activity.userInfo.getId())) {
-                        Intent vibrateIntent = new Intent(activity, RemoteVibrateActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.userInfo.getCTel());
+                    if(Utils.isDeviceEditable(activity.user.getId())) {
+                        Intent vibrateIntent = new Intent(activity, RemoteVibrateActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.user.getCTel());
                         activity.startActivity(vibrateIntent);
                     } else {
                         activity.showInfoTwoBtnPopup(activity.getString(2131493677), null,

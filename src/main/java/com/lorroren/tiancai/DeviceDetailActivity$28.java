@@ -16,12 +16,12 @@ class DeviceDetailActivity$28 implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if(checkedId == activity.maleRadio2.getId()) {
-            activity.maleGenderCode = "1";
+            activity.maleCode = "1";
             // The two options swap colors, so only the checked one uses the second color.
             activity.femaleRadio2.setTextColor(activity.getResources().getColor(2131230869));
             activity.maleRadio2.setTextColor(activity.getResources().getColor(2131230868));
         } else if(checkedId == activity.femaleRadio2.getId()) {
-            activity.maleGenderCode = "0";
+            activity.maleCode = "0";
             activity.maleRadio2.setTextColor(activity.getResources().getColor(2131230869));
             activity.femaleRadio2.setTextColor(activity.getResources().getColor(2131230868));
         }

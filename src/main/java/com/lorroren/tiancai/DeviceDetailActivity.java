@@ -789,7 +789,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
      * is locked and greyed. iState "0" shows a popup naming the user by nickname, or by cName when
      * there is none.
      */
-    private void showUserInfo(CacheUserInfo data) {
+    void showUserInfo(CacheUserInfo data) {
         if (data != null) {
             user = data;
             if (user.getIChangeSim() != null

@@ -64,6 +64,21 @@ public class EaseChatActivity extends TopBannerActivity {
 		return toChatUsername;
 	}
 
+	/** Opens another conversation in place of this one (chatType 2: a group, 1: a user). */
+	public void restart(int type, String username) {
+		startActivity(new Intent(this, EaseChatActivity.class).putExtra("chatType", type).putExtra(type == 2 ? "groupId" : "userId", username));
+		finish();
+	}
+
+	/** The drawer's open-image shows while the conversation drawer is closed. */
+	public void showImgDrawerOpen() {
+		findViewById(R.id.img_drawer).setVisibility(View.VISIBLE);
+	}
+
+	public void hideImgDrawerOpen() {
+		findViewById(R.id.img_drawer).setVisibility(View.GONE);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.activity_ease_chat, R.string.text_message);

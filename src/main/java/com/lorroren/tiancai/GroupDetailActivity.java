@@ -112,7 +112,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	 * rescueType 2 turns emergency mode on and 1 turns it off, as sent by the toggle listener in
 	 * initViews.
 	 */
-	private void updateRescueType(int rescueType) {
+	void updateRescueType(int rescueType) {
 		ApiParams params = new ApiParams();
 		params.put("groupId", groupId);
 		params.put("rescueType", rescueType + "");

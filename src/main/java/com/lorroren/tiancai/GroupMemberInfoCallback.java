@@ -41,8 +41,8 @@ class GroupMemberInfoCallback implements UserInfoListener<ArrayList> {
 		}else {
 			//查询报警状态
 			AlarmRefresher refresher = new AlarmRefresher();
-			refresher.refreshAlarmStatus(parent.activity.cacheContext, MainActivity.groupMemberIds);
-			parent.activity.refreshHandler.sendEmptyMessage(1);
+			refresher.refreshAlarmStatus(parent.activity, MainActivity.groupMemberIds);
+			((android.os.Handler) parent.activity.refreshHandler).sendEmptyMessage(1);
 		}
 
 	}

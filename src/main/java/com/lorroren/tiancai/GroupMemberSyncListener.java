@@ -31,7 +31,7 @@ class GroupMemberSyncListener implements InitialListener<String> {
 		for (CacheGroupMemberListItem m : groupMembers) {
 			MainActivity.groupMemberIds.add(m.getId());
 		}
-		SafeCloudApp.getmCache().getGroupMemberDetailList(activity.cacheContext, groupId, 2, new GroupMemberInfoCallback(this));
+		SafeCloudApp.getmCache().getGroupMemberDetailList(activity, groupId, 2, new GroupMemberInfoCallback(this));
 
 	}
 

@@ -12,7 +12,7 @@ class HxResumeRunnable implements Runnable {
 	 * Runs on the UI thread because HxLoginCallback posts it with runOnUiThread.
 	 */
 	public void run() {
-		new MainActivity.ResumeHxTask(parent.parent.activity).execute();
+		parent.parent.activity.new ResumeHxTask().execute();
 	}
 
 }

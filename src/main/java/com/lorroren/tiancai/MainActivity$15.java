@@ -65,7 +65,7 @@ class MainActivity$15
             // Rebuilds the cache with the same items. The group whose id equals currentGroupId
             // takes latLng, while the marker moved to newPosition.
             List<GroupListItem> tempGroupList = new ArrayList<GroupListItem>();
-            for (GroupListItem group : FileCache.getCacheGroupList()) {
+            for (GroupListItem group : (List<GroupListItem>) FileCache.getCacheGroupList()) {
                 if (group.getId().equals(MainActivity.currentGroupId)) {
                     group.setILat(latLng.latitude);
                     group.setILon(latLng.longitude);

@@ -45,8 +45,8 @@ class MainActivity$17
         }
 
         // The start point is stored in lastLatLng before the route is calculated.
-        mainActivity.lastLatLng = new LatLng(strEndLatitude, strEndLongitude);
-        mainActivity.calculateRoute(strEndLatitude,strEndLongitude,
+        mainActivity.currentLocation = new LatLng(strEndLatitude, strEndLongitude);
+        mainActivity.calculateNaviRoute(strEndLatitude,strEndLongitude,
                 latLng.latitude,latLng.longitude);
     }
 }

@@ -46,9 +46,9 @@ class MainActivity$19
         }
 
         // The start point is stored in lastLatLng before the route is calculated.
-        mainActivity.lastLatLng = new LatLng(strEndLatitude, strEndLongitude);
+        mainActivity.currentLocation = new LatLng(strEndLatitude, strEndLongitude);
 
-        mainActivity.calculateRoute(strEndLatitude,strEndLongitude,
+        mainActivity.calculateNaviRoute(strEndLatitude,strEndLongitude,
                 latLng.latitude,latLng.longitude);
 
     }

@@ -17,7 +17,7 @@ class MainActivity$7$2
     public void onClick(View v)
     {
         listener.activity.showProgressPopup();
-        // Shows progress first, then calls access$3900 with mode 2.
-        MainActivity.access$3900(listener.activity, 2);
+        // Shows progress first, then calls updateRescueType with mode 2.
+        listener.activity.updateRescueType(2);
     }
 }

@@ -16,8 +16,8 @@ class MainActivity$7$4
     @Override
     public void onClick(View v)
     {
-        // Calls access$3900 with mode 1, then shows progress.
-        MainActivity.access$3900(listener.activity, 1);
+        // Calls updateRescueType with mode 1, then shows progress.
+        listener.activity.updateRescueType(1);
         listener.activity.showProgressPopup();
     }
 }

@@ -95,7 +95,7 @@ class MainActivity$8
                                 com.amap.api.maps.model.LatLng latlng4 = new com.amap.api.maps.model.LatLng(Math.max(latlng1.latitude, latlng.latitude), Math.max(latlng1.longitude, latlng.longitude));
                                 // If the map is not ready, nothing moves, but the method still
                                 // returns here.
-                                if(activity.mapReady)
+                                if(activity.mapLoaded)
                                     if(activity.aMap.getMapScreenMarkers().contains(marker))
                                     {
                                         float f1 = activity.aMap.getCameraPosition().zoom;
@@ -115,7 +115,7 @@ class MainActivity$8
                     com.amap.api.maps.model.LatLng latlng2 = new com.amap.api.maps.model.LatLng(activity.aMap.getMyLocation().getLatitude(), activity.aMap.getMyLocation().getLongitude());
                     com.amap.api.maps.model.LatLng latlng5 = new com.amap.api.maps.model.LatLng(Math.min(latlng2.latitude, latlng.latitude), Math.min(latlng2.longitude, latlng.longitude));
                     com.amap.api.maps.model.LatLng latlng6 = new com.amap.api.maps.model.LatLng(Math.max(latlng2.latitude, latlng.latitude), Math.max(latlng2.longitude, latlng.longitude));
-                    if(activity.mapReady)
+                    if(activity.mapLoaded)
                         // farther than 1 km: fit both points first, then zoom in
                         if(AMapUtils.calculateLineDistance(latlng2, latlng) > 1000F)
                         {

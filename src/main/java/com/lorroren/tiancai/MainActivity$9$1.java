@@ -12,7 +12,7 @@ class MainActivity$9$1
     @Override
     public void run()
     {
-        (new MainActivity$ResumeHxTask(callback.activity)).execute(new String[0]);
+        callback.activity.new ResumeHxTask().execute(new String[0]);
     }
 
     MainActivity$9$1(MainActivity$9 outer)

@@ -566,7 +566,7 @@ public class MainActivity extends TopBannerActivity implements
 	}
 
 	// calculates a driving route between two points
-	private void calculateNaviRoute(double dragLat, double dragLon,
+	void calculateNaviRoute(double dragLat, double dragLon,
 			double targetLat, double targetLon) {
 		// The result arrives in onCalculateRouteSuccess() or onCalculateRouteFailure(), and those
 		// hide the progress popup shown here.
@@ -989,7 +989,7 @@ public class MainActivity extends TopBannerActivity implements
 	 * The toggle and group data are only updated after the server accepts the change, so a failed
 	 * request leaves the toggle as it was.
 	 */
-	private void updateRescueType(final int rescueType) {
+	void updateRescueType(final int rescueType) {
 		ApiParams params = new ApiParams();
 		params.put("groupId", currentGroup.getId());
 		params.put("rescueType", "" + rescueType);
@@ -1922,7 +1922,7 @@ public class MainActivity extends TopBannerActivity implements
 		}
 	}
 
-	private class ResumeHxTask extends AsyncTask<String, Void, Void> {
+	class ResumeHxTask extends AsyncTask<String, Void, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
