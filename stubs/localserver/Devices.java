@@ -66,6 +66,23 @@ public class Devices {
 		}
 	}
 
+	/**
+	 * For tests: the watch uploads a recording. The file is kept under a new key (served at
+	 * file/<key>) and each of the watch's friends gets a 70_0 message: cOptId the key, applyId the
+	 * watch. Returns the key.
+	 */
+	public static String recording(LocalServer s, String sn, byte[] audio) {
+		synchronized (s.store()) {
+			Store.User d = s.store().userBySn(sn);
+			String key = "rec" + s.store().randomHex(8) + ".amr";
+			s.store().files.put(key, audio);
+			for (String friendId : d.friends.keySet()) {
+				s.store().addMessage(friendId, "70_0", key, d.name(), "Recording").put("applyId", d.id);
+			}
+			return key;
+		}
+	}
+
 	/** The guarded device named by the param, or null unless the caller looks after it. */
 	static Store.User mine(Call c, String param) {
 		Store.User d = c.store.user(c.p(param));

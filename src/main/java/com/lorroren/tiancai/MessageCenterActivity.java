@@ -518,8 +518,12 @@ public class MessageCenterActivity extends TopBannerActivity implements
 						startActivity(intent);
 						
 						
-					}else if(item.getCOptType().equals("50_1")||item.getCOptType().equals("70_0")){
-						// 这两种类型点击无操作
+					}else if(item.getCOptType().equals("70_0")){
+						// a watch's recording: cOptId is the file's key, applyId the watch
+						startActivity(new Intent(MessageCenterActivity.this, RemoteAudioDetailActivity.class).putExtra("userId", item.getApplyId())
+								.putExtra("optId", item.getCOptId()).putExtra("time", item.getDCreated()));
+					}else if(item.getCOptType().equals("50_1")){
+						// 这种类型点击无操作
 						
 					}
 					

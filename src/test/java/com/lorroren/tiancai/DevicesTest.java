@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.DownloadManager;
+import android.media.MediaPlayer;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -40,6 +42,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import com.lorroren.tiancai.adapter.MessageVoicePlayClickListener;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DevicesTest extends AppTestBase {
@@ -385,5 +390,36 @@ public class DevicesTest extends AppTestBase {
 		tapSlot(d, 11);
 		HealthChartActivity h = next(HealthChartActivity.class);
 		assertEquals("Device CDEF", ((TextView) h.findViewById(R.id.txt_health_device)).getText().toString());
+	}
+	@Test
+	public void job9ARecordingMessageOpensAndPlays() throws Exception {
+		MainActivity main = loginAnnWithWatch();
+		String key = Devices.recording(server, SN, new byte[] { '#', '!', 'A', 'M', 'R', 10, 1, 2 });
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_rc_center);
+		MessageCategoryActivity categories = next(MessageCategoryActivity.class);
+		waitFor("the categories", () -> categories.categories.size() == 4);
+		categories.categoryList.performItemClick(null, 3, 3);
+		MessageCenterActivity inbox = next(MessageCenterActivity.class);
+		waitFor("the recording", () -> MessageCenterActivity.messageList.size() == 1);
+		inbox.listView.performItemClick(inbox.listView.getAdapter().getView(1, null, inbox.listView), 1, 0);
+		RemoteAudioDetailActivity audio = next(RemoteAudioDetailActivity.class);
+		waitFor("the watch", () -> "Device CDEF".equals(audio.nameText.getText().toString()));
+
+		// the first tap downloads the file from the server; the download lands in the voice cache
+		audio.voiceImage.performClick();
+		DownloadManager dm = (DownloadManager) audio.getSystemService(Context.DOWNLOAD_SERVICE);
+		String url = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
+		assertEquals(server.base() + "file/" + key, url);
+		java.io.File local = new java.io.File(com.lorroren.tiancai.utils.Utils.getVoiceLocalUrl(key));
+		local.getParentFile().mkdirs();
+		try (InputStream in = new URL(url).openStream()) {
+			Files.write(local.toPath(), in.readAllBytes());
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		audio.voiceImage.performClick();
+		assertTrue(MessageVoicePlayClickListener.playing);
+		MediaPlayer player = ReflectionHelpers.getStaticField(MessageVoicePlayClickListener.class, "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 	}
 }

@@ -44,15 +44,15 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
   }
 
   /**
-   * The URL is the audio base plus the id, and the file is saved under the same name in public
-   * external storage.
+   * The URL is the audio base plus the id, and the file is saved where onClick looks for it
+   * (Utils.getVoiceLocalUrl).
    */
   private void downloadVoice(String filename){
     DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     String url= HomeClient.getAudioUrl()+filename;
     Uri uri = Uri.parse(url);
     DownloadManager.Request request = new DownloadManager.Request(uri);
-    request.setDestinationInExternalPublicDir("backey/safecloud/photo_cache", filename);
+    request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(filename))));
     downloadManager.enqueue(request);
   }
   

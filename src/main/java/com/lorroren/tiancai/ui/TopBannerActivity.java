@@ -1026,7 +1026,10 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 								intent.putExtra("content", message.getContent());
 								startActivity(intent);
 
-							} else if (message.getMessageType().equals("50_1") || message.getMessageType().equals("70_0")) {
+							} else if (message.getMessageType().equals("70_0")) {
+								startActivity(new Intent(activity, com.lorroren.tiancai.RemoteAudioDetailActivity.class).putExtra("userId", message.getApplyId())
+										.putExtra("optId", message.getOptId()));
+							} else if (message.getMessageType().equals("50_1")) {
 								// Do nothing
 							} else {
 								// The banner has no list row to take a title from: the message brings its own.
