@@ -63,14 +63,31 @@ public class DevicesTest extends AppTestBase {
 		return server.store().userBySn(SN).id;
 	}
 
-	/**
-	 * The intent the friend list's row (FriendListActivity) gives for a watch. That list and the home
-	 * map's markers belong to the friends and location areas and do not show the watch yet here.
-	 */
+	/** From the launcher: login → menu → friend list → the watch's row. */
 	DeviceDetailActivity openDevice() {
-		MainActivity main = loginAnnWithWatch();
-		return show(DeviceDetailActivity.class, new Intent(main, DeviceDetailActivity.class)
-				.putExtra("friendId", deviceId()).putExtra("regType", 1));
+		return deviceFromFriendList(friendList(loginAnnWithWatch(), 2), 1);
+	}
+
+	FriendListActivity friendList(MainActivity main, int rows) {
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_friend);
+		FriendListActivity list = next(FriendListActivity.class);
+		waitFor("the friend rows", () -> list.friendItems.size() == rows);
+		return list;
+	}
+
+	DeviceDetailActivity deviceFromFriendList(FriendListActivity list, int row) {
+		list.listView.performItemClick(null, row, row);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return next(DeviceDetailActivity.class);
+	}
+
+	/** Taps the list's scan button and hands it the scanned text. */
+	void scan(FriendListActivity list, String text) {
+		click(list, R.id.id_scan_code);
+		ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("userId", text));
 	}
 
 	/** Taps the grid button of a slot (bindFunctionButtons' index). */
@@ -88,10 +105,12 @@ public class DevicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1AddAWatchBySerial() {
+	public void job1AddAWatchByItsScannedSerial() {
 		MainActivity main = loginAnnWithWatchless();
-		AddDeviceMd5Activity md5 = show(AddDeviceMd5Activity.class, new Intent(main, AddDeviceMd5Activity.class));
-		md5.deviceNumEdit.setText("fedcba9876543210");
+		FriendListActivity list = friendList(main, 0);
+		scan(list, "backey://FEDCBA9876543210");
+		AddDeviceMd5Activity md5 = next(AddDeviceMd5Activity.class);
+		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
 		click(md5, R.id.tv_title_right);
 		AddDeviceInfoActivity info = next(AddDeviceInfoActivity.class);
 		assertFalse(md5.isFinishing());
@@ -99,10 +118,13 @@ public class DevicesTest extends AppTestBase {
 		info.nameEdit.setText("Grandpa");
 		info.telEdit.setText("13900000002");
 		click(info, R.id.tv_title_right);
-		nextIntent(FriendListActivity.class);
+		FriendListActivity after = next(FriendListActivity.class);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals("Grandpa", server.store().userBySn("FEDCBA9876543210").name());
 		assertTrue(server.store().userBySn("FEDCBA9876543210").friends.containsKey(ann));
+		waitFor("the new watch's row", () -> after.friendItems.size() == 2);
+		DeviceDetailActivity d = deviceFromFriendList(after, 1);
+		waitFor("its page", () -> "FEDCBA9876543210".equals(d.md5View.getText().toString()));
 	}
 
 	MainActivity loginAnnWithWatchless() {
@@ -241,9 +263,7 @@ public class DevicesTest extends AppTestBase {
 		ann = server.addUser("13800000001", "secret1", "Ann");
 		server.addDevice(SN);
 		server.addFriend(deviceId(), ann);
-		MainActivity main = login("13800000001", "secret1");
-		DeviceDetailActivity d = show(DeviceDetailActivity.class, new Intent(main, DeviceDetailActivity.class)
-				.putExtra("friendId", deviceId()).putExtra("regType", 1));
+		DeviceDetailActivity d = deviceFromFriendList(friendList(login("13800000001", "secret1"), 2), 1);
 		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
 		d.nicknameEdit.setText("Grandpa");
 		click(d, R.id.tv_title_right);
