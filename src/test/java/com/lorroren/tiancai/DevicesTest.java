@@ -33,6 +33,8 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +71,9 @@ public class DevicesTest extends AppTestBase {
 	}
 
 	FriendListActivity friendList(MainActivity main, int rows) {
+		if (main == null) {
+			main = login("13800000001", "secret1");
+		}
 		click(main, R.id.img_menu);
 		click(next(MenuActivity.class), R.id.act_my_friend);
 		FriendListActivity list = next(FriendListActivity.class);
@@ -441,5 +446,42 @@ public class DevicesTest extends AppTestBase {
 		assertTrue(MessageVoicePlayClickListener.playing);
 		MediaPlayer player = ReflectionHelpers.getStaticField(MessageVoicePlayClickListener.class, "mediaPlayer");
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+	}
+	@Test
+	public void faultsABoundWatchOffersItsGuardiansAndAWrongSerialIsRefused() {
+		MainActivity main = loginAnnWithWatchless();
+		String bob = server.addUser("13800000002", "secret2", "Bob");
+		server.addDevice(SN);
+		server.bindDevice(SN, bob);
+		FriendListActivity list = friendList(main, 0);
+		scan(list, "backey://" + SN);
+		Intent confirm = nextIntent(FriendConfirmActivity.class);
+		assertEquals("adddirectly", confirm.getStringExtra("type"));
+		assertTrue(confirm.getStringExtra("userInfo").contains(deviceId()));
+		assertEquals("This device already has a guardian", lastToast());
+
+		scan(list, "backey://12345");
+		waitFor("the refusal", () -> "No device with this serial".equals(lastToast()));
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertEquals(ScanActivity.class.getName(), i.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void faultsTheSensorFlagsTurnGridSlotsOff() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		// flag 3 off: no shutdown (slot 4); flag 4 off: no history track or lost monitor (7, 8) and no map
+		server.store().userBySn(SN).set("cSensor", "1110011111111111");
+		DeviceDetailActivity d = deviceFromFriendList(friendList(null, 2), 1);
+		waitFor("the function grid", () -> d.mFuncButtons.size() > 0);
+		List<Integer> slots = new ArrayList<>();
+		for (Object b : d.mFuncButtons) {
+			slots.add(((FunctionButton) b).getIndex());
+		}
+		assertEquals(List.of(0, 1, 2, 3, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17), slots);
+		assertEquals(View.GONE, d.mapPanel.getVisibility());
 	}
 }
