@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.easemob.chat.EMContact;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.CacheUserInfo;
@@ -89,14 +91,26 @@ public class EaseChatActivity extends TopBannerActivity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView text = (TextView) super.getView(position, convertView, parent);
 				EMMessage message = getItem(position);
-				text.setText(message.getBody() instanceof TextMessageBody
-						? ((TextMessageBody) message.getBody()).getMessage() : "");
+				text.setText(message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage()
+						: message.getBody() instanceof LocationMessageBody ? ((LocationMessageBody) message.getBody()).getAddress() : "");
 				// Sent messages on the right, received ones on the left.
 				text.setGravity(message.direct == EMMessage.Direct.SEND ? Gravity.RIGHT : Gravity.LEFT);
 				return text;
 			}
 		};
 		((ListView) findViewById(R.id.lv_chat_messages)).setAdapter(adapter);
+		// a shared place opens on the map (userId is the sender's chat id)
+		((ListView) findViewById(R.id.lv_chat_messages)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				EMMessage message = messages.get(position);
+				if (message.getBody() instanceof LocationMessageBody) {
+					LocationMessageBody body = (LocationMessageBody) message.getBody();
+					startActivity(new Intent(EaseChatActivity.this, AMapDisplayActivity.class).putExtra("userId", message.getFrom())
+							.putExtra("address", body.getAddress()).putExtra("latitude", body.getLatitude()).putExtra("longitude", body.getLongitude()));
+				}
+			}
+		});
 		findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

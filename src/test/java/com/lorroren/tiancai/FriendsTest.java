@@ -10,13 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.lorroren.tiancai.model.FriendListItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.Messages;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -159,17 +165,26 @@ public class FriendsTest extends AppTestBase {
 		return found[0];
 	}
 
-	/** The live map of a friend, as the device page's "where is it" slot opens it. */
-	FriendMapActivity friendMap(String friendId) {
-		return show(FriendMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendMapActivity.class)
-				.putExtra("cFriendId", friendId).putExtra("iRegType", 1));
+	/** The live map of the watch from the launcher: friend list → the watch's row → its page's "where is it" slot (10). */
+	FriendMapActivity friendMap(MainActivity main) {
+		FriendListActivity list = friendList(main, 6);
+		clickRow(list, 3);
+		DeviceDetailActivity d = next(DeviceDetailActivity.class);
+		waitFor("the function grid", () -> d.mFuncButtons.size() > 0);
+		for (int i = 0; i < d.mFuncButtons.size(); i++) {
+			if (((com.lorroren.tiancai.model.FunctionButton) d.mFuncButtons.get(i)).getIndex() == 10) {
+				d.funcGrid.performItemClick(null, i, 0);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		return next(FriendMapActivity.class);
 	}
 
 	@Test
 	public void job3_findAUserByNumberAndAskThemOrInviteANumberWithoutUser() {
-		seedAndLogin();
+		MainActivity main = seedAndLogin();
 		String cat = server.addUser("13800000009", "pw", "Cat");
-		FriendMapActivity map = friendMap(watch);
+		FriendMapActivity map = friendMap(main);
 		click(map, R.id.title_container);
 		PopupWindow popup = ReflectionHelpers.getField(map, "popupWindow");
 		popup.getContentView().findViewById(R.id.rl_choose_type).performClick();
@@ -270,13 +285,36 @@ public class FriendsTest extends AppTestBase {
 
 	@Test
 	public void job7_theLiveMapShowsTheFriendWithDistance() {
-		seedAndLogin();
+		MainActivity main = seedAndLogin();
 		server.setDevicePosition(SN, 30.27, 120.16, 80);
-		FriendMapActivity map = friendMap(watch);
+		FriendMapActivity map = friendMap(main);
 		waitFor("the marker", () -> map.friendMarker != null);
 		assertEquals("Device 1234", map.friendMarker.getTitle());
 		View info = map.getInfoWindow(map.friendMarker);
 		assertFalse(((android.widget.TextView) info.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
+	}
+
+	@Test
+	public void job7_aPlaceSharedInChatOpensOnTheMap() {
+		FriendListActivity list = friendList(seedAndLogin(), 6);
+		waitFor("the chat login", () -> EMChatManager.getInstance().isConnected());
+		clickRow(list, 5);
+		AppDetailActivity page = next(AppDetailActivity.class);
+		waitFor("Zoe's page", () -> page.userInfo != null);
+		click(page, R.id.rlAppChat);
+		EaseChatActivity chat = next(EaseChatActivity.class);
+		EMMessage place = EMMessage.createReceiveMessage(EMMessage.Type.LOCATION);
+		place.setFrom(Messages.chatId(zoe));
+		place.setTo(Messages.chatId(ann));
+		place.addBody(new LocationMessageBody("West Lake", 30.25, 120.15));
+		EMChatManager.getInstance().receiveMessage(place);
+		ListView rows = (ListView) chat.findViewById(R.id.lv_chat_messages);
+		waitFor("the place in the chat", () -> rows.getAdapter().getCount() == 1);
+		rows.performItemClick(null, 0, 0);
+		AMapDisplayActivity map = next(AMapDisplayActivity.class);
+		waitFor("Zoe's marker", () -> map.selectedMarker != null);
+		assertEquals("Zoe", map.selectedMarker.getTitle());
+		assertEquals("West Lake", map.selectedMarker.getSnippet());
 	}
 
 	@Test
