@@ -273,7 +273,7 @@ public class DevicesTest extends AppTestBase {
 		d.nicknameEdit.setText("Grandpa");
 		click(d, R.id.tv_title_right);
 		waitFor("the nickname", () -> "Grandpa".equals(server.store().user(ann).friends.get(deviceId()).nickname));
-		assertEquals(d.getString(R.string.update_success), infoPopupText(d));
+		waitFor("the answer", () -> d.getString(R.string.update_success).equals(infoPopupText(d)));
 	}
 
 	@Test
