@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.DownloadManager;
+import android.media.MediaPlayer;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,6 +33,8 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +44,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import com.lorroren.tiancai.adapter.MessageVoicePlayClickListener;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DevicesTest extends AppTestBase {
@@ -58,14 +65,34 @@ public class DevicesTest extends AppTestBase {
 		return server.store().userBySn(SN).id;
 	}
 
-	/**
-	 * The intent the friend list's row (FriendListActivity) gives for a watch. That list and the home
-	 * map's markers belong to the friends and location areas and do not show the watch yet here.
-	 */
+	/** From the launcher: login → menu → friend list → the watch's row. */
 	DeviceDetailActivity openDevice() {
-		MainActivity main = loginAnnWithWatch();
-		return show(DeviceDetailActivity.class, new Intent(main, DeviceDetailActivity.class)
-				.putExtra("friendId", deviceId()).putExtra("regType", 1));
+		return deviceFromFriendList(friendList(loginAnnWithWatch(), 2), 1);
+	}
+
+	FriendListActivity friendList(MainActivity main, int rows) {
+		if (main == null) {
+			main = login("13800000001", "secret1");
+		}
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_friend);
+		FriendListActivity list = next(FriendListActivity.class);
+		waitFor("the friend rows", () -> list.friendItems.size() == rows);
+		return list;
+	}
+
+	DeviceDetailActivity deviceFromFriendList(FriendListActivity list, int row) {
+		list.listView.performItemClick(null, row, row);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return next(DeviceDetailActivity.class);
+	}
+
+	/** Taps the list's scan button and hands it the scanned text. */
+	void scan(FriendListActivity list, String text) {
+		click(list, R.id.id_scan_code);
+		ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("userId", text));
 	}
 
 	/** Taps the grid button of a slot (bindFunctionButtons' index). */
@@ -83,10 +110,12 @@ public class DevicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1AddAWatchBySerial() {
+	public void job1AddAWatchByItsScannedSerial() {
 		MainActivity main = loginAnnWithWatchless();
-		AddDeviceMd5Activity md5 = show(AddDeviceMd5Activity.class, new Intent(main, AddDeviceMd5Activity.class));
-		md5.deviceNumEdit.setText("fedcba9876543210");
+		FriendListActivity list = friendList(main, 0);
+		scan(list, "backey://FEDCBA9876543210");
+		AddDeviceMd5Activity md5 = next(AddDeviceMd5Activity.class);
+		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
 		click(md5, R.id.tv_title_right);
 		AddDeviceInfoActivity info = next(AddDeviceInfoActivity.class);
 		assertFalse(md5.isFinishing());
@@ -94,10 +123,13 @@ public class DevicesTest extends AppTestBase {
 		info.nameEdit.setText("Grandpa");
 		info.telEdit.setText("13900000002");
 		click(info, R.id.tv_title_right);
-		nextIntent(FriendListActivity.class);
+		FriendListActivity after = next(FriendListActivity.class);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals("Grandpa", server.store().userBySn("FEDCBA9876543210").name());
 		assertTrue(server.store().userBySn("FEDCBA9876543210").friends.containsKey(ann));
+		waitFor("the new watch's row", () -> after.friendItems.size() == 2);
+		DeviceDetailActivity d = deviceFromFriendList(after, 1);
+		waitFor("its page", () -> "FEDCBA9876543210".equals(d.md5View.getText().toString()));
 	}
 
 	MainActivity loginAnnWithWatchless() {
@@ -236,14 +268,12 @@ public class DevicesTest extends AppTestBase {
 		ann = server.addUser("13800000001", "secret1", "Ann");
 		server.addDevice(SN);
 		server.addFriend(deviceId(), ann);
-		MainActivity main = login("13800000001", "secret1");
-		DeviceDetailActivity d = show(DeviceDetailActivity.class, new Intent(main, DeviceDetailActivity.class)
-				.putExtra("friendId", deviceId()).putExtra("regType", 1));
+		DeviceDetailActivity d = deviceFromFriendList(friendList(login("13800000001", "secret1"), 2), 1);
 		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
 		d.nicknameEdit.setText("Grandpa");
 		click(d, R.id.tv_title_right);
 		waitFor("the nickname", () -> "Grandpa".equals(server.store().user(ann).friends.get(deviceId()).nickname));
-		assertEquals(d.getString(R.string.update_success), infoPopupText(d));
+		waitFor("the answer", () -> d.getString(R.string.update_success).equals(infoPopupText(d)));
 	}
 
 	@Test
@@ -385,5 +415,73 @@ public class DevicesTest extends AppTestBase {
 		tapSlot(d, 11);
 		HealthChartActivity h = next(HealthChartActivity.class);
 		assertEquals("Device CDEF", ((TextView) h.findViewById(R.id.txt_health_device)).getText().toString());
+	}
+	@Test
+	public void job9ARecordingMessageOpensAndPlays() throws Exception {
+		MainActivity main = loginAnnWithWatch();
+		String key = Devices.recording(server, SN, new byte[] { '#', '!', 'A', 'M', 'R', 10, 1, 2 });
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_rc_center);
+		MessageCategoryActivity categories = next(MessageCategoryActivity.class);
+		waitFor("the categories", () -> categories.categories.size() == 4);
+		categories.categoryList.performItemClick(null, 3, 3);
+		MessageCenterActivity inbox = next(MessageCenterActivity.class);
+		waitFor("the recording", () -> MessageCenterActivity.messageList.size() == 1);
+		inbox.listView.performItemClick(inbox.listView.getAdapter().getView(1, null, inbox.listView), 1, 0);
+		RemoteAudioDetailActivity audio = next(RemoteAudioDetailActivity.class);
+		waitFor("the watch", () -> "Device CDEF".equals(audio.nameText.getText().toString()));
+
+		// the first tap downloads the file from the server; the download lands in the voice cache
+		audio.voiceImage.performClick();
+		DownloadManager dm = (DownloadManager) audio.getSystemService(Context.DOWNLOAD_SERVICE);
+		String url = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
+		assertEquals(server.base() + "file/" + key, url);
+		java.io.File local = new java.io.File(com.lorroren.tiancai.utils.Utils.getVoiceLocalUrl(key));
+		local.getParentFile().mkdirs();
+		try (InputStream in = new URL(url).openStream()) {
+			Files.write(local.toPath(), in.readAllBytes());
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		audio.voiceImage.performClick();
+		assertTrue(MessageVoicePlayClickListener.playing);
+		MediaPlayer player = ReflectionHelpers.getStaticField(MessageVoicePlayClickListener.class, "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+	}
+	@Test
+	public void faultsABoundWatchOffersItsGuardiansAndAWrongSerialIsRefused() {
+		MainActivity main = loginAnnWithWatchless();
+		String bob = server.addUser("13800000002", "secret2", "Bob");
+		server.addDevice(SN);
+		server.bindDevice(SN, bob);
+		FriendListActivity list = friendList(main, 0);
+		scan(list, "backey://" + SN);
+		Intent confirm = nextIntent(FriendConfirmActivity.class);
+		assertEquals("adddirectly", confirm.getStringExtra("type"));
+		assertTrue(confirm.getStringExtra("userInfo").contains(deviceId()));
+		assertEquals("This device already has a guardian", lastToast());
+
+		scan(list, "backey://12345");
+		waitFor("the refusal", () -> "No device with this serial".equals(lastToast()));
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertEquals(ScanActivity.class.getName(), i.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void faultsTheSensorFlagsTurnGridSlotsOff() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		// flag 3 off: no shutdown (slot 4); flag 4 off: no history track or lost monitor (7, 8) and no map
+		server.store().userBySn(SN).set("cSensor", "1110011111111111");
+		DeviceDetailActivity d = deviceFromFriendList(friendList(null, 2), 1);
+		waitFor("the function grid", () -> d.mFuncButtons.size() > 0);
+		List<Integer> slots = new ArrayList<>();
+		for (Object b : d.mFuncButtons) {
+			slots.add(((FunctionButton) b).getIndex());
+		}
+		assertEquals(List.of(0, 1, 2, 3, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17), slots);
+		assertEquals(View.GONE, d.mapPanel.getVisibility());
 	}
 }
