@@ -12,9 +12,11 @@ import java.util.Map;
  * leave or dissolve) and the members' latest positions and alarms the map polls.
  */
 public class HomeMap {
+	// per server: share token -> group id, made by groupShare and used by addShareGroup
+	private static final Map<LocalServer, Map<String, String>> SHARE_TOKENS = new java.util.WeakHashMap<>();
+
 	static void register(LocalServer s) {
-		// share token -> group id, made by groupShare and used by addShareGroup
-		final Map<String, String> shareTokens = new HashMap<>();
+		final Map<String, String> shareTokens = shareTokens(s);
 
 		// groupName, ids "a|b" (friends), optional endTime and target {targetName, lat, lon, cTargetAddress}
 		s.handle("friendgroup/addGroup.action", c -> {
@@ -236,6 +238,31 @@ public class HomeMap {
 			o.put("members", new JSONObject(new java.util.LinkedHashMap<String, Object>(g.members)));
 			o.put("endTime", g.endTime);
 			return o;
+		}
+	}
+
+	private static synchronized Map<String, String> shareTokens(LocalServer s) {
+		return SHARE_TOKENS.computeIfAbsent(s, k -> new HashMap<>());
+	}
+
+	/** For tests: the text whose scan joins the group, as groupShare makes it for a member. */
+	public static String share(LocalServer s, String groupId) {
+		synchronized (s.store()) {
+			String token = s.store().randomHex(8);
+			shareTokens(s).put(token, groupId);
+			return "backey://GROUP-" + token;
+		}
+	}
+
+	/** For tests: the first group of that name, as group(s, id) gives it; null if none. */
+	public static JSONObject groupNamed(LocalServer s, String name) {
+		synchronized (s.store()) {
+			for (Store.Group g : s.store().groups.values()) {
+				if (g.name.equals(name)) {
+					return group(s, g.id);
+				}
+			}
+			return null;
 		}
 	}
 

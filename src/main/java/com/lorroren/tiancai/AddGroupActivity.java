@@ -381,7 +381,7 @@ public class AddGroupActivity extends TopBannerActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		
-		case R.id.rlTimeLimit:
+		case R.id.rl_time_limit:
 			// Keeps a second tap from showing the picker fragment twice.
 			if (!datePicker.isAdded()) {
 				Date today = new Date();
@@ -391,7 +391,7 @@ public class AddGroupActivity extends TopBannerActivity {
 			}
 			break;
 			
-		case R.id.rlTag:
+		case R.id.rl_tag:
 			Intent in = new Intent(AddGroupActivity.this, PickAddrActivity.class);
 			if(targetPoint != null)
 			{

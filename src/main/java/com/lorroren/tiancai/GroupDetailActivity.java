@@ -492,6 +492,8 @@ public class GroupDetailActivity extends TopBannerActivity {
 		rlMemberList.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(activity, GroupMemberListActivity.class).putExtra("groupId", groupId)
+						.putExtra("isGroupHost", isHost).putExtra("groupHostId", groupDetail.getCGuardianId()));
 			}
 		});
 		avatarAdapter = new GridGroupDetailAvatarAdapter(this, groupId, this, members);

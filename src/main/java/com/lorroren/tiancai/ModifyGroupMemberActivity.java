@@ -29,7 +29,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.lorroren.tiancai.adapter.ModifyGroupMemberAdapter;
-import com.lorroren.tiancai.adapter.ModifyGroupMemberAdapter.ContactListViewHolder;
+import com.lorroren.tiancai.adapter.ModifyGroupMemberAdapter$ContactListViewHolder;
 import com.lorroren.tiancai.cache.CacheInitializer.InitialListener;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.cache.FileCache.UserInfoListener;
@@ -345,7 +345,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 				{
 					return;
 				}
-				ContactListViewHolder holder=(ContactListViewHolder)view.getTag();
+				ModifyGroupMemberAdapter$ContactListViewHolder holder=(ModifyGroupMemberAdapter$ContactListViewHolder)view.getTag();
 				// Toggling is allowed only while fewer than 19 friends are newly selected.
 				// Existing members are not counted. At 19 any click shows the warning instead.
 				if(getSelectedFriends().size()<19){

@@ -164,8 +164,9 @@ public class ScanActivity extends TopBannerActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         handler = new Handler();
         camera = getCameraInstance();
-        // The native iconv library is loaded before the zbar ImageScanner is created.
-        System.loadLibrary("iconv");
+        // The native iconv library is loaded before the zbar ImageScanner is created; a zbar
+        // without native code (the stand-in) needs none.
+        try { System.loadLibrary("iconv"); } catch (UnsatisfiedLinkError e) { L.handleException(e); }
         scanner = new ImageScanner();
         // Symbol type 0 applies the setting to all symbologies. A density of 3 scans every third
         // row and column, so each frame decodes faster but less thoroughly.

@@ -378,7 +378,7 @@ public class StartActivity extends TopBannerActivity{
 							@Override
 							public void onInitialSucceed(String s) {
 								hideProgressPopup();
-								startActivity(new Intent(activity,MainActivity.class));
+								startActivity(new Intent(activity,MainActivity.class).putExtra("shortcut", shortcutExtras));
 								finish();
 							}
 

@@ -31,12 +31,12 @@ public class HomeMapTest extends AppTestBase {
 	String ann, dev, family;
 
 	/** Ann looks after a watch placed in Shanghai; both are in her group Family. */
-	private MainActivity family() {
+	private MainActivity family(String... others) {
 		ann = server.addUser("13800000001", "secret1", "Ann");
 		dev = server.addDevice(SN);
 		server.bindDevice(SN, ann);
 		server.setDevicePosition(SN, 31.2304, 121.4737, 57);
-		family = server.addGroup(ann, "Family", dev);
+		family = server.addGroup(ann, "Family", java.util.stream.Stream.concat(java.util.stream.Stream.of(dev), java.util.Arrays.stream(others)).toArray(String[]::new));
 		MainActivity main = login("13800000001", "secret1");
 		waitFor("the watch's marker", () -> MainActivity.markerList.size() == 1);
 		return main;
@@ -82,6 +82,64 @@ public class HomeMapTest extends AppTestBase {
 		list.performItemClick(null, 1, 1);
 		waitFor("Work shows", () -> "Work".equals(main.titleText3.getText().toString()));
 
+	}
+
+	@Test
+	public void job2_createAGroupWithAFriendAndADestination() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		server.addFriend(ann, bo);
+		server.addGroup(ann, "Family");
+		MainActivity main = login("13800000001", "secret1");
+		waitFor("Family shows", () -> "Family".equals(main.titleText3.getText().toString()));
+		click(main, R.id.pin_button);
+		waitFor("group popup", () -> main.groupPopup != null && main.groupPopup.isShowing());
+		main.groupPopup.getContentView().findViewById(R.id.plus_btn).performClick();
+		AddGroupActivity add = next(AddGroupActivity.class);
+		add.groupNameEdit.setText("Trip");
+
+		add.avatarGrid.performItemClick(null, 1, 1);
+		Intent pickFriends = shadowOf(add).getNextStartedActivityForResult().intent;
+		AddGroupMemberActivity friends = show(AddGroupMemberActivity.class, pickFriends);
+		ListView list = (ListView) friends.findViewById(R.id.list_view);
+		waitFor("friends", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		int row = 0;
+		while (!bo.equals(((com.lorroren.tiancai.model.FriendListItem) list.getAdapter().getItem(row)).getCFriendId())) {
+			row++;
+		}
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		click(friends, R.id.tv_title_right);
+		clickPopupButton(friends, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		shadowOf(add).receiveResult(pickFriends, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+
+		add.tagLayout.performClick();
+		Intent pickPlace = shadowOf(add).getNextStartedActivityForResult().intent;
+		PickAddrActivity pick = show(PickAddrActivity.class, pickPlace);
+		click(pick, R.id.search_window);
+		Intent searchIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
+		POISearchActivity search = show(POISearchActivity.class, searchIntent);
+		search.getSearchEdt().setText("外滩");
+		click(search, R.id.tv_title_right);
+		ListView results = (ListView) search.findViewById(R.id.activity_test_mListView);
+		waitFor("the places", () -> results.getAdapter().getCount() > 1);
+		results.performItemClick(null, 1, 0);
+		shadowOf(pick).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		waitFor("the address", () -> ReflectionHelpers.getField(pick, "formattedAddress") != null);
+		click(pick, R.id.btn_confirm_addr);
+		shadowOf(add).receiveResult(pickPlace, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+		click(add, R.id.tv_title_right);
+		waitFor("Trip shows in the group list", () -> {
+			for (Object g : com.lorroren.tiancai.cache.FileCache.getCacheGroupList()) {
+				if ("Trip".equals(((com.lorroren.tiancai.model.GroupListItem) g).getGroupName())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		com.alibaba.fastjson.JSONObject trip = HomeMap.groupNamed(server, "Trip");
+		assertTrue(trip.getJSONObject("members").containsKey(bo));
+		assertEquals(31.24, trip.getDoubleValue("iLat"), 0.01);
 	}
 
 	@Test
@@ -173,23 +231,73 @@ public class HomeMapTest extends AppTestBase {
 		waitFor("dissolved", () -> HomeMap.group(server, family) == null);
 	}
 
-	@org.junit.Ignore("second login in one test fails in show(StartActivity) with IndexOutOfBounds (index 1, size 0); not yet traced")
+	private void swipeMenu(GroupMemberListActivity list, String memberId, int item) {
+		int row = 0;
+		while (!memberId.equals(((com.lorroren.tiancai.model.CacheUserInfo) GroupMemberListActivity.memberList.get(row)).getId())) {
+			row++;
+		}
+		list.listView.measure(0, 0);
+		list.listView.layout(0, 0, 480, 2000);
+		list.listView.smoothOpenMenu(row);
+		PopupWindow menu = ReflectionHelpers.getField(list.listView, "menuWindow");
+		((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void job7_theHostRenamesAndRemovesMembersInTheMemberList() {
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		MainActivity main = family(bo);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity detail = next(GroupDetailActivity.class);
+		waitFor("details", () -> detail.groupDetail != null);
+		click(detail, R.id.rl_group_member_list);
+		GroupMemberListActivity list = next(GroupMemberListActivity.class);
+		waitFor("members", () -> GroupMemberListActivity.memberList.size() >= 4);
+
+		swipeMenu(list, bo, 0);
+		PopupWindow edit = ReflectionHelpers.getField(list, "editPopup");
+		((TextView) edit.getContentView().findViewById(R.id.et_editposition)).setText("Bobby");
+		clickPopupButton(list, "editPopup", R.id.btn_info_popup_sure);
+		waitFor("renamed", () -> "Bobby".equals(HomeMap.group(server, family).getJSONObject("members").getString(bo)));
+
+		swipeMenu(list, bo, 1);
+		clickPopupButton(list, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("removed", () -> !HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
+	}
+
+	@Test
+	public void job7_theHomeScreenShortcutOpensItsGroup() {
+		MainActivity main = family();
+		String work = server.addGroup(ann, "Work");
+		GroupDetailActivity detail = show(GroupDetailActivity.class, new Intent().putExtra("groupId", work).putExtra("isGroupHost", true));
+		waitFor("details", () -> detail.groupDetail != null);
+		click(detail, R.id.rl_add_shortcut);
+		Intent launch = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+				launch = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			}
+		}
+		show(StartActivity.class, launch);
+		MainActivity opened = next(MainActivity.class);
+		waitFor("Work shows", () -> "Work".equals(opened.titleText3.getText().toString()));
+	}
+
+
 	@Test
 	public void job8_scanningASharedGroupCodeJoinsIt() {
 		String bo = server.addUser("13800000002", "pw2", "Bo");
 		String trip = server.addGroup(bo, "Trip");
-		MainActivity boMain = login("13800000002", "pw2");
-		clickMenuItem(boMain, 4);
-		final Intent[] chooser = new Intent[1];
-		waitFor("share chooser", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
-		String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		String code = text.substring(text.indexOf("backey://"));
-
-		MainActivity.clearLoginInfo();
+		String code = HomeMap.share(server, trip);
 		server.addGroup(server.addUser("13800000001", "secret1", "Ann"), "Home");
 		MainActivity main = login("13800000001", "secret1");
 		click(main, R.id.bgMenu);
-		answer(main, new Intent().putExtra("userId", code));
+		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+		// the scan screen's camera and beep player do not run here; its result (request 1) is handed back
+		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", code));
+		shadowOf(Looper.getMainLooper()).idle();
 		waitFor("joined", () -> HomeMap.group(server, trip).getJSONObject("members").containsKey(server.userId("13800000001")));
 	}
 
@@ -214,5 +322,25 @@ public class HomeMapTest extends AppTestBase {
 		message.setFrom("hxid" + dev);
 		EMChatManager.getInstance().receiveMessage(message);
 		waitFor("unread icon", () -> shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId() == 2130837950);
+	}
+
+	@Test
+	public void faults_aMemberCannotRenameDissolveOrRaiseEmergencyButLeaves() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		family = server.addGroup(ann, "Family", bo);
+		MainActivity main = login("13800000002", "pw2");
+		waitFor("Family shows", () -> "Family".equals(main.titleText3.getText().toString()));
+		main.rescueToggle.performClick();
+		assertTrue(!main.rescueToggle.isChecked());
+		click(main, R.id.img_drawer);
+		GroupDetailActivity detail = next(GroupDetailActivity.class);
+		waitFor("details", () -> detail.groupDetail != null);
+		assertTrue(!detail.findViewById(R.id.et_group_name).isEnabled());
+		click(detail, R.id.txt_quit_group);
+		clickPopupButton(detail, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+		waitFor("Bo left", () -> !HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
+		assertEquals(1, HomeMap.group(server, family).getIntValue("iRescueType"));
+		assertTrue(HomeMap.group(server, family).getJSONObject("members").containsKey(ann));
 	}
 }

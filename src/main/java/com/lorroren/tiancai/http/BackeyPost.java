@@ -135,12 +135,16 @@ public class BackeyPost extends Request<APIResult>
         return params == null ? super.getCacheKey() : super.getCacheKey() + "?" + new java.util.TreeMap(params);
     }
 
-    /** The cached reply is dropped: the request goes to the server. */
+    /**
+     * The cached reply is dropped: the request goes to the server. It is not cached either, since
+     * Volley answers a cached request for a key already in flight with that earlier reply.
+     */
     public void shouldForceRefresh(boolean force)
     {
         if (force)
         {
             RequestManager.getRequestQueue().getCache().invalidate(getCacheKey(), true);
+            setShouldCache(false);
         }
     }
 

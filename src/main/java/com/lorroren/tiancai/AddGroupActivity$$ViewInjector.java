@@ -11,7 +11,7 @@ import com.lorroren.tiancai.ui.MyGridView;
 /**
  * Binds AddGroupActivity's view fields to the views found in the inflated layout.
  */
-public class AddGroupActivityViewInjector
+public class AddGroupActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, AddGroupActivity activity, Object source)
   {
