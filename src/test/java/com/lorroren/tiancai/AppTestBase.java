@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lorroren.tiancai.http.RequestManager;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.PrefsUtils;
 
@@ -53,6 +54,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// nothing of this test's traffic may reach the next test's app
+		RequestManager.getRequestQueue().stop();
 		server.stop();
 	}
 

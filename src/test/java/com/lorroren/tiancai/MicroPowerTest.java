@@ -223,7 +223,7 @@ public class MicroPowerTest extends AppTestBase {
 		}
 		map.getInfoWindow(marker).performClick();
 		MicroPowerHelpDetailActivity detail = next(MicroPowerHelpDetailActivity.class);
-		waitFor("the request", () -> detail.answerButton.getVisibility() == View.VISIBLE);
+		waitFor("the request", () -> detail.voiceSecondsText.getText().length() > 0);
 		assertEquals("3\"", detail.voiceSecondsText.getText().toString());
 		click(detail, R.id.tv_title_right);
 		waitFor("friend request sent", detail::isFinishing);
