@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lorroren.tiancai.http.RequestManager;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.PrefsUtils;
@@ -126,6 +128,27 @@ public abstract class AppTestBase {
 	protected void clickPopupButton(Activity activity, String field, int id) {
 		PopupWindow popup = ReflectionHelpers.getField(activity, field);
 		popup.getContentView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers yes to the screen's two-button question. */
+	protected void confirm(Activity activity) {
+		waitFor("the question", () -> popupText(activity, "infoTwoBtnPopup") != null);
+		clickPopupButton(activity, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
+	}
+
+	/** Swipes a row of the list open and taps its menu item, as a person's left swipe would. */
+	protected void swipeMenu(SwipeMenuListView list, int row, int item) {
+		waitFor("row " + row + "'s menu", () -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 2000);
+			list.setSelection(row);
+			list.smoothOpenMenu(row);
+			return ReflectionHelpers.getField(list, "menuWindow") != null;
+		});
+		PopupWindow menu = ReflectionHelpers.getField(list, "menuWindow");
+		((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -188,9 +188,7 @@ public class ChatTest extends AppTestBase {
 		receive(bob, "hi Ann");
 		click(main, R.id.img_hx);
 		EaseConversationListActivity list = next(EaseConversationListActivity.class);
-		list.listView.smoothOpenMenu(0);
-		PopupWindow menu = ReflectionHelpers.getField(list.listView, "menuWindow");
-		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+		swipeMenu(list.listView, 0, 0);
 		confirm(list);
 		assertEquals(0, list.conversations.size());
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
@@ -329,11 +327,6 @@ public class ChatTest extends AppTestBase {
 
 	private int chatRows(EaseChatActivity chat) {
 		return ((ListView) chat.findViewById(R.id.lv_chat_messages)).getAdapter().getCount();
-	}
-
-	private void confirm(Activity activity) {
-		waitFor("the confirm popup", () -> popupText(activity, "infoTwoBtnPopup") != null);
-		clickPopupButton(activity, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 	}
 
 	private void closeBanner(Activity activity) {

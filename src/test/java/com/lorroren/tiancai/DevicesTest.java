@@ -221,15 +221,6 @@ public class DevicesTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Swipes a row open and taps its first menu button. */
-	void swipeAndTapFirst(ListView list, int row) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		((SwipeMenuListView) list).smoothOpenMenu(row);
-		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void job2EditProfileRenameShareAndAvatar() throws Exception {
 		DeviceDetailActivity d = openDevice();
@@ -365,7 +356,7 @@ public class DevicesTest extends AppTestBase {
 		DeviceFriendListActivity f = next(DeviceFriendListActivity.class);
 		waitFor("the guardians", () -> f.friendList.size() == 2);
 		int row = bob.equals(f.friendList.get(0).getCFriendId()) ? 0 : 1;
-		swipeAndTapFirst(f.listView, row);
+		swipeMenu(f.listView, row, 0);
 		clickPopupButton(f, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		waitFor("Bob removed", () -> !server.store().userBySn(SN).friends.containsKey(bob));
 		assertTrue(server.store().userBySn(SN).friends.containsKey(ann));
@@ -373,7 +364,7 @@ public class DevicesTest extends AppTestBase {
 		click(d, R.id.group_layout);
 		DeviceGroupListActivity g = next(DeviceGroupListActivity.class);
 		waitFor("the groups", () -> g.groups.size() == 1);
-		swipeAndTapFirst(g.groupListView, 0);
+		swipeMenu(g.groupListView, 0, 0);
 		clickPopupButton(g, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		waitFor("the watch out of the group", () -> !Devices.inGroup(server, family, deviceId()));
 		assertTrue(Devices.inGroup(server, family, ann));

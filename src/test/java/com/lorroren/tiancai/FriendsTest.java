@@ -66,23 +66,6 @@ public class FriendsTest extends AppTestBase {
 		return names;
 	}
 
-	/** Swipes the row open and clicks its menu button (0 rename, 1 delete). */
-	void swipeMenu(FriendListActivity list, int position, int button) {
-		waitFor("row " + position + "'s menu", () -> {
-			list.listView.setSelection(position);
-			list.listView.smoothOpenMenu(position);
-			return ReflectionHelpers.getField(list.listView, "menuWindow") != null;
-		});
-		PopupWindow menu = ReflectionHelpers.getField(list.listView, "menuWindow");
-		((ViewGroup) menu.getContentView()).getChildAt(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void confirm(android.app.Activity activity) {
-		waitFor("a question", () -> popupText(activity, "infoTwoBtnPopup") != null);
-		clickPopupButton(activity, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
-	}
-
 	/** The next intent the app started for an activity of the class (without showing it). */
 	Intent started(Class<?> cls) {
 		Intent[] found = new Intent[1];
@@ -133,14 +116,14 @@ public class FriendsTest extends AppTestBase {
 	@Test
 	public void job2_renameAFriendThenDeleteOne() {
 		FriendListActivity list = friendList(seedAndLogin(), 6);
-		swipeMenu(list, 5, 0);
+		swipeMenu(list.listView, 5, 0);
 		ChangeNickName rename = next(ChangeNickName.class);
 		type(rename, R.id.et_nickname, "Auntie Z");
 		click(rename, R.id.btn_confirm);
 		waitFor("rename to finish", rename::isFinishing);
 		assertEquals("Auntie Z", server.friends(ann).get(zoe));
 
-		swipeMenu(list, 1, 1);
+		swipeMenu(list.listView, 1, 1);
 		confirm(list);
 		waitFor("Bob and his letter to go", () -> list.friendItems.size() == 4);
 		assertEquals(List.of("D", "Device 1234", "Z", "Zoe"), names(list));

@@ -231,17 +231,12 @@ public class HomeMapTest extends AppTestBase {
 		waitFor("dissolved", () -> HomeMap.group(server, family) == null);
 	}
 
-	private void swipeMenu(GroupMemberListActivity list, String memberId, int item) {
+	private void swipeMember(GroupMemberListActivity list, String memberId, int item) {
 		int row = 0;
 		while (!memberId.equals(((com.lorroren.tiancai.model.CacheUserInfo) GroupMemberListActivity.memberList.get(row)).getId())) {
 			row++;
 		}
-		list.listView.measure(0, 0);
-		list.listView.layout(0, 0, 480, 2000);
-		list.listView.smoothOpenMenu(row);
-		PopupWindow menu = ReflectionHelpers.getField(list.listView, "menuWindow");
-		((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		swipeMenu(list.listView, row, item);
 	}
 
 	@Test
@@ -255,13 +250,13 @@ public class HomeMapTest extends AppTestBase {
 		GroupMemberListActivity list = next(GroupMemberListActivity.class);
 		waitFor("members", () -> GroupMemberListActivity.memberList.size() >= 4);
 
-		swipeMenu(list, bo, 0);
+		swipeMember(list, bo, 0);
 		PopupWindow edit = ReflectionHelpers.getField(list, "editPopup");
 		((TextView) edit.getContentView().findViewById(R.id.et_editposition)).setText("Bobby");
 		clickPopupButton(list, "editPopup", R.id.btn_info_popup_sure);
 		waitFor("renamed", () -> "Bobby".equals(HomeMap.group(server, family).getJSONObject("members").getString(bo)));
 
-		swipeMenu(list, bo, 1);
+		swipeMember(list, bo, 1);
 		clickPopupButton(list, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		waitFor("removed", () -> !HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
 	}

@@ -147,16 +147,6 @@ public class LocationTest extends AppTestBase {
 		return list;
 	}
 
-	/** Swipes the fence row open and taps its menu item (0 rename, 1 delete). */
-	private void swipeMenu(SmartFenceListActivity list, int row, int item) {
-		list.lvFence.measure(0, 0);
-		list.lvFence.layout(0, 0, 480, 800);
-		list.lvFence.smoothOpenMenu(row);
-		PopupWindow menu = ReflectionHelpers.getField(list.lvFence, "menuWindow");
-		((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	// Job 3: my fences are listed, renamed and deleted
 	@Test
 	public void myFencesAreListedRenamedAndDeleted() {
@@ -166,13 +156,13 @@ public class LocationTest extends AppTestBase {
 		SmartFenceListActivity list = myFences(ann);
 		assertEquals(2, list.lvFence.getCount());
 
-		swipeMenu(list, 0, 0);
+		swipeMenu(list.lvFence, 0, 0);
 		PopupWindow edit = ReflectionHelpers.getField(list, "editPopup");
 		((TextView) edit.getContentView().findViewById(R.id.et_editposition)).setText("Old school");
 		clickPopupButton(list, "editPopup", R.id.btn_info_popup_sure);
 		waitFor("the rename", () -> "Old school".equals(server.tracks().fence(school).getString("cName")));
 
-		swipeMenu(list, 1, 1);
+		swipeMenu(list.lvFence, 1, 1);
 		clickPopupButton(list, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		waitFor("the delete", () -> server.tracks().fence(park) == null);
 		assertEquals(1, list.lvFence.getCount());
