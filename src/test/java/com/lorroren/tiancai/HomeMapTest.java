@@ -298,6 +298,7 @@ public class HomeMapTest extends AppTestBase {
 
 	@Test
 	public void job9_logOutFromTheMenu() {
+		server.addGroup(server.addUser("13800000002", "pw2", "Bo"), "Bo's");
 		MainActivity main = family();
 		click(main, R.id.img_menu);
 		MenuActivity menu = next(MenuActivity.class);
@@ -305,8 +306,14 @@ public class HomeMapTest extends AppTestBase {
 		clickPopupButton(menu, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
 				shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-		assertNotNull(next(LoginActivity.class));
+		LoginActivity login = next(LoginActivity.class);
 		assertNull(SafeCloudApp.getMyLoginInfo());
+		// another account logs in on the same phone
+		type(login, R.id.edt_account, "13800000002");
+		type(login, R.id.edt_password, "pw2");
+		click(login, R.id.sign_in_button);
+		MainActivity again = next(MainActivity.class);
+		waitFor("Bo's group", () -> "Bo's".equals(MainActivity.currentGroup == null ? null : MainActivity.currentGroup.getGroupName()));
 	}
 
 	@Test
