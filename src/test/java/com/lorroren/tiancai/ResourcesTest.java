@@ -2,7 +2,15 @@ package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +28,23 @@ public class ResourcesTest {
 		assertEquals("AMapView", res.getResourceEntryName(2131361960));
 		assertEquals("activity_message_category", res.getResourceEntryName(2130903128));
 		assertEquals("data_null", res.getResourceEntryName(2131493165));
+	}
+
+	@Test
+	public void everyLayoutOfTheAppInflates() {
+		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		List<String> failed = new ArrayList<>();
+		// the app's own layouts (the libraries' come with their AARs)
+		for (String file : new File("src/main/res/layout").list()) {
+			String name = file.replace(".xml", "");
+			try {
+				inflater.inflate(context.getResources().getIdentifier(name, "layout", context.getPackageName()),
+						new FrameLayout(context), false);
+			} catch (RuntimeException e) {
+				failed.add(name + ": " + e);
+			}
+		}
+		assertEquals("", String.join("\n", failed));
 	}
 }
