@@ -173,6 +173,15 @@ public class BluetoothSosTest extends AppTestBase {
 		waitFor("the SOS upload", () -> uploads().size() == 1 && TopBannerActivity.getMyInfo().getIShowFlag() == 1);
 		assertEquals("1", uploads().get(0).getString("sos"));
 		assertEquals(ann, uploads().get(0).getString("userId"));
+		// then, as after five presses, the SOS screen puts the position upload in SOS mode
+		next(SOSActivity.class);
+		runServices();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).simulateLocation(fix(provider, 30.2, 120.1));
+		}
+		waitFor("the SOS-mode upload", () -> uploads().size() == 2);
+		assertEquals("1", uploads().get(1).getString("sos"));
 	}
 
 	// ---- the rules these jobs rest on ----
