@@ -18,6 +18,8 @@ import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.PrefsUtils;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -40,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected LocalServer server;
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -97,7 +100,15 @@ public abstract class AppTestBase {
 	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** Goes back from a screen shown by show() or next(): it finishes and stops, as Android would. */
+	protected void back(Activity activity) {
+		activity.onBackPressed();
+		controllers.remove(activity).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void type(Activity activity, int id, String text) {

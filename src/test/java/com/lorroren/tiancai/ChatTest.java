@@ -84,7 +84,7 @@ public class ChatTest extends AppTestBase {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 0);
 		confirm(inbox);
 		waitFor("the request deleted", () -> Messages.of(server, ann).size() == 1);
-		assertEquals(0, MessageCenterActivity.messageList.size());
+		waitFor("the row removed", () -> MessageCenterActivity.messageList.isEmpty());
 		assertEquals("999_9", Messages.of(server, ann).get(0).getString("cOptType"));
 	}
 
@@ -233,6 +233,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("100_3", alarm.getString("cOptType"));
 		assertEquals(device, alarm.getString("cOptId"));
 
+		back(inbox);
 		show(MessageCenterActivity.class, new Intent().putExtra("type", "1"));
 		waitFor("the alarm", () -> MessageCenterActivity.messageList.size() == 1);
 		assertEquals("SOS pressed", rowContent(0));
