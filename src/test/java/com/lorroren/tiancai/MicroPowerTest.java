@@ -232,7 +232,7 @@ public class MicroPowerTest extends AppTestBase {
 		signInToChat();
 		MicroPowerHelpDetailActivity again = show(MicroPowerHelpDetailActivity.class,
 				new Intent().putExtra("id", helpId));
-		waitFor("the request", () -> again.answerButton.getVisibility() == View.VISIBLE);
+		waitFor("the request", () -> again.voiceSecondsText.getText().length() > 0);
 		click(again, R.id.txt_answer);
 		assertEquals("hxid" + ann, next(EaseChatActivity.class).getIntent().getStringExtra("userId"));
 		assertEquals(bob, mp.help(helpId).getString("cRecipient"));
@@ -250,7 +250,7 @@ public class MicroPowerTest extends AppTestBase {
 		waitFor("history", () -> history.historyItems.size() == 1);
 		history.historyListView.performItemClick(null, 1, 0);
 		MicroPowerHelpDetailActivity detail = next(MicroPowerHelpDetailActivity.class);
-		waitFor("the request", () -> detail.startCommentButton.getVisibility() == View.VISIBLE);
+		waitFor("the request", () -> detail.helpDetail != null && detail.startCommentButton.getVisibility() == View.VISIBLE);
 		detail.startCommentButton.performClick();
 		MicroPowerEvaluation rate = next(MicroPowerEvaluation.class);
 		rate.star3View.performClick();
