@@ -324,16 +324,7 @@ public class Devices {
 			if (d == null || !d.device || !c.me.friends.containsKey(d.id)) {
 				return Reply.raw(404, "text/plain", new byte[0]);
 			}
-			BitMatrix m = new QRCodeWriter().encode("backey://" + d.sn, BarcodeFormat.QR_CODE, 240, 240);
-			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < m.getWidth(); x++) {
-				for (int y = 0; y < m.getHeight(); y++) {
-					img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
-				}
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			return Reply.raw(200, "image/png", out.toByteArray());
+			return qr("backey://" + d.sn);
 		});
 		// products: RechargeItem[]; the second list holds the recharge packs of one product
 		s.handle("product/productList.action", c -> {
@@ -354,8 +345,11 @@ public class Devices {
 			o.put("payInfo", "out_trade_no=" + c.store.newId() + "&subject=" + c.p("productId") + "&device=" + d.sn);
 			return Reply.ok(o);
 		});
-		// check-ins: SignInListItem[], newest first, for a device the caller knows
+		// check-ins: SignInListItem[], newest first, for a device the caller knows; no deviceId: the caller's own
 		s.handle("message/findSighInHistory.action", c -> {
+			if (!c.has("deviceId")) {
+				return Reply.ok(c.server.tracks().checkIns(c.me));
+			}
 			Store.User d = c.store.user(c.p("deviceId"));
 			if (d == null || !c.me.friends.containsKey(d.id)) {
 				return Reply.error(404, "Not your friend");
@@ -392,9 +386,24 @@ public class Devices {
 		commands.computeIfAbsent(d, k -> new ArrayList<>()).add("sos " + c.p("lat") + "," + c.p("lon"));
 	}
 
+	/** A PNG of the QR code of text. */
+	static Reply qr(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < m.getWidth(); x++) {
+			for (int y = 0; y < m.getHeight(); y++) {
+				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return Reply.raw(200, "image/png", out.toByteArray());
+	}
+
 	static JSONArray products(String prefix) {
 		JSONArray list = new JSONArray();
-		String[] names = { "Half a year", "One year" };
+		// a pack counts in years (iSkuCount), which DeviceRechargeActivity adds to the valid date
+		String[] names = { "One year", "Two years" };
 		for (int i = 0; i < names.length; i++) {
 			JSONObject o = new JSONObject(true);
 			o.put("id", prefix + (i + 1));
@@ -402,7 +411,7 @@ public class Devices {
 			o.put("iPrice", 6000 * (i + 1));
 			o.put("iOff", 1.0);
 			o.put("cUrl", "");
-			o.put("iSkuCount", 100);
+			o.put("iSkuCount", i + 1);
 			list.add(o);
 		}
 		return list;

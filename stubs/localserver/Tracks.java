@@ -189,6 +189,25 @@ public class Tracks {
 		return p;
 	}
 
+	/** u's check-ins (positions uploaded with sos 2) as SignInListItem[], newest first; cOptId is the position's id. */
+	JSONArray checkIns(Store.User u) {
+		JSONArray list = new JSONArray();
+		for (JSONObject p : points(u.id)) {
+			if ("2".equals(p.getString("sos"))) {
+				JSONObject o = new JSONObject(true);
+				o.put("id", p.getString("id"));
+				o.put("cName", u.name());
+				o.put("cContent", p.getString("content"));
+				o.put("cOptId", p.getString("id"));
+				o.put("cOptType", "0");
+				o.put("iReadState", 1);
+				o.put("dCreated", p.getString("dRcvTime"));
+				list.add(0, o);
+			}
+		}
+		return list;
+	}
+
 	JSONObject addFence(String userId, String name, double lat, double lon, int radius) {
 		JSONObject f = new JSONObject(true);
 		f.put("id", store.newId());

@@ -91,12 +91,15 @@ public class SignHistoryActivity extends TopBannerActivity implements IXListView
     
 	/**
 	 * historyOrNewest 2 replaces the whole list and adapter, while 1 appends to items. The id and
-	 * historyOrNewest are sent only when lastId is set, so a first load carries just deviceId.
+	 * historyOrNewest are sent only when lastId is set, so a first load carries just deviceId. My own
+	 * history (PersonalInfoActivity) names no device and sends none: a null field can't be posted.
 	 */
 	private void loadHistory(final int historyOrNewest) {
     	loading = true;
     	ApiParams params = new ApiParams();
-    	params.with("deviceId", this.deviceId);
+    	if (this.deviceId != null) {
+    		params.with("deviceId", this.deviceId);
+    	}
     	if(lastId != null){
     		params.put("id", lastId);
     		params.with("historyOrNewest", historyOrNewest);

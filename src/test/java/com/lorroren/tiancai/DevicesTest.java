@@ -385,6 +385,7 @@ public class DevicesTest extends AppTestBase {
 		DeviceRechargeActivity r = next(DeviceRechargeActivity.class);
 		waitFor("the packs", () -> r.gvRecharge.getAdapter() != null && r.gvRecharge.getAdapter().getCount() == 2);
 		r.gvRecharge.performItemClick(null, 1, 0);
+		assertTrue(r.txtAfterRecharge.getText().toString().endsWith("2029年01月31日"));
 		click(r, R.id.rl_recharge);
 		waitFor("the answer", () -> "支付失败".equals(lastToast()));
 		assertFalse(r.isFinishing());

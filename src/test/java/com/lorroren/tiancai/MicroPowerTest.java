@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import localserver.MicroPower;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class MicroPowerTest extends AppTestBase {
@@ -306,9 +309,19 @@ public class MicroPowerTest extends AppTestBase {
 	public void job7_checkInAtMyPlaceWithARemarkFromTheHomeMapsMenu() {
 		String ann = server.addUser("13800000001", "pw", "Ann");
 		String group = server.addGroup(ann, "Family");
-		PrefsUtils.setMyLastLocation(new LatLng(30.25, 120.15));
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		MainActivity main = login("13800000001", "pw");
 		waitFor("the group", () -> group.equals(MainActivity.currentGroupId));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.25);
+		fix.setLongitude(120.15);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(fix);
+		// my dot stands where AMap puts me (GCJ-02), as the members' markers do
+		waitFor("my place on the map", () -> main.aMap.getMyLocation() != null);
+		assertEquals(Utils.wgs84ToGcj02(new LatLng(30.25, 120.15)).latitude, main.aMap.getMyLocation().getLatitude(), 1e-9);
 		String label = main.getString(R.string.icon_menu_checkin);
 		ViewGroup items = (ViewGroup) main.rayMenu.getChildAt(1);
 		for (int i = 0; i < items.getChildCount(); i++) {
@@ -323,6 +336,16 @@ public class MicroPowerTest extends AppTestBase {
 		JSONObject p = MicroPower.of(server).positions().get(0);
 		assertEquals("2 " + group + " 2", p.getString("sos") + " " + p.getString("optId") + " " + p.getString("type"));
 		assertEquals("Ann" + main.getString(R.string.dian) + "Safe at school", p.getString("content"));
+		// the check-in keeps the true (WGS-84) fix
+		assertEquals(30.25, p.getDoubleValue("lat"), 1e-6);
+		assertEquals(120.15, p.getDoubleValue("lon"), 1e-6);
+
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_info);
+		click(next(PersonalInfoActivity.class), R.id.rl_signin);
+		SignHistoryActivity history = next(SignHistoryActivity.class);
+		waitFor("my check-in", () -> history.items != null && history.items.size() == 1);
+		assertEquals(p.getString("content"), ((com.lorroren.tiancai.model.SignInListItem) history.items.get(0)).getCContent());
 	}
 
 	@Test
