@@ -29,11 +29,11 @@ class Friends {
 			return Reply.ok(list);
 		});
 		// type 1: accounts = "id,dataVer|id,dataVer", answers the users whose version differs.
-		// type 3: accounts = a phone number, answers that user (state 1 code 301 if already a friend, 404 if none).
-		// No accounts: answers the signed-in user.
+		// type 3: accounts = a phone number, answers that user (state 1 code 301 if already a friend, 404 if none,
+		// an empty number too). No accounts otherwise: answers the signed-in user.
 		s.handle("user/findUserInfoV2.action", c -> {
 			JSONArray users = new JSONArray();
-			if (!c.has("accounts")) {
+			if (!c.has("accounts") && !c.p("type").equals("3")) {
 				users.add(c.me.json());
 			} else if (c.p("type").equals("3")) {
 				Store.User u = c.store.userByLogin(c.p("accounts"));
@@ -49,7 +49,7 @@ class Friends {
 					String[] idVer = pair.split(",");
 					Store.User u = c.store.user(idVer[0]);
 					if (u != null && !(idVer.length > 1 && idVer[1].equals(String.valueOf(u.ver)))) {
-						users.add(u.json());
+						users.add(u.json(c.me));
 					}
 				}
 			}

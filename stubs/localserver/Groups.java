@@ -21,7 +21,8 @@ class Groups {
 			}
 			return Reply.ok(list);
 		});
-		// CacheGroupMemberList {dataVer, result}; result is the text of a [{id, cNickname}] array.
+		// CacheGroupMemberList {dataVer, result}; result is the text of an array of each member's
+		// CacheUserInfo with its nickname in the group as cNickname and groupNickname.
 		// Not a member (or no such group): state 1, code 201.
 		s.handle("friendgroup/findgroupMemberListV2.action", c -> {
 			Store.Group g = c.store.groups.get(c.p("groupId"));
@@ -30,9 +31,11 @@ class Groups {
 			}
 			JSONArray members = new JSONArray();
 			for (Map.Entry<String, String> e : g.members.entrySet()) {
-				JSONObject m = new JSONObject(true);
+				Store.User u = c.store.user(e.getKey());
+				JSONObject m = u == null ? new JSONObject(true) : u.json(c.me);
 				m.put("id", e.getKey());
 				m.put("cNickname", e.getValue());
+				m.put("groupNickname", e.getValue());
 				members.add(m);
 			}
 			JSONObject list = new JSONObject(true);

@@ -102,6 +102,16 @@ public class HomeMap {
 			shareTokens.put(token, g.id);
 			return Reply.ok("Shared", "backey://GROUP-" + token);
 		});
+		// the group's QR card: a PNG of the text groupShare answers, for a member
+		s.handle("qr/getGroupQrCodeV2.action", c -> {
+			Store.Group g = myGroup(c);
+			if (g == null) {
+				return Reply.raw(404, "text/plain", new byte[0]);
+			}
+			String token = c.store.randomHex(8);
+			shareTokens.put(token, g.id);
+			return Devices.qr("backey://GROUP-" + token);
+		});
 		// tokenId from a shared group's QR
 		s.handle("friendgroup/addShareGroup.action", c -> {
 			Store.Group g = c.store.groups.get(shareTokens.get(c.p("tokenId")));
@@ -185,6 +195,7 @@ public class HomeMap {
 			return Reply.ok("Left the group", "");
 		});
 		// ids: users or devices ("a|b"); [ActiveTrackItem] with the last position of each that has one
+		// and does not hide it from me
 		s.handle("track/findActiveTrackList.action", c -> {
 			JSONArray list = new JSONArray();
 			for (String id : c.p("ids").split("\\|")) {
@@ -192,7 +203,7 @@ public class HomeMap {
 			if (!canSee(c, u)) {
 				return Reply.error(501, "No such member");
 			}
-			if (u.info.getDoubleValue("iLat") != 0 || u.info.getDoubleValue("iLon") != 0) {
+			if ((u.info.getDoubleValue("iLat") != 0 || u.info.getDoubleValue("iLon") != 0) && !u.hiddenFrom(c.me)) {
 				JSONObject t = new JSONObject(true);
 				t.put("id", u.id);
 				t.put("dRcvTime", u.info.getString("dRcvTime"));
@@ -243,15 +254,6 @@ public class HomeMap {
 
 	private static synchronized Map<String, String> shareTokens(LocalServer s) {
 		return SHARE_TOKENS.computeIfAbsent(s, k -> new HashMap<>());
-	}
-
-	/** For tests: the text whose scan joins the group, as groupShare makes it for a member. */
-	public static String share(LocalServer s, String groupId) {
-		synchronized (s.store()) {
-			String token = s.store().randomHex(8);
-			shareTokens(s).put(token, groupId);
-			return "backey://GROUP-" + token;
-		}
 	}
 
 	/** For tests: the first group of that name, as group(s, id) gives it; null if none. */

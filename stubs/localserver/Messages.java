@@ -177,7 +177,8 @@ public class Messages {
 		o.put("cOptType", optType(m));
 		o.put("cOptId", optId == null ? "" : optId);
 		o.put("cOptTitle", title);
-		o.put("title", title);
+		// the row's content line (MessageListAdapter)
+		o.put("title", m.getString("content"));
 		o.put("cContent", m.getString("content"));
 		o.put("applyId", m.containsKey("applyId") ? m.getString("applyId") : "");
 		o.put("dCreated", m.getString("time"));

@@ -3,17 +3,10 @@ package localserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * My profile: edits, region table, login phone, visibility, my QR card, feedback, crash logs and
@@ -104,16 +97,7 @@ public class Profile {
 		s.handle("qr/getMyQrCodeV2.action", c -> {
 			String share = c.store.setting("WEB_SHARE_SERVER");
 			String text = (share == null ? c.server.base() + "share/" : share) + "?type=1&id=" + c.me.id;
-			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < m.getWidth(); x++) {
-				for (int y = 0; y < m.getHeight(); y++) {
-					img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-				}
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
-			return Reply.raw(200, "image/png", png.toByteArray());
+			return Devices.qr(text);
 		});
 		s.handle("feedback/sendFeedback.action", c -> {
 			if (!c.has("content")) {

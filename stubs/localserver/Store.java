@@ -58,6 +58,22 @@ public class Store {
 			o.put("dataVer", String.valueOf(ver));
 			return o;
 		}
+
+		/** A person who hid (iShowFlag 1) shows their position to nobody but themselves. */
+		public boolean hiddenFrom(User viewer) {
+			return viewer != this && info.getIntValue("iShowFlag") == 1;
+		}
+
+		/** The CacheUserInfo JSON as viewer sees it: without the position when hidden from them. */
+		public JSONObject json(User viewer) {
+			JSONObject o = json();
+			if (hiddenFrom(viewer)) {
+				o.put("iLat", 0.0);
+				o.put("iLon", 0.0);
+				o.put("cRoad", "");
+			}
+			return o;
+		}
 	}
 
 	public static class Friend {

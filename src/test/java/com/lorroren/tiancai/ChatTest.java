@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -76,6 +78,9 @@ public class ChatTest extends AppTestBase {
 		categories.categoryList.performItemClick(null, 1, 1);
 		MessageCenterActivity inbox = next(MessageCenterActivity.class);
 		waitFor("the friend request", () -> MessageCenterActivity.messageList.size() == 1);
+		View row = inbox.listView.getAdapter().getView(1, null, inbox.listView);
+		assertEquals("Bob", ((TextView) row.findViewById(2131362561)).getText().toString());
+		assertEquals("Bob asks to be your friend", ((TextView) row.findViewById(2131362566)).getText().toString());
 		tapRow(inbox, 1);
 		assertEquals(bob, started(FriendConfirmActivity.class).getStringExtra("optId"));
 		waitFor("read at the server", () -> "0".equals(Messages.of(server, ann).get(0).getString("iReadState")));

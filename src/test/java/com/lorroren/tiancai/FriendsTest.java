@@ -3,6 +3,7 @@ package com.lorroren.tiancai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,7 +302,7 @@ public class FriendsTest extends AppTestBase {
 	}
 
 	@Test
-	public void faults_acceptingWithoutARequestAndAskingAFriendAgainAreRefused() {
+	public void faults_acceptingWithoutARequestAskingAFriendAgainAndAnEmptyNumberAreRefused() {
 		seedAndLogin();
 		String cat = server.addUser("13800000009", "pw", "Cat");
 		FriendConfirmActivity confirm = show(FriendConfirmActivity.class,
@@ -318,5 +319,13 @@ public class FriendsTest extends AppTestBase {
 		click(add, R.id.tv_title_right);
 		waitFor("already a friend", () -> infoPopupText(add) != null);
 		assertEquals(add.getString(R.string.err_bind_exist), infoPopupText(add));
+
+		// an empty number finds nobody, not me
+		AddAppActivity empty = show(AddAppActivity.class, null);
+		boolean[] answered = { false };
+		com.lorroren.tiancai.http.RequestManager.getRequestQueue().addRequestFinishedListener(r -> answered[0] |= r.getTag() == empty);
+		click(empty, R.id.tv_title_right);
+		waitFor("the answer", () -> answered[0]);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

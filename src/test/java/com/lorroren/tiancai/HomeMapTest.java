@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,16 @@ import android.widget.TextView;
 import com.amap.api.maps.model.Marker;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import localserver.HomeMap;
 
@@ -61,8 +72,16 @@ public class HomeMapTest extends AppTestBase {
 
 	@Test
 	public void job1_theGroupsMembersShowOnTheMapWithTheirBattery() {
-		MainActivity main = family();
+		// Bo hid himself: his position goes to nobody else, so only the watch has a marker
+		String bo = server.addUser("13800000002", "pw2", "Bo");
+		server.store().user(bo).info.put("iLat", 31.3);
+		server.store().user(bo).info.put("iLon", 121.5);
+		server.store().user(bo).set("iShowFlag", 1);
+		MainActivity main = family(bo);
 		Marker watch = (Marker) MainActivity.markerList.get(0);
+		assertEquals("Device 0042", watch.getTitle());
+		assertEquals(1, ((Bundle) watch.getObject()).getInt("regType"));
+		assertEquals("Bo", ((com.lorroren.tiancai.model.GroupMemberListItem) MainActivity.memberList.get(3)).getCNickname());
 		assertEquals(57, ((Bundle) watch.getObject()).getInt("iBattery"));
 		assertEquals(31.23, watch.getPosition().latitude, 0.01);
 		assertEquals("Family", main.titleText3.getText().toString());
@@ -221,7 +240,8 @@ public class HomeMapTest extends AppTestBase {
 			}
 		}
 		click(again, R.id.rl_group_qrcode);
-		assertNotNull(next(GroupQRCodeActivity.class));
+		GroupQRCodeActivity qr = next(GroupQRCodeActivity.class);
+		waitFor("the group's code", () -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
 
 		assertEquals(family, launch.getStringExtra("groupId"));
 		assertEquals(1, launch.getIntExtra("type", -1));
@@ -281,10 +301,16 @@ public class HomeMapTest extends AppTestBase {
 
 
 	@Test
-	public void job8_scanningASharedGroupCodeJoinsIt() {
+	public void job8_scanningASharedGroupCodeJoinsIt() throws Exception {
 		String bo = server.addUser("13800000002", "pw2", "Bo");
 		String trip = server.addGroup(bo, "Trip");
-		String code = HomeMap.share(server, trip);
+		String code;
+		String ak = server.store().issueToken(server.store().user(bo));
+		try (InputStream in = new URL(server.base() + "qr/getGroupQrCodeV2.action?ak=" + ak + "&groupId=" + trip).openStream()) {
+			BufferedImage img = ImageIO.read(in);
+			int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+			code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
+		}
 		server.addGroup(server.addUser("13800000001", "secret1", "Ann"), "Home");
 		MainActivity main = login("13800000001", "secret1");
 		click(main, R.id.bgMenu);
