@@ -367,6 +367,8 @@ public class ProfileTest extends AppTestBase {
 		PrefsUtils.putboolean(PrefsUtils.firstStartKey, true);
 		show(StartActivity.class, null);
 		GuideActivity guide = next(GuideActivity.class);
+		// the button shows on the last intro page only
+		((android.support.v4.view.ViewPager) guide.findViewById(R.id.tour_image_pager)).setCurrentItem(2);
 		click(guide, R.id.button);
 		assertNotNull(next(LoginActivity.class));
 		assertEquals(false, PrefsUtils.getboolean(PrefsUtils.firstStartKey, true));
