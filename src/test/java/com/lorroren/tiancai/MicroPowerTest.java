@@ -78,7 +78,7 @@ public class MicroPowerTest extends AppTestBase {
 		MicroPowerForNormalActivity normal = openMicroPower("13800000001", MicroPowerForNormalActivity.class);
 		waitFor("counts", () -> normal.countForHelperText.getText().toString().equals("1"));
 		assertEquals("1", "" + normal.countVolunteerText.getText());
-		assertEquals("3 volunteers are ready to help", "" + normal.countUserText.getText());
+		assertEquals("3 people have joined micro-power help", "" + normal.countUserText.getText());
 
 		MicroPowerForVolunteerActivity volunteer = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
 		waitFor("counts", () -> volunteer.txtCountVolunteer.getText().toString().equals("1"));
