@@ -406,12 +406,12 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
                 // A row in state 0 that is not the tracked city starts its download just by being
                 // drawn; on success that city becomes the tracked one.
                 L.i("" + city.getState());
-                // Only the tracked city shows the paused text and a download icon.
+                // Only the tracked city shows the downloading text and an icon that pauses it.
                 if (owner.downloadingCity != null && owner.downloadingCity.equals(city.getCity())) {
                     holder.actionIcon.setVisibility(View.VISIBLE);
                     holder.percentText.setVisibility(View.GONE);
                     holder.actionIcon.setImageResource(R.drawable.download);
-                    holder.stateText.setText(owner.getString(R.string.offline_download_pause) + city.getcompleteCode() + "%");
+                    holder.stateText.setText(owner.getString(R.string.offline_download_downloading) + city.getcompleteCode() + "%");
                     holder.actionIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -439,7 +439,7 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
             }else if (city.getState() == 3) {
                 holder.actionIcon.setVisibility(View.VISIBLE);
                 holder.percentText.setVisibility(View.INVISIBLE);
-                holder.stateText.setText(owner.getString(R.string.offline_download_downloading) + city.getcompleteCode() + "%");
+                holder.stateText.setText(owner.getString(R.string.offline_download_pause) + city.getcompleteCode() + "%");
                 holder.actionIcon.setImageResource(R.drawable.start);
                 holder.actionIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -466,7 +466,7 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
             }else if (city.getState() == 5) {
                 holder.actionIcon.setVisibility(View.VISIBLE);
                 holder.percentText.setVisibility(View.INVISIBLE);
-                holder.stateText.setText(owner.getString(R.string.offline_download_downloading) + city.getcompleteCode() + "%");
+                holder.stateText.setText(owner.getString(R.string.offline_download_pause) + city.getcompleteCode() + "%");
                 holder.actionIcon.setImageResource(R.drawable.start);
                 holder.actionIcon.setOnClickListener(new View.OnClickListener() {
                     @Override

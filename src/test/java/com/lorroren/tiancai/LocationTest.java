@@ -241,6 +241,7 @@ public class LocationTest extends AppTestBase {
 		row.findViewById(R.id.action_icon).performClick();
 		waitFor("the pause", () -> ((OfflineMapCity) offline.localCities.get(0)).getState() == 3);
 		row = offline.localListView.getAdapter().getView(0, null, offline.localListView);
+		assertTrue(((TextView) row.findViewById(R.id.state)).getText().toString().startsWith(offline.getString(R.string.offline_download_pause)));
 		row.findViewById(R.id.action_icon).performClick();
 		waitFor("the download to finish", () -> ((OfflineMapCity) offline.localCities.get(0)).getState() == 4);
 
