@@ -253,7 +253,7 @@ public class AddDeviceInfoActivity extends TopBannerActivity implements OnClickL
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.rlAddDeviceElder:
+            case R.id.rl_elder_device:
                 elderDevice.setSelected(true);
                 childDevice.setSelected(false);
                 petDevice.setSelected(false);
@@ -261,7 +261,7 @@ public class AddDeviceInfoActivity extends TopBannerActivity implements OnClickL
                 nameText.setText(R.string.getmsg_tip_device_name_elder);
                 deviceType = 1;
                 break;
-            case R.id.rlAddDeviceChild:
+            case R.id.rl_child_device:
                 elderDevice.setSelected(false);
                 childDevice.setSelected(true);
                 petDevice.setSelected(false);
@@ -269,7 +269,7 @@ public class AddDeviceInfoActivity extends TopBannerActivity implements OnClickL
                 nameText.setText(R.string.getmsg_tip_device_name_elder);
                 deviceType = 2;
                 break;
-            case R.id.rlAddDevicePet:
+            case R.id.rl_pet_device:
                 elderDevice.setSelected(false);
                 childDevice.setSelected(false);
                 petDevice.setSelected(true);

@@ -260,12 +260,12 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.aadd_Scan:
+            case R.id.ll_scan:
                 // add device from scan
                 Intent deviceAddScan = new Intent(AddDeviceMd5Activity.this, ScanActivity.class);
                 startActivityForResult(deviceAddScan, 0);
                 break;
-            case R.id.aadd_BlueTooth:
+            case R.id.ll_blue_tooth:
                 // BluetoothManager needs API level 18. Both an adapter and the BLE feature are
                 // required before the Bluetooth screen opens.
                 if (Build.VERSION.SDK_INT >= 18) {

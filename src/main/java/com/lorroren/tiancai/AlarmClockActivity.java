@@ -169,17 +169,17 @@ public class AlarmClockActivity extends TopBannerActivity {
 		// Each row marks the settings as changed and enables the save label as soon as it is
 		// tapped, before any value is picked.
 		switch (v.getId()) {
-		case R.id.rlAlarmMode:
+		case R.id.rl_alarm_mode:
 			WheelSelector.getText(this, alarmModeText);
 			settingsChanged = true;
 			setRightText(R.string.txt_save, R.color.colorClick);
 			break;
-		case R.id.rlAlarmTime:
+		case R.id.rl_alarm_time:
 			WheelSelector.getTime(this, alarmTimeText);
 			settingsChanged = true;
 			setRightText(R.string.txt_save, R.color.colorClick);
 			break;
-		case R.id.rlFrequency:
+		case R.id.rl_frequency:
 			Intent frequencyIntent = new Intent(this, MonToSunActivity.class);
 			frequencyIntent.putExtra("weeks", weeks);
 			startActivityForResult(frequencyIntent, 88);

@@ -208,7 +208,7 @@ public class UpgradeActivity extends TopBannerActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.btnInstall:
+		case R.id.btn_install:
 			if(downloading){
 				showInfoPopup(getString(R.string.to_upgrade_cancel),null,new OnClickListener() {
 					

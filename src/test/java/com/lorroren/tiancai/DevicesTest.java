@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.DownloadManager;
 import android.media.MediaPlayer;
@@ -43,6 +44,7 @@ import localserver.Devices;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -115,17 +117,23 @@ public class DevicesTest extends AppTestBase {
 		FriendListActivity list = friendList(main, 0);
 		scan(list, "backey://FEDCBA9876543210");
 		AddDeviceMd5Activity md5 = next(AddDeviceMd5Activity.class);
+		md5.deviceNumEdit.setText("");
+		click(md5, R.id.ll_scan);
+		ShadowActivity.IntentForResult again = shadowOf(md5).getNextStartedActivityForResult();
+		assertEquals(ScanActivity.class.getName(), again.intent.getComponent().getClassName());
+		shadowOf(md5).receiveResult(again.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://FEDCBA9876543210"));
 		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
 		click(md5, R.id.tv_title_right);
 		AddDeviceInfoActivity info = next(AddDeviceInfoActivity.class);
 		assertFalse(md5.isFinishing());
-		info.elderDevice.performClick();
+		click(info, R.id.rl_child_device);
 		info.nameEdit.setText("Grandpa");
 		info.telEdit.setText("13900000002");
 		click(info, R.id.tv_title_right);
 		FriendListActivity after = next(FriendListActivity.class);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals("Grandpa", server.store().userBySn("FEDCBA9876543210").name());
+		assertEquals(2, server.store().userBySn("FEDCBA9876543210").info.getIntValue("iRegType"));
 		assertTrue(server.store().userBySn("FEDCBA9876543210").friends.containsKey(ann));
 		waitFor("the new watch's row", () -> after.friendItems.size() == 2);
 		DeviceDetailActivity d = deviceFromFriendList(after, 1);
@@ -161,14 +169,18 @@ public class DevicesTest extends AppTestBase {
 		tapSlot(d, 14);
 		AlarmClockActivity clock = next(AlarmClockActivity.class);
 		assertEquals(deviceId(), clock.guardianId);
-		clock.alarmTimeText.setText("07:30");
-		clock.alarmModeText.setText(d.getResources().getStringArray(R.array.alarm_mode)[0]);
-		clock.frequencyText.setText("Mon");
-		clock.weeks = "1|2";
-		clock.alarmState = 1;
-		clock.settingsChanged = true;
+		waitFor("the alarm", () -> ReflectionHelpers.getField(clock.alarmSwitch, "mOnCheckedChangeListener") != null);
+		clock.alarmSwitch.performClick();
+		click(clock, R.id.rl_alarm_time);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(clock, R.id.rl_alarm_mode);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(clock, R.id.rl_frequency);
+		ShadowActivity.IntentForResult days = shadowOf(clock).getNextStartedActivityForResult();
+		assertEquals(MonToSunActivity.class.getName(), days.intent.getComponent().getClassName());
+		shadowOf(clock).receiveResult(days.intent, Activity.RESULT_OK, new Intent().putExtra("rWeeks", "1|2"));
 		click(clock, R.id.tv_title_right);
-		assertEquals("13900000009", waitForSms("CLOCK#1#07:30#1|2").getDestinationAddress());
+		assertEquals("13900000009", waitForSms("CLOCK#1#00:00#1|2").getDestinationAddress());
 	}
 
 	@Test

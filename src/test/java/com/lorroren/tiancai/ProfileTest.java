@@ -3,6 +3,7 @@ package com.lorroren.tiancai;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,6 +350,25 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertEquals(new File(Utils.photoCacheDir, "ssHome4.0.0.apk"), new File(install.getData().getPath()));
+	}
+
+	@Test
+	public void aRunningUpgradeDownloadIsCancelledByItsButton() {
+		server.setSetting("versioncode", "400");
+		server.setSetting("version", "4.0.0");
+		server.setSetting("description", "Version 4 is out");
+		server.addUser("13800000001", "secret1", "Ann");
+		MainActivity main = login("13800000001", "secret1");
+		waitFor("upgrade popup", () -> "Version 4 is out".equals(popupText(main, "leftInfoPopup")));
+		clickPopupButton(main, "leftInfoPopup", R.id.btn_info_popup_sure);
+		UpgradeActivity upgrade = next(UpgradeActivity.class);
+		DownloadManager dm = (DownloadManager) upgrade.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertNotNull(shadowOf(dm).getRequest(upgrade.downloadId));
+		click(upgrade, R.id.btn_install);
+		waitFor("the question", () -> upgrade.getString(R.string.to_upgrade_cancel).equals(infoPopupText(upgrade)));
+		clickPopupButton(upgrade, "infoPopup", R.id.btn_info_popup_sure);
+		assertTrue(upgrade.isFinishing());
+		assertNull(shadowOf(dm).getRequest(upgrade.downloadId));
 	}
 
 	// job 10
