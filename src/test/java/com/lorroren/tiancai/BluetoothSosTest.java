@@ -213,6 +213,33 @@ public class BluetoothSosTest extends AppTestBase {
 	}
 
 	@Test
+	public void aWatchFoundByBluetoothIsListedAndLeadsToTheAddStep() {
+		MainActivity main = login("13800000001", "secret1");
+		click(main, R.id.img_menu);
+		click(next(MenuActivity.class), R.id.act_my_friend);
+		FriendListActivity list = next(FriendListActivity.class);
+		click(list, R.id.id_scan_code);
+		Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+		shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://0000000000000001"));
+		AddDeviceMd5Activity md5 = next(AddDeviceMd5Activity.class);
+		click(md5, R.id.ll_blue_tooth);
+		Intent pick = shadowOf(md5).getNextStartedActivityForResult().intent;
+		BluetoothSignActivity sign = show(BluetoothSignActivity.class, pick);
+		BluetoothDevice watch = ShadowBluetoothDevice.newInstance(OTHER);
+		shadowOf(watch).setName("backey://FEDCBA9876543210");
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, watch)
+				.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView found = (ListView) sign.findViewById(R.id.lv_bluetooth);
+		View row = row(found);
+		assertEquals("FEDCBA9876543210", ((TextView) row.findViewById(R.id.txt_bluetooth_name)).getText().toString());
+		found.performItemClick(row, 0, 0);
+		shadowOf(md5).receiveResult(pick, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		click(md5, R.id.tv_title_right);
+		assertEquals("FEDCBA9876543210", next(AddDeviceInfoActivity.class).getIntent().getStringExtra("md5"));
+	}
+
+	@Test
 	public void withBluetoothOffTheScanScreenAsksAndDecliningClosesIt() {
 		shadowOf(adapter).setEnabled(false);
 		MainActivity main = login("13800000001", "secret1");
