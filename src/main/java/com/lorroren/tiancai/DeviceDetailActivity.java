@@ -1024,14 +1024,16 @@ public class DeviceDetailActivity extends TopBannerActivity {
     private void showAlarm() {
 
         alarmEmptyLayout.setVisibility(View.GONE);
-        alarmLayout.setVisibility(View.GONE);
+        alarmLayout.setVisibility(View.VISIBLE);
         alarmInfoView.setText(user.getAlarmInfo());
         alarmLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, AlarmDisplayActivity.class);
-                i.putExtra("userId", user.getAlarmOptId());
+                String[] items = user.getAlarmOptId().split("\\|");
+                i.putExtra("userId", items[0]);
+                i.putExtra("fenceId", items.length > 1 ? items[1] : null);
                 i.putExtra("alarmType", user.getAlarmType());
                 i.putExtra("alarmContent", user.getAlarmInfo());
                 i.putExtra("targetId", friendId);

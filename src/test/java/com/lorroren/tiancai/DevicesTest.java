@@ -184,6 +184,23 @@ public class DevicesTest extends AppTestBase {
 	}
 
 	@Test
+	public void job10TheWatchsFenceAlarmShowsOnItsPageAndOpensWithItsFence() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		server.addGroup(ann, "Family", deviceId());
+		String school = server.tracks().addCircleFence(deviceId(), "School", 31.23, 121.47, 300);
+		server.tracks().raiseAlarmAt(SN, "200_3", "Left School", 31.25, 121.50, school);
+		DeviceDetailActivity d = deviceFromFriendList(friendList(null, 2), 1);
+		waitFor("the alarm", () -> "Left School".equals(d.alarmInfoView.getText().toString()));
+		assertEquals(View.VISIBLE, d.alarmLayout.getVisibility());
+		d.alarmLayout.performClick();
+		AlarmDisplayActivity alarm = next(AlarmDisplayActivity.class);
+		assertEquals(school, alarm.getIntent().getStringExtra("fenceId"));
+		waitFor("the position and the fence", () -> alarm.alarmMarker != null && alarm.northEastPoint != null);
+	}
+
+	@Test
 	public void job6TheQrCardIsTheWatchsSerial() throws Exception {
 		DeviceDetailActivity d = openDevice();
 		click(d, R.id.qrcode_layout);
