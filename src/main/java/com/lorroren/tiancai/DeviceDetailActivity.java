@@ -333,6 +333,11 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         L.i("rssi===" + rssi);
                         deviceMac = device.getAddress();
                     }
+                    // while a lost monitor is being started, the watch's own advertisement is its address
+                    if (bluetoothStatus == 2 && ("backey://" + user.getCMd5()).equals(device.getName())) {
+                        SafeCloudApp.addLostMonitor(device.getAddress());
+                        PrefsUtils.refresh(user.getCMd5(), device.getAddress());
+                    }
                 }
             };
         }
@@ -561,7 +566,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 // position indexes mFuncButtons, which holds only the enabled slots, so the switch
                 // must use getIndex() (the slot number set in bindFunctionButtons) and not
                 // position. Example: if slots 2 and 3 are disabled, grid position 2 is slot 4
-                // (shutdown). Slots 0 and 8 have no action here.
+                // (shutdown). Slot 0 has no action here.
                 FunctionButton func = mFuncButtons.get(position);
                 switch (func.getIndex()) {
                     case 0:
@@ -617,6 +622,27 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         startActivity(intent);
                         break;
                     case 8:
+                        if (isInLostMonitor()) {
+                            showInfoTwoBtnPopup(getString(R.string.pls_confirm_close_lost_alarm), null, new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SafeCloudApp.delLostMonitor(PrefsUtils.load(user.getCMd5(), ""));
+                                    hideInfoTwoBtnPopup();
+                                    func.setText(R.string.lost_monitor);
+                                    mFuncAdapter.notifyDataSetChanged();
+                                    PrefsUtils.refresh(user.getCMd5(), "");
+                                }
+                            });
+                        } else {
+                            showInfoTwoBtnPopup(getString(R.string.pls_confirm_open_lost_alarm), null, new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    hideInfoTwoBtnPopup();
+                                    initBluetooth();
+                                    bluetoothStatus = 2;
+                                }
+                            });
+                        }
                         break;
                     case 9:
                         Intent track = new Intent(mContext, TrackMapActivity.class);

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.DownloadManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.media.MediaPlayer;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -306,6 +309,25 @@ public class DevicesTest extends AppTestBase {
 		PrefsUtils.setMyLastLocation(new LatLng(39.9, 116.4));
 		tapSlot(d, 6);
 		waitFor("the SOS", () -> Devices.commands(server, SN).stream().anyMatch(c -> c.startsWith("sos 39.")));
+	}
+
+	@Test
+	public void job3LostMonitorStartsOnTheWatchNearbyAndStops() {
+		DeviceDetailActivity d = openDevice();
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bt).setEnabled(true);
+		tapSlot(d, 8);
+		confirm(d);
+		BluetoothDevice watch = ShadowBluetoothDevice.newInstance("11:22:33:44:55:01");
+		shadowOf(watch).setName("backey://" + SN);
+		waitFor("the scan", () -> !shadowOf(bt).getLeScanCallbacks().isEmpty());
+		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(bt).getLeScanCallbacks())) {
+			callback.onLeScan(watch, -60, new byte[0]);
+		}
+		assertTrue(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
+		tapSlot(d, 8);
+		confirm(d);
+		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
 	}
 
 	@Test
