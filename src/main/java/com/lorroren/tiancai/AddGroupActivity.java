@@ -386,7 +386,7 @@ public class AddGroupActivity extends TopBannerActivity {
 			if (!datePicker.isAdded()) {
 				Date today = new Date();
 				final String dateString = Utils.getStringDate("yyyy", today);
-				datePicker.setYearRange(Integer.parseInt(dateString), 2024);
+				datePicker.setYearRange(Integer.parseInt(dateString), 2037);
 				datePicker.show(getSupportFragmentManager(), "datepicker");
 			}
 			break;

@@ -993,7 +993,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 			if (!datePicker.isAdded()) {
 
 				Date date=new Date();
-				datePicker.setYearRange(Integer.parseInt(Utils.getStringDate("yyyy",date)), 2024);
+				datePicker.setYearRange(Integer.parseInt(Utils.getStringDate("yyyy",date)), 2037);
 
 				datePicker.show(getSupportFragmentManager(), "datepicker");
 			}

@@ -97,6 +97,11 @@ public class HomeMapTest extends AppTestBase {
 		main.groupPopup.getContentView().findViewById(R.id.plus_btn).performClick();
 		AddGroupActivity add = next(AddGroupActivity.class);
 		add.groupNameEdit.setText("Trip");
+		click(add, R.id.rl_time_limit);
+		assertTrue(add.datePicker.isAdded());
+		int nextYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+		add.onDateSet(add.datePicker, nextYear, 0, 31);
+		assertEquals(nextYear + "-01-31", add.timeLimitText.getText().toString());
 
 		add.avatarGrid.performItemClick(null, 1, 1);
 		Intent pickFriends = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -203,6 +208,11 @@ public class HomeMapTest extends AppTestBase {
 		waitFor("details", () -> detail.groupDetail != null && GroupDetailActivity.members.size() > 0);
 
 		type(detail, R.id.et_nickname, "Mum");
+		click(detail, R.id.rl_group_valid_date);
+		assertTrue(detail.datePicker.isAdded());
+		int nextYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+		detail.onDateSet(detail.datePicker, nextYear, 0, 31);
+		assertEquals(nextYear + "-01-31", detail.validEndTime);
 		click(detail, R.id.btn_title_left);
 		waitFor("nickname saved", () -> "Mum".equals(HomeMap.group(server, family).getJSONObject("members").getString(ann)));
 
