@@ -276,7 +276,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 
 		showProgressPopup();
 
-		executeRequest("friendgroup/findgroupDetailInfo.action", params, 2, new Response.Listener<APIResult>() {
+		executeRequest("friendgroup/findgroupDetailInfo.action", params, 1, new Response.Listener<APIResult>() {
 			@Override
 			public void onResponse(APIResult result) {
 				if (result == null) {
@@ -310,8 +310,8 @@ public class GroupDetailActivity extends TopBannerActivity {
 					loadMembers();
 					getCenterTop().setText(groupDetail.getGroupName());
 					getRightText().setText(groupDetail.getMemberNum() + "");
-					// rescueType above 1 means emergency mode. setChecked fires the listener from
-					// initViews when the state changes, which sends updateRescueType.
+					// rescueType above 1 means emergency mode. The detail is read fresh (a cached one
+					// may predate a change made elsewhere), so setChecked only follows the server.
 					toggleEmergency.setChecked(groupDetail.getRescueType() > 1);
 					rlShare.setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);
 					findViewById(R.id.v_split_share_emergency).setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);

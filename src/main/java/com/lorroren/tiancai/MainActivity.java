@@ -997,6 +997,7 @@ public class MainActivity extends TopBannerActivity implements
 				new ResponseListener() {
 					@Override
 					public void onSuccess(String response) {
+						currentGroup.setIRescueType(rescueType);
 						setRescueToggle(rescueType);
 						refreshGroupData();
 					}

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.amap.api.maps.model.Marker;
 import com.easemob.chat.EMChatManager;
@@ -183,9 +185,18 @@ public class HomeMapTest extends AppTestBase {
 		main.rescueToggle.performClick();
 		waitFor("emergency on", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 2);
 		waitFor("emergency state", () -> SafeCloudApp.emerStateChecked);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity page = next(GroupDetailActivity.class);
+		waitFor("the page's toggle on", () -> ((ToggleButton) page.findViewById(R.id.toggle_emergency)).isChecked());
+		back(page);
 		main.rescueToggle.performClick();
 		waitFor("emergency off", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 1);
 		waitFor("normal state", () -> !SafeCloudApp.emerStateChecked);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity again = next(GroupDetailActivity.class);
+		waitFor("details", () -> again.groupDetail != null);
+		assertFalse(((ToggleButton) again.findViewById(R.id.toggle_emergency)).isChecked());
+		assertEquals(1, HomeMap.group(server, family).getIntValue("iRescueType"));
 	}
 
 	@Test
