@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -114,6 +115,12 @@ public class ChatTest extends AppTestBase {
 		assertEquals(group, detail.getStringExtra("groupId"));
 		assertTrue(detail.getBooleanExtra("isGroupHost", false));
 		assertEquals("", SafeCloudApp.getEmergencyContent());
+
+		push("100_3", "SOS", "SOS pressed", bob, "77");
+		waitFor("the SOS banner", () -> "SOS".equals(((TextView) ((PopupWindow) ReflectionHelpers.getField(main, "emergencyPopup"))
+				.getContentView().findViewById(R.id.tv_email_task)).getText().toString()));
+		closeBanner(main);
+		assertEquals(bob, started(AlarmDisplayActivity.class).getStringExtra("userId"));
 	}
 
 	// ---- job 3: chat ----

@@ -1040,7 +1040,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 						}
 					});
 
-					// The popup is built only on the first call and reused afterwards.
+					// The popup is built only on the first call and reused afterwards, each time with
+					// this message's banner (a banner still showing gives way to it).
 					if (emergencyPopup == null) {
 						emergencyPopup = new PopupWindow(layout, LayoutParams.MATCH_PARENT,
 								LayoutParams.WRAP_CONTENT, true);
@@ -1049,6 +1050,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 						emergencyPopup.setBackgroundDrawable(new PaintDrawable(0x00000000));
 						emergencyPopup.setOutsideTouchable(false);
 					}
+					emergencyPopup.dismiss();
+					emergencyPopup.setContentView(layout);
 					if (findViewById(R.id.body_root) != null) {
 						// The banner shows 200 ms later. isFinishing is checked again inside
 						// because the activity may finish during the delay.
