@@ -684,10 +684,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id.male_radio_1:
+                    case R.id.radio_elder_male:
                         maleCode = "1";
                         break;
-                    case R.id.female_radio_1:
+                    case R.id.radio_elder_female:
                         maleCode = "2";
                         break;
                 }
@@ -697,10 +697,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id.male_radio_2:
+                    case R.id.radio_child_male:
                         maleCode = "1";
                         break;
-                    case R.id.female_radio_2:
+                    case R.id.radio_child_female:
                         maleCode = "2";
                         break;
                 }
@@ -710,10 +710,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id.male_radio_3:
+                    case R.id.radio_pet_male:
                         maleCode = "1";
                         break;
-                    case R.id.female_radio_3:
+                    case R.id.radio_pet_female:
                         maleCode = "2";
                         break;
                 }
@@ -1479,8 +1479,8 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 }
 
                 break;
-            case R.id.blood_type_view_1:
-            case R.id.blood_type_view_2:
+            case R.id.txt_elder_blood_type:
+            case R.id.txt_child_blood_type:
                 showMoreMenu(v);
                 break;
             // The status row stays unclickable during the share request; only the error callback
@@ -1505,14 +1505,14 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 break;
             // The current area text is passed so the picker can start from it; the result comes
             // back as PICK_ADDRESS.
-            case R.id.addr_mc_text_view:
+            case R.id.txt_province_city:
                 Intent intent8 = new Intent(this, AddrSpinActivity.class);
                 if (!TextUtils.isEmpty(addressMcView.getText().toString()))
                     intent8.putExtra("cAdMc", addressMcView.getText().toString());
                 startActivityForResult(intent8, PICK_ADDRESS);
                 allowAddressPick2 = false;
                 break;
-            case R.id.call_button:
+            case R.id.img_contact_dial:
                 if (!TextUtils.isEmpty(user.getCFirstConTel())) {
                     showInfoTwoBtnPopup(getString(R.string.call_contant_tel_confirm),
                             null, new InfoTwoBtnCallback() {
@@ -1578,7 +1578,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
             // dialog is built at that date. The text is parsed with "01:01:01" appended, and
             // Calendar.MONTH, which is zero-based, goes straight into newInstance. Selectable
             // years run from 1904 to the current year.
-            case R.id.birthday_view_2:
+            case R.id.txt_child_birthday:
                 if (!datePicker.isAdded()) {
                     pendingView = v;
                     String nowYear = new SimpleDateFormat(("yyyy"))
@@ -1600,9 +1600,9 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     datePicker.show(getSupportFragmentManager(), "datepicker");
                 }
                 break;
-            // Same as the birthday_view_2 case, but for birthdayView1 in the registration type 1
+            // Same as the txt_child_birthday case, but for birthdayView1 in the registration type 1
             // layout.
-            case R.id.birthday_view_1:
+            case R.id.txt_elder_birthday:
                 if (!datePicker.isAdded()) {
                     pendingView = v;
                     String nowYear = new SimpleDateFormat(("yyyy"))

@@ -255,13 +255,25 @@ public class DevicesTest extends AppTestBase {
 
 	@Test
 	public void job2EditProfileRenameShareAndAvatar() throws Exception {
-		DeviceDetailActivity d = openDevice();
+		MainActivity main = loginAnnWithWatch();
+		server.store().userBySn(SN).set("cFirstConTel", "13700000003");
+		DeviceDetailActivity d = deviceFromFriendList(friendList(main, 2), 1);
 		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
 		d.contactNameEdit.setText("Mum");
 		d.nicknameEdit.setText("Grandpa");
+		d.findViewById(R.id.radio_elder_female).performClick();
+		click(d, R.id.txt_elder_birthday);
+		assertTrue(d.datePicker.isAdded());
+		d.onDateSet(d.datePicker, 1950, 0, 2);
 		click(d, R.id.tv_title_right);
 		waitFor("the saved profile", () -> "Mum".equals(server.store().userBySn(SN).info.getString("cFirstConName")));
 		assertEquals("Grandpa", server.store().user(ann).friends.get(deviceId()).nickname);
+		assertEquals("2", server.store().userBySn(SN).info.getString("guaGender"));
+		assertEquals("1950-01-02", server.store().userBySn(SN).info.getString("dBirthday"));
+		click(d, R.id.img_contact_dial);
+		assertEquals(d.getString(R.string.call_contant_tel_confirm), popupText(d, "infoTwoBtnPopup"));
+		click(d, R.id.txt_province_city);
+		assertEquals(AddrSpinActivity.class.getName(), shadowOf(d).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		click(d, R.id.status_layout);
 		waitFor("the share menu", () -> ReflectionHelpers.getField(d, "sharePopup") != null
