@@ -136,7 +136,7 @@ public class MicroPowerForVolunteerActivity extends TopBannerActivity{
 			Intent intent = new Intent(MicroPowerForVolunteerActivity.this, MicroPowerMapForVolunteerActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.imgAvatar:
+		case R.id.img_avatar:
 			// Visitors are offered the visitor completion screen instead of personal info.
 			if(isVisitor()){
 				showInfoTwoBtnPopup(getString(R.string.visitor_fun), null, new OnClickListener(){

@@ -135,7 +135,7 @@ public class MicroPowerForWeakActivity extends TopBannerActivity{
 			Intent intent = new Intent(MicroPowerForWeakActivity.this, MicroPowerAskActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.imgAvatar:
+		case R.id.img_avatar:
 			if(isVisitor()){
 				showInfoTwoBtnPopup(getString(R.string.visitor_fun), null, new OnClickListener(){
 					@Override

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,9 +84,13 @@ public class MicroPowerTest extends AppTestBase {
 		MicroPowerForVolunteerActivity volunteer = openMicroPower("13800000002", MicroPowerForVolunteerActivity.class);
 		waitFor("counts", () -> volunteer.txtCountVolunteer.getText().toString().equals("1"));
 		assertEquals("Hello, Bob", volunteer.txtName.getText().toString());
+		click(volunteer, R.id.img_avatar);
+		assertNotNull(next(PersonalInfoActivity.class));
 
 		MicroPowerForWeakActivity forWeak = openMicroPower("13800000003", MicroPowerForWeakActivity.class);
 		waitFor("counts", () -> forWeak.txtCountForHelper.getText().toString().equals("1"));
+		click(forWeak, R.id.img_avatar);
+		assertNotNull(next(PersonalInfoActivity.class));
 	}
 
 	@Test
