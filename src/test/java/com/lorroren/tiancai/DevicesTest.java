@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.DownloadManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.media.MediaPlayer;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -43,6 +46,8 @@ import localserver.Devices;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -115,17 +120,23 @@ public class DevicesTest extends AppTestBase {
 		FriendListActivity list = friendList(main, 0);
 		scan(list, "backey://FEDCBA9876543210");
 		AddDeviceMd5Activity md5 = next(AddDeviceMd5Activity.class);
+		md5.deviceNumEdit.setText("");
+		click(md5, R.id.ll_scan);
+		ShadowActivity.IntentForResult again = shadowOf(md5).getNextStartedActivityForResult();
+		assertEquals(ScanActivity.class.getName(), again.intent.getComponent().getClassName());
+		shadowOf(md5).receiveResult(again.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://FEDCBA9876543210"));
 		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
 		click(md5, R.id.tv_title_right);
 		AddDeviceInfoActivity info = next(AddDeviceInfoActivity.class);
 		assertFalse(md5.isFinishing());
-		info.elderDevice.performClick();
+		click(info, R.id.rl_child_device);
 		info.nameEdit.setText("Grandpa");
 		info.telEdit.setText("13900000002");
 		click(info, R.id.tv_title_right);
 		FriendListActivity after = next(FriendListActivity.class);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals("Grandpa", server.store().userBySn("FEDCBA9876543210").name());
+		assertEquals(2, server.store().userBySn("FEDCBA9876543210").info.getIntValue("iRegType"));
 		assertTrue(server.store().userBySn("FEDCBA9876543210").friends.containsKey(ann));
 		waitFor("the new watch's row", () -> after.friendItems.size() == 2);
 		DeviceDetailActivity d = deviceFromFriendList(after, 1);
@@ -161,14 +172,35 @@ public class DevicesTest extends AppTestBase {
 		tapSlot(d, 14);
 		AlarmClockActivity clock = next(AlarmClockActivity.class);
 		assertEquals(deviceId(), clock.guardianId);
-		clock.alarmTimeText.setText("07:30");
-		clock.alarmModeText.setText(d.getResources().getStringArray(R.array.alarm_mode)[0]);
-		clock.frequencyText.setText("Mon");
-		clock.weeks = "1|2";
-		clock.alarmState = 1;
-		clock.settingsChanged = true;
+		waitFor("the alarm", () -> ReflectionHelpers.getField(clock.alarmSwitch, "mOnCheckedChangeListener") != null);
+		clock.alarmSwitch.performClick();
+		click(clock, R.id.rl_alarm_time);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(clock, R.id.rl_alarm_mode);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(clock, R.id.rl_frequency);
+		ShadowActivity.IntentForResult days = shadowOf(clock).getNextStartedActivityForResult();
+		assertEquals(MonToSunActivity.class.getName(), days.intent.getComponent().getClassName());
+		shadowOf(clock).receiveResult(days.intent, Activity.RESULT_OK, new Intent().putExtra("rWeeks", "1|2"));
 		click(clock, R.id.tv_title_right);
-		assertEquals("13900000009", waitForSms("CLOCK#1#07:30#1|2").getDestinationAddress());
+		assertEquals("13900000009", waitForSms("CLOCK#1#00:00#1|2").getDestinationAddress());
+	}
+
+	@Test
+	public void job10TheWatchsFenceAlarmShowsOnItsPageAndOpensWithItsFence() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		server.addGroup(ann, "Family", deviceId());
+		String school = server.tracks().addCircleFence(deviceId(), "School", 31.23, 121.47, 300);
+		server.tracks().raiseAlarmAt(SN, "200_3", "Left School", 31.25, 121.50, school);
+		DeviceDetailActivity d = deviceFromFriendList(friendList(null, 2), 1);
+		waitFor("the alarm", () -> "Left School".equals(d.alarmInfoView.getText().toString()));
+		assertEquals(View.VISIBLE, d.alarmLayout.getVisibility());
+		d.alarmLayout.performClick();
+		AlarmDisplayActivity alarm = next(AlarmDisplayActivity.class);
+		assertEquals(school, alarm.getIntent().getStringExtra("fenceId"));
+		waitFor("the position and the fence", () -> alarm.alarmMarker != null && alarm.northEastPoint != null);
 	}
 
 	@Test
@@ -223,13 +255,25 @@ public class DevicesTest extends AppTestBase {
 
 	@Test
 	public void job2EditProfileRenameShareAndAvatar() throws Exception {
-		DeviceDetailActivity d = openDevice();
+		MainActivity main = loginAnnWithWatch();
+		server.store().userBySn(SN).set("cFirstConTel", "13700000003");
+		DeviceDetailActivity d = deviceFromFriendList(friendList(main, 2), 1);
 		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
 		d.contactNameEdit.setText("Mum");
 		d.nicknameEdit.setText("Grandpa");
+		d.findViewById(R.id.radio_elder_female).performClick();
+		click(d, R.id.txt_elder_birthday);
+		assertTrue(d.datePicker.isAdded());
+		d.onDateSet(d.datePicker, 1950, 0, 2);
 		click(d, R.id.tv_title_right);
 		waitFor("the saved profile", () -> "Mum".equals(server.store().userBySn(SN).info.getString("cFirstConName")));
 		assertEquals("Grandpa", server.store().user(ann).friends.get(deviceId()).nickname);
+		assertEquals("2", server.store().userBySn(SN).info.getString("guaGender"));
+		assertEquals("1950-01-02", server.store().userBySn(SN).info.getString("dBirthday"));
+		click(d, R.id.img_contact_dial);
+		assertEquals(d.getString(R.string.call_contant_tel_confirm), popupText(d, "infoTwoBtnPopup"));
+		click(d, R.id.txt_province_city);
+		assertEquals(AddrSpinActivity.class.getName(), shadowOf(d).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		click(d, R.id.status_layout);
 		waitFor("the share menu", () -> ReflectionHelpers.getField(d, "sharePopup") != null
@@ -277,6 +321,25 @@ public class DevicesTest extends AppTestBase {
 		PrefsUtils.setMyLastLocation(new LatLng(39.9, 116.4));
 		tapSlot(d, 6);
 		waitFor("the SOS", () -> Devices.commands(server, SN).stream().anyMatch(c -> c.startsWith("sos 39.")));
+	}
+
+	@Test
+	public void job3LostMonitorStartsOnTheWatchNearbyAndStops() {
+		DeviceDetailActivity d = openDevice();
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bt).setEnabled(true);
+		tapSlot(d, 8);
+		confirm(d);
+		BluetoothDevice watch = ShadowBluetoothDevice.newInstance("11:22:33:44:55:01");
+		shadowOf(watch).setName("backey://" + SN);
+		waitFor("the scan", () -> !shadowOf(bt).getLeScanCallbacks().isEmpty());
+		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(bt).getLeScanCallbacks())) {
+			callback.onLeScan(watch, -60, new byte[0]);
+		}
+		assertTrue(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
+		tapSlot(d, 8);
+		confirm(d);
+		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.amap.api.maps.model.Marker;
 import com.easemob.chat.EMChatManager;
@@ -116,6 +118,11 @@ public class HomeMapTest extends AppTestBase {
 		main.groupPopup.getContentView().findViewById(R.id.plus_btn).performClick();
 		AddGroupActivity add = next(AddGroupActivity.class);
 		add.groupNameEdit.setText("Trip");
+		click(add, R.id.rl_time_limit);
+		assertTrue(add.datePicker.isAdded());
+		int nextYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+		add.onDateSet(add.datePicker, nextYear, 0, 31);
+		assertEquals(nextYear + "-01-31", add.timeLimitText.getText().toString());
 
 		add.avatarGrid.performItemClick(null, 1, 1);
 		Intent pickFriends = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -197,9 +204,18 @@ public class HomeMapTest extends AppTestBase {
 		main.rescueToggle.performClick();
 		waitFor("emergency on", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 2);
 		waitFor("emergency state", () -> SafeCloudApp.emerStateChecked);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity page = next(GroupDetailActivity.class);
+		waitFor("the page's toggle on", () -> ((ToggleButton) page.findViewById(R.id.toggle_emergency)).isChecked());
+		back(page);
 		main.rescueToggle.performClick();
 		waitFor("emergency off", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 1);
 		waitFor("normal state", () -> !SafeCloudApp.emerStateChecked);
+		click(main, R.id.img_drawer);
+		GroupDetailActivity again = next(GroupDetailActivity.class);
+		waitFor("details", () -> again.groupDetail != null);
+		assertFalse(((ToggleButton) again.findViewById(R.id.toggle_emergency)).isChecked());
+		assertEquals(1, HomeMap.group(server, family).getIntValue("iRescueType"));
 	}
 
 	@Test
@@ -222,6 +238,11 @@ public class HomeMapTest extends AppTestBase {
 		waitFor("details", () -> detail.groupDetail != null && GroupDetailActivity.members.size() > 0);
 
 		type(detail, R.id.et_nickname, "Mum");
+		click(detail, R.id.rl_group_valid_date);
+		assertTrue(detail.datePicker.isAdded());
+		int nextYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+		detail.onDateSet(detail.datePicker, nextYear, 0, 31);
+		assertEquals(nextYear + "-01-31", detail.validEndTime);
 		click(detail, R.id.btn_title_left);
 		waitFor("nickname saved", () -> "Mum".equals(HomeMap.group(server, family).getJSONObject("members").getString(ann)));
 
