@@ -258,7 +258,8 @@ public class DevicesTest extends AppTestBase {
 		MainActivity main = loginAnnWithWatch();
 		server.store().userBySn(SN).set("cFirstConTel", "13700000003");
 		DeviceDetailActivity d = deviceFromFriendList(friendList(main, 2), 1);
-		waitFor("serial", () -> SN.equals(d.md5View.getText().toString()));
+		// the page's refresh of the watch must land before the edits, or it writes over them
+		waitFor("the refreshed watch", () -> "13700000003".equals(d.contactTelEdit.getText().toString()));
 		d.contactNameEdit.setText("Mum");
 		d.nicknameEdit.setText("Grandpa");
 		d.findViewById(R.id.radio_elder_female).performClick();
