@@ -258,8 +258,9 @@ public class DevicesTest extends AppTestBase {
 		MainActivity main = loginAnnWithWatch();
 		server.store().userBySn(SN).set("cFirstConTel", "13700000003");
 		DeviceDetailActivity d = deviceFromFriendList(friendList(main, 2), 1);
-		// the page's refresh of the watch must land before the edits, or it writes over them
-		waitFor("the refreshed watch", () -> "13700000003".equals(d.contactTelEdit.getText().toString()));
+		// the page's own refresh (onResume, under its progress popup) must land before the edits, or it writes over them
+		waitFor("the refreshed watch", () -> "13700000003".equals(d.contactTelEdit.getText().toString())
+				&& !((PopupWindow) ReflectionHelpers.getField(d, "progressPopup")).isShowing());
 		d.contactNameEdit.setText("Mum");
 		d.nicknameEdit.setText("Grandpa");
 		d.findViewById(R.id.radio_elder_female).performClick();

@@ -247,6 +247,15 @@ public class FriendsTest extends AppTestBase {
 		confirm(page);
 		waitFor("nickname saved", () -> "Z".equals(server.friends(ann).get(zoe)));
 		waitFor("the page to close", page::isFinishing);
+		// the reopened page takes the nickname from the cached friend list, which the rename refreshes
+		waitFor("the renamed friend in the cache", () -> {
+			for (com.lorroren.tiancai.model.CacheFriendListItem f : com.lorroren.tiancai.cache.FileCache.getCacheFriendList()) {
+				if (zoe.equals(f.getCFriendId())) {
+					return "Z".equals(f.getCNickname());
+				}
+			}
+			return false;
+		});
 
 		clickRow(list, 5);
 		AppDetailActivity again = next(AppDetailActivity.class);
