@@ -12,11 +12,9 @@ import java.util.Map;
  * leave or dissolve) and the members' latest positions and alarms the map polls.
  */
 public class HomeMap {
-	// per server: share token -> group id, made by groupShare and used by addShareGroup
-	private static final Map<LocalServer, Map<String, String>> SHARE_TOKENS = new java.util.WeakHashMap<>();
-
 	static void register(LocalServer s) {
-		final Map<String, String> shareTokens = shareTokens(s);
+		// share token -> group id, made by groupShare and the group QR card, used by addShareGroup
+		final Map<String, String> shareTokens = new HashMap<>();
 
 		// groupName, ids "a|b" (friends), optional endTime and target {targetName, lat, lon, cTargetAddress}
 		s.handle("friendgroup/addGroup.action", c -> {
@@ -250,10 +248,6 @@ public class HomeMap {
 			o.put("endTime", g.endTime);
 			return o;
 		}
-	}
-
-	private static synchronized Map<String, String> shareTokens(LocalServer s) {
-		return SHARE_TOKENS.computeIfAbsent(s, k -> new HashMap<>());
 	}
 
 	/** For tests: the first group of that name, as group(s, id) gives it; null if none. */
