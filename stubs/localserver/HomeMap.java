@@ -69,6 +69,7 @@ public class HomeMap {
 			}
 			if (c.has("groupName")) {
 				g.name = c.p("groupName");
+				Messages.chatGroup(g);
 			}
 			if (c.has("endTime")) {
 				g.endTime = c.p("endTime");

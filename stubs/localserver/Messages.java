@@ -3,6 +3,7 @@ package localserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMGroupManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -130,6 +131,11 @@ public class Messages {
 
 	public static String chatGroupId(String groupId) {
 		return "hxgroup" + groupId;
+	}
+
+	/** Creates or renames the group's chat group on the chat server stand-in, as a server does through the chat service. */
+	static void chatGroup(Store.Group g) {
+		EMGroupManager.getInstance().createGroup(chatGroupId(g.id), g.name);
 	}
 
 	static String category(String optType) {

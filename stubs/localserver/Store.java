@@ -296,6 +296,7 @@ public class Store {
 		g.hostId = host.id;
 		groups.put(g.id, g);
 		join(g, host);
+		Messages.chatGroup(g);
 		return g;
 	}
 

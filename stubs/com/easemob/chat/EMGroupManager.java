@@ -21,7 +21,7 @@ public class EMGroupManager {
 		return instance;
 	}
 
-	/** Adds a group, or renames it if the id is known; tests call this to stand for the group server. */
+	/** Adds a group, or renames it if the id is known; the app server stand-in calls this as a server would the chat service. */
 	public synchronized EMGroup createGroup(String groupId, String groupName) {
 		EMGroup group = groups.get(groupId);
 		if (group == null) {

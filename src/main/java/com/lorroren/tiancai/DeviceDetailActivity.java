@@ -337,6 +337,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     if (bluetoothStatus == 2 && ("backey://" + user.getCMd5()).equals(device.getName())) {
                         SafeCloudApp.addLostMonitor(device.getAddress());
                         PrefsUtils.refresh(user.getCMd5(), device.getAddress());
+                        bleHandler.sendEmptyMessage(1);
                     }
                 }
             };
@@ -627,6 +628,12 @@ public class DeviceDetailActivity extends TopBannerActivity {
                                 @Override
                                 public void onClick(View v) {
                                     SafeCloudApp.delLostMonitor(PrefsUtils.load(user.getCMd5(), ""));
+                                    // the scan leaves lost-monitor mode, so the watch is not recorded again
+                                    bluetoothStatus = 0;
+                                    if (mBtAdapter != null && deviceCallback != null) {
+                                        mBtAdapter.stopLeScan(deviceCallback);
+                                        mScanning = false;
+                                    }
                                     hideInfoTwoBtnPopup();
                                     func.setText(R.string.lost_monitor);
                                     mFuncAdapter.notifyDataSetChanged();
@@ -2589,8 +2596,8 @@ public class DeviceDetailActivity extends TopBannerActivity {
     }
 
     /**
-     * Handles only message 0, which starts the LE scan when running on API 18 or later and an
-     * adapter exists.
+     * Message 0 starts the LE scan when running on API 18 or later and an adapter exists; message
+     * 1, sent once the scan has recorded the watch for the lost monitor, turns slot 8 to "stop".
      */
     @SuppressWarnings("deprecation")
     public class BleScanHandler extends Handler {
@@ -2608,6 +2615,13 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     activity.mScanning = true;
                     activity.mBtAdapter.startLeScan(activity.deviceCallback);
                 }
+            } else if (activity != null && msg.what == 1) {
+                for (FunctionButton fb : activity.mFuncButtons) {
+                    if (fb.getIndex() == 8) {
+                        fb.setText(R.string.stop_monitor);
+                    }
+                }
+                activity.mFuncAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -652,11 +652,14 @@ public class GroupDetailActivity extends TopBannerActivity {
 		if (!TextUtils.isEmpty(groupName) && !groupName.equals(groupDetail.getGroupName())) {
 			hasChanges = true;
 		}
-		// The three clauses reduce to "both end times non-empty", so this only flags a change
-		// between two different dates, not to or from an empty value.
-		if ((!TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && (!TextUtils.isEmpty(groupDetail.getDEndTime()) || TextUtils.isEmpty(validEndTime)) && (TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && !groupDetail.getDEndTime().equals(validEndTime))
+		if (isEndTimeChanged())
 			hasChanges = true;
 		return hasChanges;
+	}
+
+	/** True when the picked end date differs from the group's, where no end date is "". */
+	private boolean isEndTimeChanged() {
+		return !validEndTime.equals(TextUtils.isEmpty(groupDetail.getDEndTime()) ? "" : groupDetail.getDEndTime());
 	}
 
 	/**
@@ -740,8 +743,8 @@ public class GroupDetailActivity extends TopBannerActivity {
 		if (!TextUtils.isEmpty(groupName) && !groupName.equals(groupDetail.getGroupName())) {
 			params.with("groupName", groupName);
 		}
-		// Same rule as in hasChanges(): only a change between two non-empty dates is sent.
-		if ((!TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && (!TextUtils.isEmpty(groupDetail.getDEndTime()) || TextUtils.isEmpty(validEndTime)) && (TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && !groupDetail.getDEndTime().equals(validEndTime)) {
+		// Same rule as in hasChanges(): a picked end date that differs from the group's is sent.
+		if (isEndTimeChanged()) {
 			params.with("endTime", validEndTime);
 
 		}
@@ -787,7 +790,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 						// current validEndTime.
 						boolean isGroupNameUpdate = !TextUtils.isEmpty(groupName) && !groupName.equals(groupDetail.getGroupName());
 
-						boolean isEndTimeUpdate = (!TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && (!TextUtils.isEmpty(groupDetail.getDEndTime()) || TextUtils.isEmpty(validEndTime)) && (TextUtils.isEmpty(groupDetail.getDEndTime()) || !TextUtils.isEmpty(validEndTime)) && !groupDetail.getDEndTime().equals(validEndTime);
+						boolean isEndTimeUpdate = isEndTimeChanged();
 
 						SafeCloudApp.getmCache().updateGroupInfo(groupId, isGroupNameUpdate, groupName, isEndTimeUpdate, validEndTime);
 
@@ -895,16 +898,23 @@ public class GroupDetailActivity extends TopBannerActivity {
 		switch (requestCode) {
 
 		case 1:
-			// The member picker returns the chosen friends, who join the group.
+			// The member picker returns the chosen friends, who join the group; on success they go
+			// into the cached member list at once, as ModifyGroupMemberActivity does.
 			if (resultCode == RESULT_OK) {
 				StringBuilder ids = new StringBuilder();
+				final List<CacheGroupMemberListItem> added = new ArrayList<CacheGroupMemberListItem>();
 				for (FriendListItem friend : JSONArray.parseArray(data.getStringExtra("friendIds"), FriendListItem.class)) {
 					ids.append(ids.length() == 0 ? "" : "|").append(friend.getCFriendId());
+					CacheGroupMemberListItem member = new CacheGroupMemberListItem();
+					member.setId(friend.getCFriendId());
+					member.setCNickname(friend.getCName());
+					added.add(member);
 				}
 				executeRequest("friendgroup/addGroupMember.action", new ApiParams().with("groupId", groupId).with("ids", ids.toString()), 0, new Response.Listener<APIResult>() {
 					@Override
 					public void onResponse(APIResult result) {
 						if (result != null && result.state == 2) {
+							SafeCloudApp.getmCache().addGroupMemberListItem(groupId, added);
 							loadGroupDetail();
 						} else {
 							showInfoPopup(result == null ? getString(R.string.txt_server_busy) : result.message, null);

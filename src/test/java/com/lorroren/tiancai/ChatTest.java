@@ -175,7 +175,6 @@ public class ChatTest extends AppTestBase {
 	public void theGroupButtonOpensTheGroupsChat() {
 		String group = server.addGroup(ann, "Family", bob);
 		String chatGroup = Messages.chatGroupId(group);
-		EMGroupManager.getInstance().createGroup(chatGroup, "Family");
 		MainActivity main = login("13800000001", "secret1");
 		waitFor("the chat group", () -> EMChatManager.getInstance().isConnected()
 				&& chatGroup.equals(MainActivity.getHXGroupId(group)) && MainActivity.currentGroup != null
@@ -184,6 +183,7 @@ public class ChatTest extends AppTestBase {
 		next(EaseConversationListActivity.class);
 		EaseChatActivity chat = next(EaseChatActivity.class);
 		assertEquals(chatGroup, chat.getToChatUsername());
+		assertEquals("Family", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		type(chat, R.id.et_chat_message, "dinner at 7");
 		click(chat, R.id.btn_chat_send);
 		waitFor("the group message", () -> chatRows(chat) == 1);

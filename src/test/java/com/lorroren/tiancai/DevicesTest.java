@@ -335,13 +335,31 @@ public class DevicesTest extends AppTestBase {
 		BluetoothDevice watch = ShadowBluetoothDevice.newInstance("11:22:33:44:55:01");
 		shadowOf(watch).setName("backey://" + SN);
 		waitFor("the scan", () -> !shadowOf(bt).getLeScanCallbacks().isEmpty());
-		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(bt).getLeScanCallbacks())) {
-			callback.onLeScan(watch, -60, new byte[0]);
-		}
+		advertise(bt, watch);
 		assertTrue(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
+		assertEquals(R.string.stop_monitor, slotText(d, 8));
 		tapSlot(d, 8);
 		confirm(d);
 		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
+		assertEquals(R.string.lost_monitor, slotText(d, 8));
+		advertise(bt, watch);
+		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
+	}
+
+	private void advertise(BluetoothAdapter bt, BluetoothDevice watch) {
+		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(bt).getLeScanCallbacks())) {
+			callback.onLeScan(watch, -60, new byte[0]);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private int slotText(DeviceDetailActivity d, int slot) {
+		for (Object fb : d.mFuncButtons) {
+			if (((FunctionButton) fb).getIndex() == slot) {
+				return ((FunctionButton) fb).getTextId();
+			}
+		}
+		throw new AssertionError("no slot " + slot);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lorroren.tiancai.model.CacheUserInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -245,6 +246,7 @@ public class HomeMapTest extends AppTestBase {
 		assertEquals(nextYear + "-01-31", detail.validEndTime);
 		click(detail, R.id.btn_title_left);
 		waitFor("nickname saved", () -> "Mum".equals(HomeMap.group(server, family).getJSONObject("members").getString(ann)));
+		waitFor("end date saved", () -> (nextYear + "-01-31").equals(HomeMap.group(server, family).getString("endTime")));
 
 		GroupDetailActivity again = show(GroupDetailActivity.class, new Intent().putExtra("groupId", family).putExtra("isGroupHost", true));
 		waitFor("add tile", () -> again.groupDetail != null && GroupDetailActivity.members.size() > 1);
@@ -252,6 +254,9 @@ public class HomeMapTest extends AppTestBase {
 		((android.widget.GridView) again.findViewById(R.id.grid_members)).performItemClick(null, add, add);
 		answer(again, new Intent().putExtra("friendIds", "[{\"cFriendId\":\"" + bo + "\"}]"));
 		waitFor("Bo added", () -> HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
+		click(again, R.id.rl_group_member_list);
+		next(GroupMemberListActivity.class);
+		waitFor("Bo in the member list", () -> GroupMemberListActivity.memberList.stream().anyMatch(m -> bo.equals(((CacheUserInfo) m).getId())));
 
 		click(again, R.id.rl_add_shortcut);
 		Intent launch = null;
