@@ -254,6 +254,7 @@ public class HomeMapTest extends AppTestBase {
 		((android.widget.GridView) again.findViewById(R.id.grid_members)).performItemClick(null, add, add);
 		answer(again, new Intent().putExtra("friendIds", "[{\"cFriendId\":\"" + bo + "\"}]"));
 		waitFor("Bo added", () -> HomeMap.group(server, family).getJSONObject("members").containsKey(bo));
+		waitFor("Bo's tile", () -> GroupDetailActivity.members.stream().anyMatch(m -> bo.equals(((CacheUserInfo) m).getId())));
 		click(again, R.id.rl_group_member_list);
 		next(GroupMemberListActivity.class);
 		waitFor("Bo in the member list", () -> GroupMemberListActivity.memberList.stream().anyMatch(m -> bo.equals(((CacheUserInfo) m).getId())));
