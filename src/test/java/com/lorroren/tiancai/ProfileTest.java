@@ -324,11 +324,8 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("<p>Hi</p>", shadowOf((WebView) web.findViewById(R.id.wv_detail)).getLastLoadDataWithBaseURL().data);
 	}
 
-	// job 9
-	@Test
-	public void aNewerVersionIsDownloadedAndOfferedForInstall() throws Exception {
-		byte[] apk = "new version".getBytes("UTF-8");
-		server.putFile("app.apk", apk);
+	/** Ann logs in with version 4 on offer and takes the offer: the upgrade screen it opens. */
+	private UpgradeActivity acceptTheUpgrade() {
 		server.setSetting("versioncode", "400");
 		server.setSetting("version", "4.0.0");
 		server.setSetting("description", "Version 4 is out");
@@ -338,7 +335,15 @@ public class ProfileTest extends AppTestBase {
 		// download ids restart at 1 in each test, and an earlier test's upgrade screen may still poll id 1
 		((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(server.base())));
 		clickPopupButton(main, "leftInfoPopup", R.id.btn_info_popup_sure);
-		UpgradeActivity upgrade = next(UpgradeActivity.class);
+		return next(UpgradeActivity.class);
+	}
+
+	// job 9
+	@Test
+	public void aNewerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+		byte[] apk = "new version".getBytes("UTF-8");
+		server.putFile("app.apk", apk);
+		UpgradeActivity upgrade = acceptTheUpgrade();
 
 		// the system's download service: fetch the file to the requested place
 		DownloadManager dm = (DownloadManager) upgrade.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -354,14 +359,7 @@ public class ProfileTest extends AppTestBase {
 
 	@Test
 	public void aRunningUpgradeDownloadIsCancelledByItsButton() {
-		server.setSetting("versioncode", "400");
-		server.setSetting("version", "4.0.0");
-		server.setSetting("description", "Version 4 is out");
-		server.addUser("13800000001", "secret1", "Ann");
-		MainActivity main = login("13800000001", "secret1");
-		waitFor("upgrade popup", () -> "Version 4 is out".equals(popupText(main, "leftInfoPopup")));
-		clickPopupButton(main, "leftInfoPopup", R.id.btn_info_popup_sure);
-		UpgradeActivity upgrade = next(UpgradeActivity.class);
+		UpgradeActivity upgrade = acceptTheUpgrade();
 		DownloadManager dm = (DownloadManager) upgrade.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertNotNull(shadowOf(dm).getRequest(upgrade.downloadId));
 		click(upgrade, R.id.btn_install);
