@@ -465,6 +465,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
         if (mapView != null) {
             mapView.onDestroy();
         }
+        // the page's scan ends with it, so a stop from a later visit stays stopped
+        if (mScanning && mBtAdapter != null && deviceCallback != null) {
+            mBtAdapter.stopLeScan(deviceCallback);
+        }
     }
 
     /**

@@ -327,17 +327,21 @@ public class DevicesTest extends AppTestBase {
 
 	@Test
 	public void job3LostMonitorStartsOnTheWatchNearbyAndStops() {
-		DeviceDetailActivity d = openDevice();
+		FriendListActivity list = friendList(loginAnnWithWatch(), 2);
+		DeviceDetailActivity first = deviceFromFriendList(list, 1);
 		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(bt).setEnabled(true);
-		tapSlot(d, 8);
-		confirm(d);
+		tapSlot(first, 8);
+		confirm(first);
 		BluetoothDevice watch = ShadowBluetoothDevice.newInstance("11:22:33:44:55:01");
 		shadowOf(watch).setName("backey://" + SN);
 		waitFor("the scan", () -> !shadowOf(bt).getLeScanCallbacks().isEmpty());
 		advertise(bt, watch);
 		assertTrue(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
-		assertEquals(R.string.stop_monitor, slotText(d, 8));
+		assertEquals(R.string.stop_monitor, slotText(first, 8));
+		back(first);
+		DeviceDetailActivity d = deviceFromFriendList(list, 1);
+		waitFor("the slots", () -> slotText(d, 8) == R.string.stop_monitor);
 		tapSlot(d, 8);
 		confirm(d);
 		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));

@@ -186,7 +186,7 @@ public class ProfileTest extends AppTestBase {
 		grid.performItemClick(null, 1, 1);
 		giveBack(gallery, info);
 		ImageCropActivity crop = next(ImageCropActivity.class);
-		waitFor("photo loaded", () -> crop.savedPath != null);
+		waitFor("photo shown", () -> ((ImageView) ReflectionHelpers.getField(crop.cropImageView, "mImageView")).getDrawable() != null);
 		click(crop, R.id.ll_crop);
 		giveBack(crop, info);
 		waitFor("avatar stored", () -> !server.userInfo(me).getString("cAvatar").isEmpty());
