@@ -466,9 +466,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
             mapView.onDestroy();
         }
         // the page's scan ends with it, so a stop from a later visit stays stopped
-        if (mScanning && mBtAdapter != null && deviceCallback != null) {
-            mBtAdapter.stopLeScan(deviceCallback);
-        }
+        stopBluetoothScan();
     }
 
     /**
@@ -634,10 +632,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                                     SafeCloudApp.delLostMonitor(PrefsUtils.load(user.getCMd5(), ""));
                                     // the scan leaves lost-monitor mode, so the watch is not recorded again
                                     bluetoothStatus = 0;
-                                    if (mBtAdapter != null && deviceCallback != null) {
-                                        mBtAdapter.stopLeScan(deviceCallback);
-                                        mScanning = false;
-                                    }
+                                    stopBluetoothScan();
                                     hideInfoTwoBtnPopup();
                                     func.setText(R.string.lost_monitor);
                                     mFuncAdapter.notifyDataSetChanged();
@@ -1030,6 +1025,14 @@ public class DeviceDetailActivity extends TopBannerActivity {
         mBtMgr = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBtAdapter = mBtMgr.getAdapter();
         bleHandler.sendEmptyMessage(0);
+    }
+
+    /** Stops the LE scan that bleHandler started for this page, if one runs. */
+    final void stopBluetoothScan() {
+        if (mScanning) {
+            mBtAdapter.stopLeScan(deviceCallback);
+            mScanning = false;
+        }
     }
 
     /**
