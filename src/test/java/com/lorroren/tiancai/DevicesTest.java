@@ -341,7 +341,10 @@ public class DevicesTest extends AppTestBase {
 		assertEquals(R.string.stop_monitor, slotText(first, 8));
 		back(first);
 		DeviceDetailActivity d = deviceFromFriendList(list, 1);
-		waitFor("the slots", () -> slotText(d, 8) == R.string.stop_monitor);
+		// the page shows the cached watch at once and rebuilds its slots when its own refresh (onResume,
+		// under its progress popup) lands: the stop taps a slot of the rebuilt grid
+		waitFor("the refreshed page", () -> !((PopupWindow) ReflectionHelpers.getField(d, "progressPopup")).isShowing());
+		assertEquals(R.string.stop_monitor, slotText(d, 8));
 		tapSlot(d, 8);
 		confirm(d);
 		assertFalse(SafeCloudApp.isLostMonitor("11:22:33:44:55:01"));
