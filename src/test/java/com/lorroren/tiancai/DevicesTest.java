@@ -258,9 +258,9 @@ public class DevicesTest extends AppTestBase {
 		MainActivity main = loginAnnWithWatch();
 		server.store().userBySn(SN).set("cFirstConTel", "13700000003");
 		DeviceDetailActivity d = deviceFromFriendList(friendList(main, 2), 1);
-		// the page's own refresh (onResume, under its progress popup) must land before the edits, or it writes over them
+		// the page's own refresh must land before the edits, or it writes over them
 		waitFor("the refreshed watch", () -> "13700000003".equals(d.contactTelEdit.getText().toString())
-				&& !((PopupWindow) ReflectionHelpers.getField(d, "progressPopup")).isShowing());
+				&& refreshed(d));
 		d.contactNameEdit.setText("Mum");
 		d.nicknameEdit.setText("Grandpa");
 		d.findViewById(R.id.radio_elder_female).performClick();
@@ -341,9 +341,9 @@ public class DevicesTest extends AppTestBase {
 		assertEquals(R.string.stop_monitor, slotText(first, 8));
 		back(first);
 		DeviceDetailActivity d = deviceFromFriendList(list, 1);
-		// the page shows the cached watch at once and rebuilds its slots when its own refresh (onResume,
-		// under its progress popup) lands: the stop taps a slot of the rebuilt grid
-		waitFor("the refreshed page", () -> !((PopupWindow) ReflectionHelpers.getField(d, "progressPopup")).isShowing());
+		// the page shows the cached watch at once and rebuilds its slots when its own refresh lands:
+		// the stop taps a slot of the rebuilt grid
+		waitFor("the refreshed page", () -> refreshed(d));
 		assertEquals(R.string.stop_monitor, slotText(d, 8));
 		tapSlot(d, 8);
 		confirm(d);
@@ -358,6 +358,11 @@ public class DevicesTest extends AppTestBase {
 			callback.onLeScan(watch, -60, new byte[0]);
 		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The page's own refresh (onResume, under its progress popup) has landed and rebound the page. */
+	private boolean refreshed(DeviceDetailActivity d) {
+		return !((PopupWindow) ReflectionHelpers.getField(d, "progressPopup")).isShowing();
 	}
 
 	private int slotText(DeviceDetailActivity d, int slot) {
