@@ -176,14 +176,14 @@ public class AddAppActivity extends TopBannerActivity {
 				if(resultCode == Activity.RESULT_OK){
 					// On RESULT_OK, data is expected to carry a non-null "userId" extra.
 					String userId = data.getStringExtra("userId");
-					if(userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://")){
+					if(userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://") || userId.contains("BACKEY-ID://")){
 						String[] infos = userId.split("://");
 						if(infos[1].contains("GROUP-")){
 							addGroup(infos[1].substring("GROUP-".length()));
 						}else{
 							if(infos[0].equals("BACKEY-ID")){
 								addApp(infos[1]);
-							}else if(infos[0].equals("backey")){
+							}else if(infos[0].equalsIgnoreCase("backey")){
 								addDevice(infos[1], false);
 							}
 						}

@@ -205,7 +205,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
             case 0:
                 if (resultCode == RESULT_OK) {
                     String userId = data.getStringExtra("userId");
-                    if (!userId.contains("backey://") && !userId.contains("Backey://") && !userId.contains("BACKEY://")) {
+                    if (!userId.contains("backey://") && !userId.contains("Backey://") && !userId.contains("BACKEY://") && !userId.contains("BACKEY-ID://")) {
                         // Any other code must carry the app's QR header. An md5 in it fills the
                         // field. Otherwise type "1" adds a user and type "2" adds a group.
                         if (userId.contains(HomeClient.getQRHeader())) {

@@ -2494,7 +2494,7 @@ public class MainActivity extends TopBannerActivity implements
 						String resultString = data.getStringExtra("userId");
 						if (resultString.contains("backey://")
 								|| resultString.contains("Backey://")
-								|| resultString.contains("BACKEY://")) {
+								|| resultString.contains("BACKEY://") || resultString.contains("BACKEY-ID://")) {
 							String[] strs = resultString.split("://");
 							// The group check comes before the scheme checks, so any scheme with a
 							// "GROUP-" rest joins a group.
@@ -2502,7 +2502,7 @@ public class MainActivity extends TopBannerActivity implements
 								addGroup(strs[1].substring("GROUP-".length()));
 							} else if (strs[0].equals("BACKEY-ID")) {
 								addApp(strs[1]);
-							} else if (strs[0].equals("backey")) {
+							} else if (strs[0].equalsIgnoreCase("backey")) {
 								addDevice(strs[1], true);
 							}
 						} else if (resultString.contains(HomeClient

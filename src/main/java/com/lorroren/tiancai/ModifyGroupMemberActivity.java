@@ -543,7 +543,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 			if (resultCode == RESULT_OK) {
 				 String userId = intent.getStringExtra("userId");
 					if (userId.contains("backey://")
-							|| userId.contains("Backey://")||userId.contains("BACKEY://")) {
+							|| userId.contains("Backey://")||userId.contains("BACKEY://")||userId.contains("BACKEY-ID://")) {
 						String tmp = userId.split("://")[1];
 						if(tmp.contains("GROUP-")){
 							addGroup(tmp.substring("GROUP-".length()));
@@ -551,7 +551,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 							String[] ss = userId.split("://");
 							if (ss[0].equals("BACKEY-ID")) {
 								addApp(ss[1]);
-							} else if (ss[0].equals("backey")) {
+							} else if (ss[0].equalsIgnoreCase("backey")) {
 								addDevice(ss[1], false);
 							}
 						}
