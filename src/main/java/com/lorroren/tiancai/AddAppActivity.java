@@ -177,7 +177,7 @@ public class AddAppActivity extends TopBannerActivity {
 					// On RESULT_OK, data is expected to carry a non-null "userId" extra.
 					String userId = data.getStringExtra("userId");
 					if(userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://") || userId.contains("BACKEY-ID://")){
-						String[] infos = userId.split("://");
+						String[] infos = userId.split("://", -1);
 						if(infos[1].contains("GROUP-")){
 							addGroup(infos[1].substring("GROUP-".length()));
 						}else{

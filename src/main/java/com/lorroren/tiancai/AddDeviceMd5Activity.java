@@ -223,7 +223,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                             SafeCloudApp.toast(R.string.QRCodeTip);
                         }
                     } else {
-                        String[] final_Text = userId.split("://");
+                        String[] final_Text = userId.split("://", -1);
                         String pingbi = "GROUP-";
                         if (final_Text[1].contains(pingbi)) {
                             String group_e = final_Text[1].substring(pingbi.length());
@@ -232,7 +232,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                         } else if (final_Text[0].equals("BACKEY-ID")) {
                             String e_four = final_Text[1];
                             addApp(e_four);
-                        } else if (final_Text[0].equals("backey")) {
+                        } else if (final_Text[0].equalsIgnoreCase("backey")) {
                             String e_six = final_Text[1];
                             deviceNumEdit.setText(e_six);
                         }

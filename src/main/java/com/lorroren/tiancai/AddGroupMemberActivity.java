@@ -110,7 +110,7 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getStringExtra("userId");
 				if(result.contains("backey://")||result.contains("Backey://")||result.contains("BACKEY://")||result.contains("BACKEY-ID://")){
-					String[] array = result.split("://");
+					String[] array = result.split("://", -1);
 					if(array[1].contains("GROUP-")){
 						// Drops the first six characters of the part after "://". "GROUP-12" gives
 						// "12".

@@ -2495,7 +2495,7 @@ public class MainActivity extends TopBannerActivity implements
 						if (resultString.contains("backey://")
 								|| resultString.contains("Backey://")
 								|| resultString.contains("BACKEY://") || resultString.contains("BACKEY-ID://")) {
-							String[] strs = resultString.split("://");
+							String[] strs = resultString.split("://", -1);
 							// The group check comes before the scheme checks, so any scheme with a
 							// "GROUP-" rest joins a group.
 							if (strs[1].contains("GROUP-")) {

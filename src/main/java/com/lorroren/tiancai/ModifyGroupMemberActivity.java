@@ -544,11 +544,11 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 				 String userId = intent.getStringExtra("userId");
 					if (userId.contains("backey://")
 							|| userId.contains("Backey://")||userId.contains("BACKEY://")||userId.contains("BACKEY-ID://")) {
-						String tmp = userId.split("://")[1];
+						String tmp = userId.split("://", -1)[1];
 						if(tmp.contains("GROUP-")){
 							addGroup(tmp.substring("GROUP-".length()));
 						}else{
-							String[] ss = userId.split("://");
+							String[] ss = userId.split("://", -1);
 							if (ss[0].equals("BACKEY-ID")) {
 								addApp(ss[1]);
 							} else if (ss[0].equalsIgnoreCase("backey")) {
