@@ -368,7 +368,7 @@ public class AddGroupActivity extends TopBannerActivity {
 				updateMembers(content);
 				
 				avatarAdapter.notifyDataSetChanged();
-				memberNumText.setText((members.size()+1)+"");
+				memberNumText.setText((content.size()+1)+"");
 			}
 			break;
 		default:
