@@ -118,9 +118,8 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 					}else{
 						if(array[0].equals("BACKEY-ID")){
 							addApp(array[1]);
-						}else if(array[0].equals("backey")){
-							// Only the lowercase "backey" prefix reaches addDevice. "Backey" and
-							// "BACKEY" links without GROUP- match neither branch and do nothing.
+						}else if(array[0].equalsIgnoreCase("backey")){
+							// The "backey" prefix in any letter case reaches addDevice.
 							addDevice(array[1],false);
 						}
 					}
@@ -222,8 +221,8 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 					}
 					// The check runs before the toggle. With a maximum of 50, toggling works while
 					// fewer than 49 are selected, and the title then reads at most 50. At the
-					// limit every tap, even on a checked row, shows the full popup.
-					if(adapter.getSelectItems().size()<(SafeCloudApp.getGroupMaxMember()-1)){//群成员不能超过最大值
+					// limit only a checked row can be toggled; other taps show the full popup.
+					if(adapter.getSelectItems().size()<(SafeCloudApp.getGroupMaxMember()-1)||((ContactListViewHolder) view.getTag()).checkBox.isChecked()){//群成员不能超过最大值
 						ContactListViewHolder holder = (ContactListViewHolder) view.getTag();
 						holder.checkBox.toggle();
 						// Selection is keyed by list position, and positions include header rows.
@@ -307,10 +306,10 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 					for(int i=0;i<array.length;i++){
 						if (array[i].getIRegType()==5||Utils.isDeviceEditable(array[i].getCFriendId())) {
 							// Nickname is used, falling back to name. A header row is inserted
-							// whenever the initial differs from the previous sorted entry. The
-							// first entry is compared with " ", so it always gets one.
+							// whenever the initial differs from the previous shown entry. The
+							// first shown entry is compared with " ", so it always gets one.
 							String currentString = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(array[i].getCNickname())?array[i].getCName():array[i].getCNickname()));
-							String previewString = i-1>=0?PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(array[i-1].getCNickname())?array[i-1].getCName():array[i-1].getCNickname())):" ";
+							String previewString = displayItems.size()>0?PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(((FriendListItem)displayItems.get(displayItems.size()-1)).getCNickname())?((FriendListItem)displayItems.get(displayItems.size()-1)).getCName():((FriendListItem)displayItems.get(displayItems.size()-1)).getCNickname())):" ";
 							if(!previewString.equals(currentString)){
 								FriendListItem item = new FriendListItem();
 								item.setCName(currentString);
@@ -330,10 +329,8 @@ public class AddGroupMemberActivity extends TopBannerActivity {
 					letterPositions = new HashMap();
 					letterTitles = new String[displayItems.size()];
 					for (int i = 0; i < displayItems.size(); i++) {
-						String currentString = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i)).getCName()));
-						String previewString = i-1>=0?PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i-1)).getCName())):" ";
-						if (!previewString.equals(currentString)) {
-							String name = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i)).getCName()));
+						if (TextUtils.isEmpty(((FriendListItem)displayItems.get(i)).getCFriendId())) {
+							String name = ((FriendListItem)displayItems.get(i)).getCName();
 							letterPositions.put(name, i);
 							letterTitles[i] = name;
 						}
