@@ -208,7 +208,7 @@ public class AddrSpinActivity extends TopBannerActivity
 			
 			String str = ((AddrItem)activity.cityList.get(position)).cName;
 				
-			if(!str.equals(activity.provinceName))
+			if(str != null)
 			{				
 				// Changing the city clears the district level and requests the districts under the
 				// chosen city's id.
@@ -316,6 +316,8 @@ public class AddrSpinActivity extends TopBannerActivity
 			case 2:
 				if(result.result != null)
 				{
+					// A reply for a province that is no longer selected is dropped.
+					if(!parentName.equals(activity.provinceName)) break;
 					activity.cityList = JSONArray.parseArray(result.result, AddrItem.class);
 					String[] names = new String[activity.cityList.size()];
 					int tmpIndex = 0;
