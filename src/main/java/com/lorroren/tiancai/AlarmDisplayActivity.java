@@ -527,7 +527,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
                 }
 
                 // 角度变化太小时不更新
-                if (Math.abs(currentRotation - 90 + deviceDegree) < 3) {
+                if (Math.abs(currentRotation - deviceDegree) < 3) {
                     break;
                 }
                 currentRotation = deviceDegree;

@@ -808,7 +808,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 				} else if (degrees < -180) {
 					degrees = degrees + 360;
 				}
-				if (Math.abs(degrees - 90 + rotationAngle) < 3) {
+				if (Math.abs(degrees - rotationAngle) < 3) {
 					return;
 				}
 				rotationAngle = degrees;
