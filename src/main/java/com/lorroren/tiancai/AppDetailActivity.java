@@ -370,7 +370,7 @@ public class AppDetailActivity extends TopBannerActivity{
             map.setOnMapLoadedListener(new OnMapLoadedListener() {
                 @Override
                 public void onMapLoaded() {
-                    
+                    mapLoaded = true;
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 18));
                 }
             });
