@@ -92,6 +92,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_ENABLE_BT) {
+			pendingEnableRequest = false;
 			// Declining to turn Bluetooth on closes the screen. Accepting shows progress until the
 			// scan stop broadcast.
 			if (resultCode == RESULT_CANCELED) {
