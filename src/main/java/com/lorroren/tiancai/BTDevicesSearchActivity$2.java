@@ -70,6 +70,7 @@ class BTDevicesSearchActivity$2
 		{
 			// Each scan starts from empty lists, so results of an earlier scan do not linger.
 			this.activity.showProgressPopup();
+			this.activity.hasFoundDevices = false;
 			this.activity.myDevices.clear();
 			this.activity.myDeviceAdapter.notifyDataSetChanged();
 			this.activity.otherDevices.clear();
