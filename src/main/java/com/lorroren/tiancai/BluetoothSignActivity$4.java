@@ -38,7 +38,10 @@ class BluetoothSignActivity$4
 				{
 					this.activity.hideProgressPopup();
 					this.activity.hasFoundDevices = true;
-					this.activity.devices.add(device);
+					if (!this.activity.devices.contains(device))
+					{
+						this.activity.devices.add(device);
+					}
 					this.activity.deviceAdapter.notifyDataSetChanged();
 				}
 			}
