@@ -36,6 +36,7 @@ public class ChangeMobileNumActivity extends TopBannerActivity {
 	private String phone;
 	
 	int countdown;
+	volatile boolean destroyed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,13 @@ public class ChangeMobileNumActivity extends TopBannerActivity {
         // the countdown text is only touched there.
         Thread t = new Thread(new MyThread(this));
         t.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		timerHandler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	private void showEmergencyPopup() {
@@ -86,10 +94,10 @@ public class ChangeMobileNumActivity extends TopBannerActivity {
 		@Override
 		public void run() {
 			// The outer loop restarts the inner loop after any exception, including interruption,
-			// so once started the ticks never stop.
-			while (true) {
+			// so the ticks continue until the activity is destroyed.
+			while (!activity.destroyed) {
 				try {
-					while(true) {
+					while(!activity.destroyed) {
 						Thread.sleep(1000);
 						Message message = new Message();
 						message.what = 1;
@@ -275,7 +283,7 @@ public class ChangeMobileNumActivity extends TopBannerActivity {
 		case R.id.btn_confirm:
 			// Confirm is disabled until a check below fails or the request returns.
 			confirmButton.setClickable(false);
-			phone = phoneEdit.getText().toString();
+			phone = phoneEdit.getText().toString().trim();
 			String verifyCode = verifyCodeEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
 			
