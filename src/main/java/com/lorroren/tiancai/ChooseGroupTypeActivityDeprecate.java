@@ -436,8 +436,9 @@ public class ChooseGroupTypeActivityDeprecate extends TopBannerActivity {
 
                     Date date = new Date();
                     // The lower bound of the year range is always the current year.
-                    datePicker.setYearRange(Integer.parseInt(Utils.getStringDate(
-                            "yyyy", date)), 2024);
+                    int startYear = Integer.parseInt(Utils.getStringDate(
+                            "yyyy", date));
+                    datePicker.setYearRange(startYear, Math.max(2024, startYear + 1));
                     datePicker.show(getSupportFragmentManager(), "datepicker");
                 }
                 break;
