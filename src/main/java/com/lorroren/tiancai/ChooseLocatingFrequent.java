@@ -294,6 +294,10 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 					@Override
 					public void onResponse(APIResult result) {
 
+						if (result == null) {
+							showInfoPopup(getString(R.string.popup_request_failed), null);
+							return;
+						}
 						// onResume runs again every time the screen returns, so interval and the
 						// highlighted choice are reloaded from the server each time.
 						if (result.state == 2) {
@@ -301,11 +305,8 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 							interval = status.getInterval();
 							// Any interval other than 900, including unexpected values, highlights
 							// safe mode.
-							if (interval != 900) {
-								rlSafeMode.setSelected(true);
-							} else {
-								rlSaveMode.setSelected(true);
-							}
+							rlSafeMode.setSelected(interval != 900);
+							rlSaveMode.setSelected(interval == 900);
 
 						} else if (result.state == 1) {
 							if (lastRequestTime > getMyLoginTime()) {
