@@ -364,6 +364,9 @@ public class ContactListActivity extends TopBannerActivity {
 				// example, "a|b|" becomes "a|b".
 				strBuf.deleteCharAt(strBuf.length()-1);
 				executeRequest("user/checkContacts.action", new ApiParams().with("tels", strBuf.toString()), 0, new CheckContactsListener(this));
+			} else {
+				hideProgressPopup();
+				refreshContactList(contacts);
 			}
 		}
 	}
