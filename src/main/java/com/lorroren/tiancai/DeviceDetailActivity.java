@@ -404,7 +404,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                                 startActivityForResult(localIntent, BT_OPEN_SYSTEM_SETTINGS);
                             } else if (Build.VERSION.SDK_INT <= 8) {
                                 Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                                localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                                localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                                 startActivityForResult(localIntent, BT_OPEN_SYSTEM_SETTINGS);
                             }
@@ -787,7 +787,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         L.i("path==" + path);
                         new UploadManager().put(path, null, baseInfo.result, new UpCompletionHandler() {
                             public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
-                                avatarUrl = response == null ? null : response.optString("key");
+                                if (response == null) {
+                                    return;
+                                }
+                                avatarUrl = response.optString("key");
                                 saveUserInfo();
                             }
                         }, null);
@@ -1053,6 +1056,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
         } else {
             map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
                 public void onMapLoaded() {
+                    mapReady = true;
                     if (!Utils.outOfChina(new LatLng(user.getILat(), user
                             .getILon())))
                         map.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 18));
@@ -2430,7 +2434,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
         // right button goes back to its greyed, disabled state.
         if (changedInfo) {
             params.put("id", friendId);
-            final String newNickname = nickname;
+            final String newNickname = nickname == null ? user.getFriendNickname() : nickname;
             executeRequest("user/modifyUserInfo.action", params, 0,
                     new OnSuccessCallback() {
 
@@ -2446,8 +2450,16 @@ public class DeviceDetailActivity extends TopBannerActivity {
                             user.setGuaGender(maleCode);
                             user.setCAvatar(avatarUrl);
                             user.setCAddr(addressEdit.getText().toString());
-                            user.setDBirthday(birthdayView1.getText().toString());
-                            user.setCBloodType(bloodTypeView1.getText().toString());
+                            if (user.getIRegType() == 1) {
+                                user.setCName(nameEdit1.getText().toString());
+                                user.setDBirthday(birthdayView1.getText().toString());
+                                user.setCBloodType(bloodTypeView1.getText().toString());
+                                user.setCMedicalHistory(medicalHistoryEdit.getText().toString());
+                            } else if (user.getIRegType() == 2) {
+                                user.setCName(nameEdit2.getText().toString());
+                                user.setDBirthday(birthdayView2.getText().toString());
+                                user.setCBloodType(bloodTypeView2.getText().toString());
+                            }
                             user.setCAd(adCode);
                             user.setCTel(telEdit.getText().toString());
                             setTitle(TextUtils
