@@ -220,6 +220,8 @@ public class DeviceFriendListActivity extends TopBannerActivity {
                     // skipped.
                     if (items.size() == 0) {
                         hideProgressPopup();
+                        friendList.clear();
+                        adapter.notifyDataSetInvalidated();
                         emptyImage.setVisibility(View.VISIBLE);
 
                     } else {
