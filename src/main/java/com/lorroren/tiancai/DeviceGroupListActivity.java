@@ -51,7 +51,7 @@ public class DeviceGroupListActivity extends TopBannerActivity {
      */
     String operatorId;
     /**
-     * Kept as a field so the delete response removes the group picked at swipe time, after the
+     * Kept as a field so the confirm handler can read the group picked at swipe time, after the
      * confirm popup has closed.
      */
     GroupListItem selectedGroup;
@@ -106,9 +106,10 @@ public class DeviceGroupListActivity extends TopBannerActivity {
                             @Override
                             public void onClick(View view) {
                                 hideInfoTwoBtnPopup();
+                                final GroupListItem group = selectedGroup;
 
                                 ApiParams params = new ApiParams();
-                                params.put("groupId",selectedGroup.getId());
+                                params.put("groupId",group.getId());
                                 params.put("optId", operatorId);
                                 // Unlike the list load, this request passes no error listener.
                                 executeRequest("friendgroup/deleteGroup.action", params, 0, new Response.Listener<APIResult>() {
@@ -119,7 +120,7 @@ public class DeviceGroupListActivity extends TopBannerActivity {
                                         } else if (apiResult.state == 0 || apiResult.state == 2) {
                                             // Removed by object rather than by position, so the
                                             // row picked at swipe time is the one that goes.
-                                            groups.remove(selectedGroup);
+                                            groups.remove(group);
                                             // The empty image shows once the last group is
                                             // removed.
                                             if(groups.size() == 0 ){
@@ -222,9 +223,11 @@ public class DeviceGroupListActivity extends TopBannerActivity {
                     SafeCloudApp.toast(apiResult.message);
                     // result holds the groups as a JSON array.
                     List<GroupListItem> list = JSONArray.parseArray(apiResult.result, GroupListItem.class);
-                    // An empty reply only shows the empty image, and groups is left as it was.
+                    // An empty reply shows the empty image and clears groups.
                     if(list.size() == 0){
                         emptyImage.setVisibility(View.VISIBLE);
+                        groups.clear();
+                        adapter.notifyDataSetInvalidated();
                     }
                     else {
                         emptyImage.setVisibility(View.GONE);
