@@ -22,7 +22,7 @@ class EaseConversationListActivity$5 implements Comparator<EMConversation> {
 		EMMessage con1LastMessage = con1.getLastMessage();
 		// Conversations without messages sort to the end.
 		if (con1LastMessage == null)
-			return 1;
+			return con2LastMessage == null ? 0 : 1;
 		if (con2LastMessage == null)
 			return -1;
 		if (con2LastMessage.getMsgTime() == con1LastMessage.getMsgTime()) {
