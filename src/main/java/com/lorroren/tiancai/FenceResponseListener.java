@@ -115,7 +115,7 @@ class FenceResponseListener implements Response.Listener<APIResult> {
                     b.putDouble("northeastLng", activity.northEastPoint.getLongitude());
                     m.setData(b);
                     activity.messageHandler.sendMessage(m);
-                } else {
+                } else if (weilanPoints != null && !weilanPoints.isEmpty()) {
                     WeilanPoint weilanObj = weilanPoints.get(0);
                     loadingFenceLatlng = Utils.wgs84ToGcj02(new LatLng(
                             weilanObj.getLatitude(), weilanObj
