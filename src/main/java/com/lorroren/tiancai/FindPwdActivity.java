@@ -34,6 +34,7 @@ public class FindPwdActivity extends TopBannerActivity {
 	EditText phoneEdit;
 	int countdown = 0;
 	private SmsReceiver smsReceiver;
+	private Thread countdownThread;
 	
 	
 	EditText codeEdit;
@@ -78,7 +79,7 @@ public class FindPwdActivity extends TopBannerActivity {
 
 		@Override
 		public void run() {
-			// The loop never exits; it posts one tick per second for as long as the process runs,
+			// The loop posts one tick per second until the thread is interrupted in onDestroy,
 			// whether or not a countdown is active.
 			while (true) {
 				try {
@@ -86,6 +87,8 @@ public class FindPwdActivity extends TopBannerActivity {
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);// 发送消息
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 				}
 			}
@@ -208,7 +211,8 @@ public class FindPwdActivity extends TopBannerActivity {
 		this.setActivityView(R.layout.findpwd_activity, R.string.title_findpwd);
 		super.onCreate(savedInstanceState);
 		this.showEmergencyPopup();
-		new Thread(new MyThread()).start();
+		countdownThread = new Thread(new MyThread());
+		countdownThread.start();
 		
 		IntentFilter filter = new IntentFilter();  
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -224,6 +228,8 @@ public class FindPwdActivity extends TopBannerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);  
+		countdownThread.interrupt();
+		handler.removeMessages(1);
 	}
 }
 
