@@ -64,7 +64,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 		// text.
 		mobileNumView.setText(userInfo.getCTel() == null ? "" : userInfo.getCTel());
 		provinceCityView.setText(userInfo.getCAdMc() == null ? "" : userInfo.getCAdMc());
-		genderView.setText(userInfo.getGuaGender().equals("1") ? 2131493431 : 2131493262);
+		genderView.setText("1".equals(userInfo.getGuaGender()) ? 2131493431 : 2131493262);
 		// Registration type 5 shows the plain name and its own title label. Other types prefer the
 		// group nickname and fall back to the name.
 		if(userInfo.getIRegType() != 5){
