@@ -241,6 +241,7 @@ public class FriendListActivity extends TopBannerActivity {
 											emptyImageView.setVisibility(View.GONE);
 										}
 										adapter.notifyDataSetInvalidated();
+										showEmergencyPopup();
 										return;
 									}else if(result.state == 1){
 										// Session errors count only for requests made after the
@@ -406,13 +407,13 @@ public class FriendListActivity extends TopBannerActivity {
 				// Here, user scanned the ID
 				String url = data.getStringExtra("userId");
 				if (url.contains("backey://") || url.contains("Backey://")
-						|| url.contains("BACKEY://")) {
-					String[] array = url.split("://");
+						|| url.contains("BACKEY://") || url.contains("BACKEY-ID://")) {
+					String[] array = url.split("://", -1);
 					if(array[1].contains("GROUP-")){
 						addGroup(array[1].substring("GROUP-".length()));
 					}else if (array[0].equals("BACKEY-ID")) {
 						addApp(array[1]);
-					} else if (array[0].equals("backey")) {
+					} else if (array[0].equalsIgnoreCase("backey")) {
 						addDevice(array[1], false);
 					}
 				} else if (url.contains(HomeClient.getQRHeader())) {
