@@ -698,7 +698,7 @@ public class FriendMapActivity extends TopBannerActivity implements SensorEventL
                 tmp += 360f;
             // tmp is already folded into -180..180 here. Readings that pass this check update the
             // stored angle and the throttle timestamp.
-            if (Math.abs(rotationAngle - 90f + tmp) < 3f) {  
+            if (Math.abs(rotationAngle - tmp) < 3f) {  
                 return;  
             }  
             rotationAngle = tmp;  
