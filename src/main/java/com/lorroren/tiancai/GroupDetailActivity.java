@@ -88,6 +88,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	Context context;
 	boolean isHost = false;
 	String validEndTime="";
+	private boolean settingEmergency = false;
 
 	/**
 	 * Enables the right banner button whenever hasChanges() is true; attached to the nickname
@@ -151,6 +152,13 @@ public class GroupDetailActivity extends TopBannerActivity {
 			}
 		});
 
+	}
+
+	/** Sets the toggle's state without sending a rescue-type update. */
+	private void setEmergencyChecked(boolean checked) {
+		settingEmergency = true;
+		toggleEmergency.setChecked(checked);
+		settingEmergency = false;
 	}
 
 	@Override
@@ -279,6 +287,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		executeRequest("friendgroup/findgroupDetailInfo.action", params, 1, new Response.Listener<APIResult>() {
 			@Override
 			public void onResponse(APIResult result) {
+				hideProgressPopup();
 				if (result == null) {
 					showInfoPopup(getString(R.string.txt_server_busy), null);
 				} else if (result.state == 0) {
@@ -312,7 +321,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 					getRightText().setText(groupDetail.getMemberNum() + "");
 					// rescueType above 1 means emergency mode. The detail is read fresh (a cached one
 					// may predate a change made elsewhere), so setChecked only follows the server.
-					toggleEmergency.setChecked(groupDetail.getRescueType() > 1);
+					setEmergencyChecked(groupDetail.getRescueType() > 1);
 					rlShare.setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);
 					findViewById(R.id.v_split_share_emergency).setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);
 					findViewById(R.id.v_share).setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);
@@ -325,14 +334,14 @@ public class GroupDetailActivity extends TopBannerActivity {
 					// an end time in the past counts as no end time
 					if (!"长期".equals(groupDetail.getDEndTime()) && !TextUtils.isEmpty(groupDetail.getDEndTime())) {
 						Date today = new Date();
-						Date endDate = Utils.getDate(groupDetail.getDEndTime());
+						Date endDate = Utils.getDate(groupDetail.getDEndTime() + " 23:59:59");
 						if (today.getTime() > endDate.getTime()) {
 							groupDetail.setDEndTime(null);
 						}
 
 					}
 
-					if (TextUtils.isEmpty(groupDetail.getDEndTime())) {
+					if (TextUtils.isEmpty(groupDetail.getDEndTime()) || "长期".equals(groupDetail.getDEndTime())) {
 						txtValidDate.setText("长期");
 					} else {
 						// Spans assume exactly "yyyy年MM月dd日解散": 0–4 year, 5–7 month and 8–10 day
@@ -469,7 +478,9 @@ public class GroupDetailActivity extends TopBannerActivity {
 		toggleEmergency.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				updateRescueType(isChecked ? 2 : 1);
+				if (!settingEmergency) {
+					updateRescueType(isChecked ? 2 : 1);
+				}
 			}
 		});
 		etNickname.addTextChangedListener(textWatcher);
@@ -507,7 +518,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		if (isHost) {
 			rlEmergency.setVisibility(View.VISIBLE);
 			// Local guess only; loadGroupDetail later overwrites it with the server's rescueType.
-			toggleEmergency.setChecked(Utils.isGroupEmer(groupId));
+			setEmergencyChecked(Utils.isGroupEmer(groupId));
 			etGroupName.setEnabled(true);
 			etGroupName.addTextChangedListener(textWatcher);
 			txtQuitGroup.setText(getString(2131493175));
@@ -535,7 +546,9 @@ public class GroupDetailActivity extends TopBannerActivity {
 							public void onResponse(APIResult result) {
 								if (result == null) {
 									showInfoPopup(getString(R.string.txt_server_busy), null);
-								} else if (result.state != 0 && result.state != 2) {
+								} else if (result.state == 0) {
+									showInfoPopup(result.message, null);
+								} else if (result.state != 2) {
 									if (result.state == 1) {
 										if (lastRequestTime > getMyLoginTime()) {
 											if (result.code == 100) {
