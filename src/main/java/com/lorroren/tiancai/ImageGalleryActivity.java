@@ -46,11 +46,9 @@ public class ImageGalleryActivity extends TopBannerActivity implements Callback 
         super.onCreate(savedInstanceState);
         type=getIntent().getIntExtra("type", 0);
         gridView = (GridView) this.findViewById(R.id.gridview);
-        // Images load only on a fresh start. After recreation only cameraUri is restored and the
-        // grid stays empty.
-        if (savedInstanceState == null)
-            loadImages();
-        else{
+        // Images load on every start. After recreation cameraUri is also restored.
+        loadImages();
+        if (savedInstanceState != null){
             String filePath = savedInstanceState.getString("cameraFilePath");
             if (filePath != null)
                 cameraUri=Uri.fromFile(new File(filePath));
