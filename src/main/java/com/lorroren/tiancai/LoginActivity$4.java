@@ -38,7 +38,7 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
             if (this.view.getId() == 2131362206) {
                 this.activity.attemptLogin();
             }
-            else if (this.view.getId() == 2131362200) {
+            else if (this.view.getId() == 2131362200 || this.view.getId() == 2131362201) {
                 this.activity.visitorLogin();
             }
             else if (this.view.getId() == 2131362198) {
