@@ -68,9 +68,18 @@ public class LoveTelsActivity extends TopBannerActivity {
 						// The server list replaces the local one instead of being appended to it.
 						act.tels.clear();
 						for(int i = 0; i < tels.length; i++){
+							String[] parts = tels[i].split("\\|", 2);
+							if(parts.length < 2){
+								// A fragment without '|' is the rest of a name that contained a comma.
+								if(!act.tels.isEmpty()){
+									NameAndTel last = act.tels.get(act.tels.size() - 1);
+									last.setCName(last.getCName() + "," + tels[i]);
+								}
+								continue;
+							}
 							NameAndTel nt = new NameAndTel();
-							nt.setCName(tels[i].split("\\|")[1]);
-							nt.setCTel(tels[i].split("\\|")[0]);
+							nt.setCName(parts[1]);
+							nt.setCTel(parts[0]);
 							act.tels.add(nt);
 						}
 						adapter.notifyDataSetChanged();
@@ -221,7 +230,9 @@ public class LoveTelsActivity extends TopBannerActivity {
 				hideProgressPopup();
 				if(res == null)
 					showInfoPopup(getString(R.string.unknown_error), null);
-				else if(res.state == 0 || res.state == 2){
+				else if(res.state == 0){
+					showInfoPopup(res.message, null);
+				}else if(res.state == 2){
 					if(res.state == 2 && !TextUtils.isEmpty(res.result)){
 						Command cmd = JSONObject.parseObject(res.result, Command.class);
 						if(!TextUtils.isEmpty(cmd.getCmd())){
