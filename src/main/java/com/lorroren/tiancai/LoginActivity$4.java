@@ -9,6 +9,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.VersionResponse;
@@ -57,7 +58,13 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
         String body = new String(responseBody);
         this.activity.versionCheckRetries = 0;
         PackageManager packageManager = this.activity.getPackageManager();
-        VersionResponse response = JSONObject.parseObject(body, VersionResponse.class);
+        VersionResponse response = null;
+        try {
+            response = JSONObject.parseObject(body, VersionResponse.class);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (response != null) {
             if (!TextUtils.isEmpty(response.getUpgradeApp())) {
                 HomeClient.setUpgradeApp(response.getUpgradeApp());

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.VersionResponse;
@@ -65,6 +66,9 @@ class MainActivity$11
             }
         }
         catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        catch (JSONException e) {
             e.printStackTrace();
         }
 

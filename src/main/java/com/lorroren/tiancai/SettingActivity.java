@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorroren.tiancai.http.ApiParams;
 import com.lorroren.tiancai.http.HomeClient;
@@ -108,7 +109,13 @@ public class SettingActivity extends TopBannerActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
 				String ret = new String(responseBody);
 				final PackageManager packageManager = getPackageManager();
-				final VersionResponse response = (VersionResponse) JSONObject.parseObject(ret, VersionResponse.class);
+				final VersionResponse response;
+				try {
+					response = (VersionResponse) JSONObject.parseObject(ret, VersionResponse.class);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				if (response != null) {
 					// An empty upgrade address keeps whatever HomeClient already holds.
 					if(!TextUtils.isEmpty(response.getUpgradeApp())){

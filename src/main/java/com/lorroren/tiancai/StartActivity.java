@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -158,7 +159,13 @@ public class StartActivity extends TopBannerActivity{
 				retryCount = 0;
 				PackageManager pm = getPackageManager();
 				PackageInfo pi;
-				final VersionResponse version = JSONObject.parseObject(response, VersionResponse.class);
+				final VersionResponse version;
+				try {
+					version = JSONObject.parseObject(response, VersionResponse.class);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				if(version!=null){
 					if(!TextUtils.isEmpty(version.getUpgradeApp())){
 						HomeClient.setUpgradeApp(version.getUpgradeApp());
