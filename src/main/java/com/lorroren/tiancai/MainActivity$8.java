@@ -112,6 +112,8 @@ class MainActivity$8
                         } while(true);
                     }
                     // The current user has no marker, so the map's own location is used instead.
+                    if(activity.aMap.getMyLocation() == null)
+                        return;
                     com.amap.api.maps.model.LatLng latlng2 = new com.amap.api.maps.model.LatLng(activity.aMap.getMyLocation().getLatitude(), activity.aMap.getMyLocation().getLongitude());
                     com.amap.api.maps.model.LatLng latlng5 = new com.amap.api.maps.model.LatLng(Math.min(latlng2.latitude, latlng.latitude), Math.min(latlng2.longitude, latlng.longitude));
                     com.amap.api.maps.model.LatLng latlng6 = new com.amap.api.maps.model.LatLng(Math.max(latlng2.latitude, latlng.latitude), Math.max(latlng2.longitude, latlng.longitude));
