@@ -58,6 +58,9 @@ class MainActivity$MenuClickListener$1 implements Runnable {
             case 4:
                 // Visitors are offered a prompt instead of the group detail screen.
                 if (!TopBannerActivity.isVisitor()) {
+                    if (MainActivity.currentGroup == null) {
+                        break;
+                    }
                     // isGroupHost is true only when getIsMine() equals 1.
                     listener.activity.startActivity(new Intent(listener.activity.activity, GroupDetailActivity.class)
                             .putExtra("groupId", MainActivity.currentGroup.getId()).putExtra("isGroupHost",
