@@ -419,10 +419,10 @@ public class MainActivity extends TopBannerActivity implements
 				User user = new User();
 				user.setUsername(username);
 				user.setAvatar(info.getCAvatar());
-				// setContactHeader() runs before setNick, so the header is taken from the username
-				// here, not from the nickname.
-				setContactHeader(username, user);
+				// setContactHeader() runs after setNick, so the header is taken from the nickname
+				// when one is set, otherwise from the username.
 				user.setNick(info.getFriendNickname());
+				setContactHeader(username, user);
 				userlist.put(username, user);
 			}
 		}
@@ -1000,6 +1000,12 @@ public class MainActivity extends TopBannerActivity implements
 						currentGroup.setIRescueType(rescueType);
 						setRescueToggle(rescueType);
 						refreshGroupData();
+					}
+				}, new ErrorListener() {
+					@Override
+					public void onError(String error) {
+						SafeCloudApp.toast(R.string.network_error);
+						setRescueToggle(currentGroup.getIRescueType());
 					}
 				});
 	}
@@ -3093,7 +3099,7 @@ public class MainActivity extends TopBannerActivity implements
 					bearing += 360.0f;
 				}
 
-				if (!(Math.abs(lastBearing - 90.0f + bearing) < 3.0f)) {
+				if (!(Math.abs(lastBearing - bearing) < 3.0f)) {
 					lastBearing = bearing;
 					aMap.setMyLocationRotateAngle(-lastBearing);
 					lastSensorTime = System.currentTimeMillis();
