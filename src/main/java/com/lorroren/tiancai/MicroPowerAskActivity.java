@@ -102,7 +102,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 
 		@Override
 		public void run() {
-			while (running) {
+			while (running && countDownThread == Thread.currentThread()) {
 				try {
 					Message msg = new Message();
 					msg.what = MSG_UPDATE_COUNTER;
@@ -110,7 +110,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 					// created last.
 					uiHandler.sendMessage(msg);
 					// Interrupts and other exceptions are swallowed, so the loop ends only when
-					// running goes false.
+					// running goes false or this thread is no longer countDownThread.
 					Thread.sleep(1000);
 				} catch (Exception e) {
 				}
@@ -440,7 +440,9 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		// 0..13, one for each of the 14 frames.
 		public void handleMessage(android.os.Message msg) {
 			// 切换msg切换图片
-			signalImage.setImageDrawable(signalDrawables[msg.what]);
+			if (signalImage != null) {
+				signalImage.setImageDrawable(signalDrawables[msg.what]);
+			}
 		}
 	};
 
@@ -529,8 +531,9 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		// the selected tag id
 		String tagId = null;
 		// Takes the first tag with flag 1; the grid click handler keeps at most one flag set.
-		// volunteerTags must already have been loaded by loadTraitTypes.
-		for (VolunteerTag tag : volunteerTags) {
+		// volunteerTags stays null until loadTraitTypes has loaded it.
+		for (VolunteerTag tag : volunteerTags != null ? volunteerTags
+				: new ArrayList<VolunteerTag>()) {
 			if (tag.getIDefaultFlag() == 1) {
 				tagId = tag.getId();
 				break;
@@ -626,6 +629,12 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 													String key,
 													ResponseInfo info,
 													org.json.JSONObject response) {
+												if (!info.isOK()) {
+													showInfoPopup(
+															getString(R.string.operation_failure),
+															null);
+													return;
+												}
 												// The uploaded file's key becomes the request
 												// content, and the recorded length becomes
 												// voiceTime.
@@ -1320,6 +1329,10 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		if (countDownThread != null) {
 			countDownThread = null;
 		}
+		if (signalImage != null && signalImage.getContext() == this) {
+			signalImage = null;
+			signalDrawables = null;
+		}
 	}
 
 	@Override
@@ -1382,7 +1395,8 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		String tagId = null;
 		// Voice mode needs a selected tag before the record button appears; text mode checks only
 		// at send time.
-		for (VolunteerTag tag : volunteerTags) {
+		for (VolunteerTag tag : volunteerTags != null ? volunteerTags
+				: new ArrayList<VolunteerTag>()) {
 			if (tag.getIDefaultFlag() == 1) {
 				tagId = tag.getId();
 				break;
