@@ -45,8 +45,8 @@ public class MicroPowerBecomeVolunteerActivity extends TopBannerActivity {
 
     private void showEmergencyPopup()
     {
-        // Runs from onResume, so the tag list is fetched again and any toggled selections are lost
-        // whenever the screen returns to the foreground.
+        // Runs from onResume until the tag list has been loaded once, so toggled selections are
+        // kept when the screen returns to the foreground.
         executeRequest("traitType/findTraitTypeList.action", new ApiParams(), 0, new Response.Listener<APIResult>() {
             @Override
             public void onResponse(APIResult response) {
@@ -85,6 +85,7 @@ public class MicroPowerBecomeVolunteerActivity extends TopBannerActivity {
             @Override
             public void onResponse(APIResult response) {
                 hideProgressPopup();
+                btnRegister.setClickable(true);
                 if (response == null) {
                     showInfoPopup(getString(R.string.I_request_failed), null);
                 } else {
@@ -156,8 +157,8 @@ public class MicroPowerBecomeVolunteerActivity extends TopBannerActivity {
 
     private void submitVolunteerRegistration()
     {
-        // Disabled while checking. Only the rejection paths below re-enable it; the submit path
-        // leaves it disabled.
+        // Disabled while checking. The rejection paths below re-enable it; the submit path
+        // re-enables it when the response arrives.
         btnRegister.setClickable(false);
         // An empty ID passes, and any other length but 18 is rejected. For example, 17 characters
         // shows the card message.
@@ -227,6 +228,7 @@ public class MicroPowerBecomeVolunteerActivity extends TopBannerActivity {
     protected void onResume() {
         super.onResume();
 
-        showEmergencyPopup();
+        if (volunteerAdapter == null)
+            showEmergencyPopup();
     }
 }
