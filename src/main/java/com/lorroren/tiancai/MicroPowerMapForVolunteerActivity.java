@@ -263,6 +263,15 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 		// below is the voice folder the players and the exists() check read.
 		if (!isInsideFolder("acme/safecloud/photo_cache", audience))
 			return;
+		File voiceFile = new File(Utils.getVoiceLocalUrl(audience));
+		try {
+			String voiceDir = new File(Utils.getVoiceLocalUrl(new File(audience).getName()))
+					.getParentFile().getCanonicalPath();
+			if (!voiceFile.getCanonicalPath().startsWith(voiceDir + File.separator))
+				return;
+		} catch (IOException e) {
+			return;
+		}
 		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		String voileUrl = HomeClient.getImageUrl() + audience;
 		Uri serverUri = Uri.parse(voileUrl);
