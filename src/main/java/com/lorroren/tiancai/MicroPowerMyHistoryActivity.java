@@ -98,6 +98,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                 if(!TextUtils.isEmpty(tailId) && !isLoading){
                     // The tag passed here is the listener object, not the activity.
                     RequestManager.cancelAll(this);
+                    isLoading = true;
                     loadMore(historyType);
                 }
                 else{
@@ -264,7 +265,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
         // Passed to shareTo, which calls equals on it, so the extra must be present.
         historyType = getIntent().getStringExtra("type");
         if(savedInstanceState!=null){
-            // A restored cursor makes onResume skip the first-page load.
+            // A restored cursor does not make onResume skip the first-page load while the list is empty.
             tailId =savedInstanceState.getString("tailId") ;
         }
         showEmergencyPopup();
@@ -273,7 +274,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(tailId)) {
+        if (TextUtils.isEmpty(tailId) || historyItems.isEmpty()) {
             // Only loads when no page is held yet. Coming back with a cursor keeps the current
             // list.
             shareTo(historyType);
