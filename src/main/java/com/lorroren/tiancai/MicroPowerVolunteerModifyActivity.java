@@ -84,6 +84,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
         if (isChecked) {
             adapter = new VolunteerListViewAdapter(this, tags);
             volunteerGrid.setAdapter(adapter);
+            volunteerGrid.setVisibility(View.VISIBLE);
             coverView.setVisibility(View.GONE);
         } else {
             coverView.setVisibility(View.VISIBLE);
