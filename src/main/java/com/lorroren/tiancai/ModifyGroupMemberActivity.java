@@ -69,7 +69,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 	
 	List filteredUsers;
 	
-	List sourceUsers;
+	List sourceUsers = new ArrayList();
 	
 	HashMap letterIndex;
 	
@@ -412,9 +412,9 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 				continue;
 			}
 			// A header row carrying only the letter in CName is inserted whenever the initial
-			// differs from the previous sorted entry, whether or not that entry was listed.
+			// differs from that of the previous listed entry.
 			String currentStr = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(tocGroupMember[i].getCNickname())?tocGroupMember[i].getCName():tocGroupMember[i].getCNickname()));
-			String previewStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(tocGroupMember[i - 1].getCNickname())?tocGroupMember[i - 1].getCName():tocGroupMember[i - 1].getCNickname())) : " ";
+			String previewStr = displayItems.isEmpty() ? " " : initialOf((FriendListItem)displayItems.get(displayItems.size() - 1));
 			if (!previewStr.equals(currentStr)) {
 				FriendListItem head = new FriendListItem();
 				head.setCName(currentStr);
@@ -453,20 +453,24 @@ public class ModifyGroupMemberActivity extends TopBannerActivity{
 			}	
 		}
 		
-		// letterIndex maps each initial, taken from the CName of each row, to the first row with
+		// letterIndex maps each initial, taken from the nickname or else the CName of each row, to the first row with
 		// it. letters is sparse: only those positions are filled.
 		letterIndex = new HashMap();
 		letters = new String[displayItems.size()];
 		for (int i = 0; i < displayItems.size(); i++) {
-			String currentStr = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i)).getCName()));
-			String previewStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i - 1)).getCName())) : " ";
+			String currentStr = initialOf((FriendListItem)displayItems.get(i));
+			String previewStr = (i - 1) >= 0 ? initialOf((FriendListItem)displayItems.get(i - 1)) : " ";
 			if (!previewStr.equals(currentStr)) {
 
-				String name = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(((FriendListItem)displayItems.get(i)).getCName()));
+				String name = initialOf((FriendListItem)displayItems.get(i));
 				letterIndex.put(name, i);
 				letters[i] = name;
 			}
 		}
+	}
+	private String initialOf(FriendListItem f)
+	{
+		return PingYinUtil.getAlpha(PingYinUtil.getPingyinName(TextUtils.isEmpty(f.getCNickname())?f.getCName():f.getCNickname()));
 	}
 	private class LetterListViewListener implements OnTouchingLetterChangedListener {
 
