@@ -130,6 +130,9 @@ public class MyDeviceListActivity extends TopBannerActivity {
 							if (deviceList.size() == 0) {
 								imgNull.setVisibility(View.VISIBLE);
 								lvMyDevice.setVisibility(View.GONE);
+							} else {
+								imgNull.setVisibility(View.GONE);
+								lvMyDevice.setVisibility(View.VISIBLE);
 							}
 						}
 					}
