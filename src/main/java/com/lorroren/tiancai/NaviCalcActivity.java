@@ -25,6 +25,7 @@ public class NaviCalcActivity extends TopBannerActivity implements
 	private NaviLatLng endPoint ;
 	private ArrayList startList = new ArrayList();
 	private ArrayList endList = new ArrayList();
+	private boolean mPaused;
 
 	/**
 	 * Each point goes into a one-element list. This runs once from onCreate, so each list holds
@@ -53,6 +54,7 @@ public class NaviCalcActivity extends TopBannerActivity implements
 		// The listener is added in onResume and removed here, so route callbacks reach this
 		// activity only while it is resumed.
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
+		mPaused = true;
 		hideProgressPopup();
 	}
 
@@ -62,6 +64,10 @@ public class NaviCalcActivity extends TopBannerActivity implements
 		// The popup stays up until onPause, which follows the finish on success.
 		showProgressPopup();
 		AMapNavi.getInstance(this).setAMapNaviListener(this);
+		if (mPaused) {
+			mPaused = false;
+			AMapNavi.getInstance(this).calculateDriveRoute(startList, endList, null, AMapNavi.DrivingDefault);
+		}
 	}
 
 	@Override
