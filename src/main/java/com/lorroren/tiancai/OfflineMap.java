@@ -91,6 +91,13 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
     }
 
     @Override
+    protected void onDestroy() {
+        offlineMapManager.destroy();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void showSearch() {
         super.showSearch();
         hideLeftButton();
@@ -266,16 +273,17 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
+                final String cityName = ((OfflineMapCity)localCities.get(position)).getCity();
                 new AlertDialog.Builder(OfflineMap.this)
                         .setIcon(android.R.drawable.btn_star)
                         .setTitle(R.string.offline_dialog_title)
-                        .setMessage(getString(R.string.offline_dialog_message) + ((OfflineMapCity)localCities.get(position)).getCity() + getString(R.string.offline_dialog_message_postfix))
+                        .setMessage(getString(R.string.offline_dialog_message) + cityName + getString(R.string.offline_dialog_message_postfix))
                         .setPositiveButton(getString(R.string.ok_btn),
                                 new DialogInterface.OnClickListener() {
                                     // Removes the city through the manager, then rebuilds the list
                                     // so the row disappears.
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        offlineMapManager.remove(((OfflineMapCity)localCities.get(position)).getCity());
+                                        offlineMapManager.remove(cityName);
                                         updateView();
                                         dialog.dismiss();
                                     }
@@ -426,6 +434,9 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
                         boolean isOk = owner.offlineMapManager.downloadByCityName(city.getCity());
                         if (isOk) {
                             owner.downloadingCity = city.getCity();
+                            holder.actionIcon.setVisibility(View.GONE);
+                            holder.percentText.setVisibility(View.VISIBLE);
+                            holder.stateText.setText(owner.getString(R.string.offline_download_downloading) + city.getcompleteCode() + "%");
                         } else {
                             holder.actionIcon.setVisibility(View.GONE);
                             holder.percentText.setVisibility(View.VISIBLE);
@@ -433,6 +444,9 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
                         }
                     } catch (AMapException e1) {
                         e1.printStackTrace();
+                        holder.actionIcon.setVisibility(View.GONE);
+                        holder.percentText.setVisibility(View.GONE);
+                        holder.stateText.setText(R.string.offline_download_failed);
                     }
                 }
 

@@ -138,6 +138,12 @@ public class OfflineMapManager {
 		city.completeCode = 0;
 	}
 
+	/** Ends the manager: a running download stops and the listener hears nothing more. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		active = null;
+	}
+
 	private void halt(int state) {
 		OfflineMapCity city = active;
 		if (city == null) {
