@@ -183,6 +183,10 @@ public class POISearchActivity extends TopBannerActivity implements
 							poiSearch = new PoiSearch(this, query);
 							poiSearch.setOnPoiSearchListener(this);
 							poiSearch.searchPOIAsyn();
+						} else if (pageNum == 0) {
+							items.clear();
+							adapter.notifyDataSetChanged();
+							SafeCloudApp.toast(R.string.warn_no_poi);
 						}
 					}
 
