@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 // Handler that starts (what == 0) and stops (what == 1) the BLE scan of PersonalInfoActivity
 public class PersonalInfoActivity$BleScanHandler extends Handler
 {
-    // outer class instance
+    // not retained; the activity is reached through activityRef
     final PersonalInfoActivity activity;
 
     private WeakReference activityRef;
@@ -17,7 +17,7 @@ public class PersonalInfoActivity$BleScanHandler extends Handler
     public PersonalInfoActivity$BleScanHandler(PersonalInfoActivity activity, WeakReference activityRef)
     {
         super();
-        this.activity = activity;
+        this.activity = null;
         this.activityRef = activityRef;
     }
 
@@ -53,35 +53,35 @@ public class PersonalInfoActivity$BleScanHandler extends Handler
             case 0:
                 // unusedFlag is true while a scan runs, so a start during a scan, or with no
                 // adapter, does nothing.
-                if (this.activity.unusedFlag || this.activity.bluetoothAdapter == null) break;
+                if (activity.unusedFlag || activity.bluetoothAdapter == null) break;
 
-                this.activity.showProgressPopup();
+                activity.showProgressPopup();
                 // The stop step picks its popup from initialized, so it is cleared before every
                 // scan.
-                this.activity.initialized = false;
-                this.activity.tempText = "";
-                this.activity.bluetoothAdapter.startLeScan(this.activity.leScanCallback);
-                this.activity.unusedFlag = true;
+                activity.initialized = false;
+                activity.tempText = "";
+                activity.bluetoothAdapter.startLeScan(activity.leScanCallback);
+                activity.unusedFlag = true;
                 // stop the scan after 5 seconds
-                this.activity.bleScanHandler.sendEmptyMessageDelayed(1, 5000L);
+                activity.bleScanHandler.sendEmptyMessageDelayed(1, 5000L);
                 break;
             case 1:
-                if (this.activity.unusedFlag && this.activity.bluetoothAdapter != null)
+                if (activity.unusedFlag && activity.bluetoothAdapter != null)
                 {
-                    this.activity.hideProgressPopup();
-                    this.activity.bluetoothAdapter.stopLeScan(this.activity.leScanCallback);
-                    this.activity.unusedFlag = false;
+                    activity.hideProgressPopup();
+                    activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
+                    activity.unusedFlag = false;
                 }
 
                 // This runs even when no scan was active, so every stop message ends with one
                 // popup.
-                if (this.activity.initialized)
+                if (activity.initialized)
                 {
-                    this.activity.showEmergencyPopup();
+                    activity.showEmergencyPopup();
                 }
                 else
                 {
-                    this.activity.showInfoPopup(this.activity.getString(R.string.bluetooth_connect_fail), null);
+                    activity.showInfoPopup(activity.getString(R.string.bluetooth_connect_fail), null);
                 }
                 break;
         }
