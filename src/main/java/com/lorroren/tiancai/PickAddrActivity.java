@@ -179,6 +179,8 @@ public class PickAddrActivity extends TopBannerActivity implements OnGeocodeSear
 	            	// Cleared so that pressing confirm before the new reverse geocode arrives
 	            	// starts a fresh lookup, instead of sending the previous point's address.
 	            	formattedAddress = null;
+	            	autoFillAddr = false;
+	            	confirmAfterLocate = false;
 	            	// The search radius is 200 metres, in the AMAP coordinate system.
 	            	RegeocodeQuery query = new RegeocodeQuery(AMapUtil.convertToLatLonPoint(lng), 
 			                200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
@@ -293,17 +295,30 @@ public class PickAddrActivity extends TopBannerActivity implements OnGeocodeSear
 				// was sent for lookup.
 				if(confirmAfterLocate) {
 					LatLng target = map.getCameraPosition().target;
-					Intent intent = new Intent();
-					Bundle bundle = new Bundle();
-					bundle.putString("targetName", addrDetailInput.getText().toString());
-					bundle.putDouble("lat", target.latitude);
-					bundle.putDouble("lon", target.longitude);
-					bundle.putString("cTargetAddress", formattedAddress);
-					intent.putExtras(bundle);
-					// 设置返回数据
-					setResult(RESULT_OK, intent);
-					// 关闭Activity
-					finish();
+					if(TextUtils.isEmpty(groupId)){
+						Intent intent = new Intent();
+						Bundle bundle = new Bundle();
+						bundle.putString("targetName", addrDetailInput.getText().toString());
+						bundle.putDouble("lat", target.latitude);
+						bundle.putDouble("lon", target.longitude);
+						bundle.putString("cTargetAddress", formattedAddress);
+						intent.putExtras(bundle);
+						// 设置返回数据
+						setResult(RESULT_OK, intent);
+						// 关闭Activity
+						finish();
+					}else{
+						confirmAfterLocate = false;
+						ApiParams param = new ApiParams();
+						param.put("groupId", groupId);
+						param.put("targetName", addrDetailInput.getText().toString());
+						param.put("lat", target.latitude + "");
+						param.put("lon", target.longitude + "");
+						param.put("cTargetAddress", formattedAddress);
+						showProgressPopup();
+						executeRequest("friendgroup/updateGroupInfo.action", param, 0, 
+								new ResponseListener(), new ResponseError());
+					}
 				}
 				// Reset so that later lookups, such as the one after a POI pick, keep the text the
 				// user or POI search put there.
