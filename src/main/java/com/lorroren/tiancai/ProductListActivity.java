@@ -113,6 +113,8 @@ public class ProductListActivity extends TopBannerActivity {
 					List<ProductListItem> plist = JSONArray.parseArray(result.result, ProductListItem.class);
 					if(plist.size() == 0){
 						emptyImage.setVisibility(View.VISIBLE);
+						products.clear();
+						adapter.notifyDataSetInvalidated();
 					}else{
 						emptyImage.setVisibility(View.GONE);
 						products.clear();
