@@ -42,6 +42,7 @@ public class ReadmeActivity extends TopBannerActivity {
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);	
+					return true;
 				} else {
 					view.loadUrl(url);
 				}
