@@ -298,7 +298,7 @@ public class RegistActivity extends TopBannerActivity implements Handler.Callbac
 			break;
 		case R.id.btnRegister:
 			registerButton.setClickable(false);
-			phone = phoneInput.getText().toString();
+			phone = phoneInput.getText().toString().trim();
 			String verifyCode = verifyCodeInput.getText().toString();
 			final String pwd = passwordInput.getText().toString();
 			final String pwd2 = passwordConfirmInput.getText().toString();
