@@ -110,8 +110,8 @@ public class ScanActivity extends TopBannerActivity {
                         intent.putExtras(bundle);
                         setResult(RESULT_OK, intent);
                     }
-                    finish();
                 }
+                finish();
             }
         }
     };;
@@ -172,12 +172,15 @@ public class ScanActivity extends TopBannerActivity {
         // row and column, so each frame decodes faster but less thoroughly.
         scanner.setConfig(0, Config.X_DENSITY, 3);
         scanner.setConfig(0, Config.Y_DENSITY, 3);
-        preview = new CameraPreview(ScanActivity.this, camera, previewCallback, autoFocusCallback);
-        FrameLayout previewLayout = (FrameLayout) findViewById(R.id.cameraPreview);
-        previewLayout.addView(preview);
-        camera.setPreviewCallback(previewCallback);
-        camera.startPreview();
-        scanning = true;
+        // Without a camera there is no preview, but an album photo can still be scanned.
+        if (camera != null) {
+            preview = new CameraPreview(ScanActivity.this, camera, previewCallback, autoFocusCallback);
+            FrameLayout previewLayout = (FrameLayout) findViewById(R.id.cameraPreview);
+            previewLayout.addView(preview);
+            camera.setPreviewCallback(previewCallback);
+            camera.startPreview();
+            scanning = true;
+        }
         AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Any ringer mode other than normal disables the beep. playBeep still vibrates.
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
@@ -330,6 +333,10 @@ public class ScanActivity extends TopBannerActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (bitmap == null) {
+                        SafeCloudApp.toast(R.string.msg_scan_photo_falure);
+                        break;
+                    }
 
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -400,6 +407,10 @@ public class ScanActivity extends TopBannerActivity {
         // Releases the camera and ends the autofocus loop when the activity is destroyed.
         releaseCamera();
         Logger.i("release camera");
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
