@@ -266,7 +266,7 @@ public class SmartFenceListActivity extends TopBannerActivity {
 		ApiParams params = new ApiParams();
 		params.put("id", deviceId);
 
-		hideProgressPopup();
+		showProgressPopup();
 		executeRequest("fence/findFenceList.action", params, 0,
 				new Response.Listener<APIResult>() {
 					@Override
