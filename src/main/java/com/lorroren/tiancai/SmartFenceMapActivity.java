@@ -280,7 +280,7 @@ public class SmartFenceMapActivity extends TopBannerActivity {
                     createTime = item.getCreateTime();
                     address = item.getAddress();
                     setTitle(fenceName);
-                    addressView.setText(address);
+                    addressView.setText(Utils.getLocation(address));
                     fenceCreateTimeView.setText(getString(R.string.model_SmartFenceListItem_createTime) + createTime);
 
                     loadFenceDetail(recordId, fenceId);
@@ -427,6 +427,12 @@ public class SmartFenceMapActivity extends TopBannerActivity {
         if (mapView != null) {
             mapView.onResume();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
