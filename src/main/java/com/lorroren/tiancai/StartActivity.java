@@ -115,7 +115,7 @@ public class StartActivity extends TopBannerActivity{
 								Intent intent = new Intent(StartActivity.this, MainActivity.class);
 								if(shortcutExtras!=null){
 									intent.putExtra("shortcut", shortcutExtras);
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								}
 								startActivity(intent);
 								finish();
@@ -206,6 +206,7 @@ public class StartActivity extends TopBannerActivity{
 				if(retryCount<3){
 					checkVersion();
 				}else{
+					retryCount = 0;
 					loadServerConfig();
 					loadSystemConfig();
 				}
