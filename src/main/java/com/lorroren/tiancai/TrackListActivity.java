@@ -222,7 +222,7 @@ public class TrackListActivity extends TopBannerActivity {
 										previousItem.setElapsed(Utils.getTimeDuration(Utils.getDate(previousItem.getStartTime()), Utils.getDate(previousItem.getEndTime())));
 										tracks.add(previousItem);
 										trackGroups.put(previousItem, childList);
-										trackListAdapter.notifyDataSetInvalidated();
+										trackListAdapter.notifyDataSetChanged();
 									}else{
 										tracks.clear();
 										trackGroups.clear();
