@@ -46,7 +46,7 @@ public class UpgradeActivity extends TopBannerActivity{
 			break;
 		case DownloadManager.STATUS_PAUSED:
 			statusText = "Download paused!";
-			downloading = false;
+			downloading = true;
 			break;
 		case DownloadManager.STATUS_SUCCESSFUL:
 			statusText = "Download complete!";
@@ -66,6 +66,7 @@ public class UpgradeActivity extends TopBannerActivity{
 			showEmergencyPopup();
 			final int reason=c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
 			SafeCloudApp.toast(getString(R.string.msgs_upgrade_error)+" 错误码: "+reason);
+			downloading = false;
 			statusText = "Download failed! Reason: " + reason;
 			break;
 		default:
@@ -133,10 +134,11 @@ public class UpgradeActivity extends TopBannerActivity{
 		new Thread(new Runnable() {
 			public void run() {
 				while(downloading) {
+			       	 Cursor c = null;
 			       	 try {
 			       	 DownloadManager.Query query = new DownloadManager.Query();
 			       	 query.setFilterById(downloadId);
-			       	 Cursor c = downloadManager.query(query);
+			       	 c = downloadManager.query(query);
 			       	 c.moveToFirst();
 			       	 int sizeIndex=c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 			       	 int totalIndex=c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -144,7 +146,7 @@ public class UpgradeActivity extends TopBannerActivity{
 		             int total  = c.getInt(totalIndex);
 		             L.i("bytes_downloaded:"+size+"  bytes_total:"+total);
 		             if (total > 0) {  
-		                 final int percent = size * 100 / total;  
+		                 final int percent = (int) (size * 100L / total);  
 		                 runOnUiThread(new Runnable() {  
 		                     @Override  
 		                     public void run() {  
@@ -154,9 +156,12 @@ public class UpgradeActivity extends TopBannerActivity{
 		                 });
 		             }
 		             L.i(handleDownloadStatus(c));
-		             c.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 				
 		             try {
@@ -196,6 +201,12 @@ public class UpgradeActivity extends TopBannerActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		downloading = false;
+		super.onDestroy();
 	}
 
 	@Override
