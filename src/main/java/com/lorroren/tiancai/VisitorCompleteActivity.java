@@ -66,6 +66,8 @@ public class VisitorCompleteActivity extends TopBannerActivity implements
 
 	private SmsReceiver smsReceiver;
 
+	private volatile boolean running = true;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.activity_register_first,
@@ -98,7 +100,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements
 
 		@Override
 		public void run() {
-			while (true) {
+			while (running) {
 				try {
 					Message message = new Message();
 					message.what = 1;
@@ -116,6 +118,8 @@ public class VisitorCompleteActivity extends TopBannerActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		running = false;
+		handler.removeCallbacksAndMessages(null);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
 	}
 
