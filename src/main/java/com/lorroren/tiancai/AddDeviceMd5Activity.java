@@ -144,7 +144,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                             Intent addgroupinfoIntent = new Intent(activity, AddDeviceInfoActivity.class).putExtras(
                                     getIntent());
                             addgroupinfoIntent.putExtra("md5", deviceNumEdit.getText().toString().trim().toUpperCase());
-                            addgroupinfoIntent.putExtra("showTel", changeSim.getIChangeSim()==2);
+                            addgroupinfoIntent.putExtra("showTel", changeSim != null && changeSim.getIChangeSim()==2);
                             startActivityForResult(addgroupinfoIntent, 88);
                         } else if (response.state == 1) {
                             // Failures are shown only for requests sent after the latest login.

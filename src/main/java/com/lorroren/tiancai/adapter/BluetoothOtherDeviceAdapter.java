@@ -110,7 +110,7 @@ public class BluetoothOtherDeviceAdapter extends BaseAdapter {
 
                                         Intent intent = new Intent(context, AddDeviceInfoActivity.class);
                                         intent.putExtra("md5", result.getDevice().getName().substring("backey://".length()));
-                                        intent.putExtra("showTel", changeSim.getIChangeSim() == 2);// 如果是2显示tel
+                                        intent.putExtra("showTel", changeSim != null && changeSim.getIChangeSim() == 2);// 如果是2显示tel
                                         context.startActivity(intent);
 
                                         return;
