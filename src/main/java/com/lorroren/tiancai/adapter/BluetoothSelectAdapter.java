@@ -35,7 +35,10 @@ public class BluetoothSelectAdapter extends BaseAdapter {
             BluetoothDevice d = (BluetoothDevice) devices.get(postion);
             String deviceName = d.getName();
             // the device name starts with a fixed prefix that is not shown
-            holder.textView.setText(deviceName.substring("device://".length()));
+            if (deviceName != null && deviceName.length() >= "device://".length()) {
+                deviceName = deviceName.substring("device://".length());
+            }
+            holder.textView.setText(deviceName);
         }
     }
 
