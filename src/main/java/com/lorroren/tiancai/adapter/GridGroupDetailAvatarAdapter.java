@@ -137,6 +137,7 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 								public void onClick(View v) {
 									 // Removes by the captured object, not by position, so earlier
 									 // deletions that shift positions do not matter.
+									 final int index = items.indexOf(item);
 									 items.remove(item);
 									 if (items.size() == 3) { // three entries left: drop the third and leave edit mode
 										  // 2 is an int, so this is List.remove(int) and drops
@@ -157,8 +158,8 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
                                                      if (response != null) {
                                                          // States 0 and 2 both count as done: show the
                                                          // server's message, drop the member from the cached
-                                                         // group list, then invalidate the grid. State 1 and
-                                                         // any other state change nothing.
+                                                         // group list, then invalidate the grid. State 1 puts
+                                                         // the member back in the grid; any other state changes nothing.
                                                          if(response.state == 0 || response.state == 2) {
                                                              SafeCloudApp.toast(response.message);
                                                              // 更新缓存
@@ -166,6 +167,7 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 
                                                              notifyDataSetInvalidated();
                                                          } else if (response.state == 1) {
+                                                             restoreMember(index, item);
                                                          }
                                                      }
                                                  }
@@ -173,9 +175,11 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
                                              new Response.ErrorListener() {
                                                  @Override
                                                  public void onErrorResponse(VolleyError error) {
-                                                     // Errors are only logged, and the local list is left
-                                                     // as it is.
+                                                     // Errors are logged and shown, and the member is put
+                                                     // back in the local list.
                                                      L.handleException(error);
+                                                     SafeCloudApp.toast(R.string.network_error);
+                                                     restoreMember(index, item);
                                                  }
                                              });
 									 notifyDataSetChanged();
@@ -255,6 +259,13 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 
     public boolean isEditable() {
         return editable;
+    }
+
+    private void restoreMember(int index, CacheUserInfo item) {
+        if (!items.contains(item)) {
+            items.add(Math.min(Math.max(index, 0), items.size()), item);
+        }
+        notifyDataSetChanged();
     }
 
     /**
