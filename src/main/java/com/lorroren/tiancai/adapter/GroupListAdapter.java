@@ -48,8 +48,7 @@ public class GroupListAdapter extends BaseAdapter {
 	        	
 	        	// group type icon
 	        	switch(item.getIType()){
-	        	// Types other than 1 to 4 set no image, so the cell keeps whatever drawable it
-	        	// already had.
+	        	// Types other than 1 to 4 clear the image, so the cell shows no drawable.
 	        	case 1:
 	        		holder.typeImage.setImageResource(2130837979);
 	        		break;
@@ -61,6 +60,9 @@ public class GroupListAdapter extends BaseAdapter {
 	        		break;
 	        	case 4:
 	        		holder.typeImage.setImageResource(2130837960);
+	        		break;
+	        	default:
+	        		holder.typeImage.setImageDrawable(null);
 	        		break;
 	        	
 	        	}
