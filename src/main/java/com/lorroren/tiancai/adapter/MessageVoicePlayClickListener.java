@@ -6,9 +6,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.ui.TopBannerActivity;
@@ -132,6 +134,10 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
       mediaPlayer.start();
       showPlayingAnimation();
     } catch (Exception e) {
+      Log.e("MessageVoicePlay", "failed to play voice " + filePath, e);
+      SafeCloudApp.toast(R.string.cannot_set_media_source);
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 
@@ -147,6 +153,9 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
     if (mediaPlayer != null&&playing) {
       mediaPlayer.stop();
       mediaPlayer.release();
+    }
+    if (playing) {
+      ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
     }
     playing=false;
   }
