@@ -117,7 +117,7 @@ public class MicroPowerPopVoicePlayClickListener implements View.OnClickListener
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         }
-        // Any failure during setup or start is swallowed. If it fails before isPlaying is set, the
+        // Any failure during setup or start releases the player and shows a message. If it fails before isPlaying is set, the
         // shared state stays as it was.
         try {
             mediaPlayer.setDataSource(filePath);
@@ -141,6 +141,10 @@ public class MicroPowerPopVoicePlayClickListener implements View.OnClickListener
             mediaPlayer.start();
             startAnimation();
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            SafeCloudApp.toast(R.string.cannot_set_media_source);
         }
     }
 
@@ -155,6 +159,10 @@ public class MicroPowerPopVoicePlayClickListener implements View.OnClickListener
         if (mediaPlayer != null && isPlaying) {
             mediaPlayer.stop();
             mediaPlayer.release();
+        }
+        if (isPlaying) {
+            AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         isPlaying = false;
     }
