@@ -121,8 +121,8 @@ public class MicroPowerVoicePlayClickListener implements View.OnClickListener {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         }
-        // Any failure during setup or start is swallowed. If it fails before isPlaying is set, the
-        // shared state stays as it was.
+        // Any failure during setup or start releases the player and resets the audio mode. If it
+        // fails before isPlaying is set, the shared state stays as it was.
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
@@ -145,6 +145,11 @@ public class MicroPowerVoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.start();
             startAnimation();
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
     }
 
@@ -160,6 +165,7 @@ public class MicroPowerVoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         isPlaying = false;
     }
 
