@@ -46,7 +46,7 @@ public class BLEDeviceConnectService extends Service {
 	
 	void showNotification(BluetoothDevice device) {
 		String deviceName;
-		if (device.getName().startsWith("backey://")) {
+		if (device.getName() != null && device.getName().startsWith("backey://")) {
 			CacheUserInfo user = Utils.getUserInfoByMd5(device.getName().substring(
 					"backey://".length()));
 			if (user == null) {
