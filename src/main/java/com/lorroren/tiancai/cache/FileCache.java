@@ -167,7 +167,8 @@ public class FileCache {
                         cacheFriendList = new ArrayList<>();
                     } else {
                         CacheFriendList cacheFriendListWrapper = JSON.parseObject(obj, CacheFriendList.class);
-                        cacheFriendList = JSONArray.parseArray(cacheFriendListWrapper.getResult(), CacheFriendListItem.class);
+                        List<CacheFriendListItem> parsed = JSONArray.parseArray(cacheFriendListWrapper.getResult(), CacheFriendListItem.class);
+                        cacheFriendList = parsed == null ? new ArrayList<CacheFriendListItem>() : parsed;
                     }
                 }
             }
