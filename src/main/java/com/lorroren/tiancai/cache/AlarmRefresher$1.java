@@ -40,7 +40,7 @@ class AlarmRefresher$1
         if (apiResult.state == 2)
         {
             List alarmInfos = JSONArray.parseArray(apiResult.result, ALARM_INFO.class);
-            if (alarmInfos.size() != 0)
+            if (alarmInfos != null && alarmInfos.size() != 0)
             {
                 ALARM_INFO alarmInfo = (ALARM_INFO)alarmInfos.get(0);
                 _alarm = JSON.toJSONString(alarmInfo);

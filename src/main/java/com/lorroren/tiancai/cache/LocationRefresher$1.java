@@ -41,7 +41,7 @@ class LocationRefresher$1
         {
             // Only the first track item in the result is kept.
             List activeTrackItems = JSONArray.parseArray(apiResult.result, ActiveTrackItem.class);
-            if (activeTrackItems.size() != 0)
+            if (activeTrackItems != null && activeTrackItems.size() != 0)
             {
                 ActiveTrackItem activeTrackItem = (ActiveTrackItem)activeTrackItems.get(0);
                 _location = JSON.toJSONString(activeTrackItem);
