@@ -10,6 +10,7 @@ import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.model.CommentItem;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +60,8 @@ class GroupDetailActivityDeprecate$3
         // A refresh replaces the static list and builds a new adapter around it. Loading more
         // appends to that list instead.
         GroupDetailActivityDeprecate.commentList = JSONArray.parseArray(result.result, CommentItem.class);
+        if (GroupDetailActivityDeprecate.commentList == null)
+          GroupDetailActivityDeprecate.commentList = new ArrayList<CommentItem>();
         this.activity.commentAdapter = new CommentListViewAdapter(this.activity.context8, GroupDetailActivityDeprecate.commentList);
         this.activity.commentListView.setAdapter(this.activity.commentAdapter);
       }
