@@ -129,6 +129,11 @@ public class BTDeviceSearchResult {
 							if (newState != BluetoothProfile.STATE_DISCONNECTED) {
 								Log.i("ffei", "connected");
 								gatt.discoverServices();
+							} else {
+								gatt.close();
+								if (BTDeviceSearchResult.this.gatt == gatt) {
+									BTDeviceSearchResult.this.gatt = null;
+								}
 							}
 						}
 
@@ -157,6 +162,7 @@ public class BTDeviceSearchResult {
 	public void disconnect() {
 		if (gatt != null) {
 			gatt.disconnect();
+			gatt.close();
 			gatt = null;
 		}
 	}
