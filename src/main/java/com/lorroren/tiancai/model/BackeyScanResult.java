@@ -21,10 +21,13 @@ public class BackeyScanResult  {
 				String validStr=origin.substring(index+1);
 				String strArray[]= validStr.split("&");
 				for(String param :strArray){
-					// Each pair needs a non-empty value after "=", or index_value[1] throws.
+					// A pair with no "=" or an empty value after "=" is skipped.
 					// Unknown keys are ignored, a repeated key keeps its last value, and "a=b=c"
 					// keeps only "b". Example: "?id=7&token=x" sets id "7" and token "x".
 					String index_value[]=param.split("=");
+					if(index_value.length<2){
+						continue;
+					}
 					if(index_value[0].trim().equals("unitcode")){
 						localResult.setUnitcode(index_value[1].trim());
 					}else if(index_value[0].trim().equals("md5")){
