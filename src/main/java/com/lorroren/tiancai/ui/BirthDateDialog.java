@@ -69,11 +69,13 @@ public class BirthDateDialog extends Dialog implements View.OnClickListener {
 	public BirthDateDialog(Context context, String title) {
 		super(context, themeResId);
 		this.context = context;
+		this.title = title;
 	}
 
 	public BirthDateDialog(Context context, PriorityListener listener) {
 		super(context, themeResId);
 		this.context = context;
+		this.listener = listener;
 	}
 
 	public BirthDateDialog(Context context, PriorityListener listener, int year, int month, int day, int hour, int minute, int second,
