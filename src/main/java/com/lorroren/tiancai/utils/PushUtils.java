@@ -1,11 +1,9 @@
 package com.lorroren.tiancai.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import com.lorroren.tiancai.MainActivity;
 import com.lorroren.tiancai.R;
@@ -46,10 +44,8 @@ public class PushUtils {
 	}
 
 	public static boolean hasBind(Context context) {
-		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(context);
-		String flag = sharedPreferences.getString("bind_flag", "");
-		if ("ok".equalsIgnoreCase(flag)) {
+		String flag = PrefsUtils.get("bind_flag", "");
+		if (flag != null && flag.length() > 0) {
 			return true;
 		}
 		return false;
