@@ -9,7 +9,8 @@ public class RcvTimeComparator implements Comparator{
 	@Override
 	public int compare(Object lhs, Object rhs) {
 		return ((GroupMemberListItem)lhs).getRcvTime() > 
-		((GroupMemberListItem)rhs).getRcvTime()? -1:1;
+		((GroupMemberListItem)rhs).getRcvTime()? -1:
+		(((GroupMemberListItem)lhs).getRcvTime() < ((GroupMemberListItem)rhs).getRcvTime()? 1:0);
 	}
 
 }
