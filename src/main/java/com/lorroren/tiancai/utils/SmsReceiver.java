@@ -39,8 +39,10 @@ public class SmsReceiver extends BroadcastReceiver {
 							Pattern p = Pattern.compile("\\d{6}");
 							Matcher matcher = p.matcher(body);
 							if (matcher.find()) {
-								listener.OnReceived(matcher.group());
-								this.abortBroadcast();
+								if (listener != null) {
+									listener.OnReceived(matcher.group());
+									this.abortBroadcast();
+								}
 							}
 						}
 					}
