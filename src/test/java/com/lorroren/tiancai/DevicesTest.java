@@ -126,6 +126,12 @@ public class DevicesTest extends AppTestBase {
 		assertEquals(ScanActivity.class.getName(), again.intent.getComponent().getClassName());
 		shadowOf(md5).receiveResult(again.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://FEDCBA9876543210"));
 		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
+		// the scheme is read in any letter case
+		md5.deviceNumEdit.setText("");
+		click(md5, R.id.ll_scan);
+		ShadowActivity.IntentForResult upper = shadowOf(md5).getNextStartedActivityForResult();
+		shadowOf(md5).receiveResult(upper.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "BACKEY://FEDCBA9876543210"));
+		assertEquals("FEDCBA9876543210", md5.deviceNumEdit.getText().toString());
 		click(md5, R.id.tv_title_right);
 		AddDeviceInfoActivity info = next(AddDeviceInfoActivity.class);
 		assertFalse(md5.isFinishing());
@@ -311,6 +317,21 @@ public class DevicesTest extends AppTestBase {
 		click(d, R.id.tv_title_right);
 		waitFor("the nickname", () -> "Grandpa".equals(server.store().user(ann).friends.get(deviceId()).nickname));
 		waitFor("the answer", () -> d.getString(R.string.update_success).equals(infoPopupText(d)));
+	}
+
+	@Test
+	public void job2ASaveThatLeavesTheNicknameKeepsIt() {
+		ann = server.addUser("13800000001", "secret1", "Ann");
+		server.addDevice(SN);
+		server.bindDevice(SN, ann);
+		server.store().user(ann).friends.get(deviceId()).nickname = "Grandpa";
+		DeviceDetailActivity d = deviceFromFriendList(friendList(login("13800000001", "secret1"), 2), 1);
+		waitFor("the refreshed watch", () -> "Grandpa".equals(d.nicknameEdit.getText().toString()) && refreshed(d));
+		d.contactNameEdit.setText("Mum");
+		click(d, R.id.tv_title_right);
+		waitFor("the answer", () -> d.getString(R.string.update_success).equals(infoPopupText(d)));
+		assertEquals("Mum", server.store().userBySn(SN).info.getString("cFirstConName"));
+		assertEquals("Grandpa", d.user.getFriendNickname());
 	}
 
 	@Test

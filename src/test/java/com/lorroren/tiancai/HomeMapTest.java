@@ -138,6 +138,7 @@ public class HomeMapTest extends AppTestBase {
 		click(friends, R.id.tv_title_right);
 		clickPopupButton(friends, "infoTwoBtnPopup", R.id.btn_info_popup_sure);
 		shadowOf(add).receiveResult(pickFriends, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+		assertEquals("2", add.memberNumText.getText().toString());
 
 		add.tagLayout.performClick();
 		Intent pickPlace = shadowOf(add).getNextStartedActivityForResult().intent;
