@@ -426,7 +426,7 @@ public class AddGroupActivity extends TopBannerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// second argument is the title string resource
-		setActivityView(R.layout.activity_add_group, 2131493900);
+		setActivityView(R.layout.activity_add_group, R.string.title_activity_choose_group_type);
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
 		showEmergencyPopup();

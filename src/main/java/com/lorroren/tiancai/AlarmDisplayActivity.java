@@ -72,8 +72,8 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
     private long lastSensorTime = 0;
 
     // 标记图标资源
-    protected int[] markerIconIds = new int[]{2130837577, 2130837578, 2130837580, 2130837581, 2130837582,
-            2130837583, 2130837584, 2130837585, 2130837586, 2130837587, 2130837579};
+    protected int[] markerIconIds = new int[]{R.drawable.ic_battery_0, R.drawable.ic_battery_10, R.drawable.ic_battery_20, R.drawable.ic_battery_30, R.drawable.ic_battery_40,
+            R.drawable.ic_battery_50, R.drawable.ic_battery_60, R.drawable.ic_battery_70, R.drawable.ic_battery_80, R.drawable.ic_battery_90, R.drawable.ic_battery_100};
 
     private SensorManager sensorManager; // 传感器管理器
     private Sensor rotationSensor; // 方向传感器
@@ -149,7 +149,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
         contentText = (TextView) findViewById(R.id.emergency_text_content);
         timeText = (TextView) findViewById(R.id.emergency_text_time);
         contentText.setText(alarmContent);
-        setTitle(TextUtils.isEmpty(alarmTitle)?getString(2131493183):alarmTitle);
+        setTitle(TextUtils.isEmpty(alarmTitle)?getString(R.string.detail):alarmTitle);
     }
 
     private void initMap(Bundle savedInstanceState) {
@@ -411,8 +411,8 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
         // in showTrackMarker.
         View infoWindow = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
                 R.layout.custom_infowindow2, null);
-        ((TextView) infoWindow.findViewById(2131362224)).setText(marker.getTitle());
-        ((TextView) infoWindow.findViewById(2131362432)).setText(marker.getSnippet());
+        ((TextView) infoWindow.findViewById(R.id.txt_user_name)).setText(marker.getTitle());
+        ((TextView) infoWindow.findViewById(R.id.txt_track_road_name)).setText(marker.getSnippet());
         return infoWindow;
     }
 

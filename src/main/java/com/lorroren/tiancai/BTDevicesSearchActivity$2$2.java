@@ -52,7 +52,7 @@ class BTDevicesSearchActivity$2$2 extends BluetoothGattCallback {
             }
             Intent intent = new Intent(this.receiver.activity.activity.getApplicationContext(), BTDevicesSearchActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.receiver.activity.activity.getApplicationContext(), 0, intent, 268435456);
-            Notification notification = new NotificationCompat.Builder(this.receiver.activity.activity.getApplicationContext()).setContentTitle(this.receiver.activity.getString(2131493931)).setContentText(this.receiver.activity.getString(2131493316, title)).setSmallIcon(2130837925).setContentIntent(pendingIntent).build();
+            Notification notification = new NotificationCompat.Builder(this.receiver.activity.activity.getApplicationContext()).setContentTitle(this.receiver.activity.getString(R.string.title_activity_lost_audio)).setContentText(this.receiver.activity.getString(R.string.has_lost, title)).setSmallIcon(R.drawable.ic_notify_bt_lost).setContentIntent(pendingIntent).build();
             notification.defaults |= 0x1;
             notification.flags = 16;
             // Each notice gets a new id, the stored messageNum plus one, e.g. 4 becomes 5, so

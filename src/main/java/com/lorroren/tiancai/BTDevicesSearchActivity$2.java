@@ -81,7 +81,7 @@ class BTDevicesSearchActivity$2
 			this.activity.hideProgressPopup();
 			// The toast appears only when no FOUND broadcast has set hasFoundDevices.
 			if (!this.activity.hasFoundDevices) {
-				SafeCloudApp.toast(2131493096);
+				SafeCloudApp.toast(R.string.cant_find_bt_device);
 			}
 			// Discovery is stopped before the GATT connections below are opened.
 			this.activity.bluetoothAdapter.cancelDiscovery();

@@ -52,7 +52,7 @@ class BluetoothSignActivity$4
 		}
 		else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && !this.activity.hasFoundDevices)
 		{
-			SafeCloudApp.toast(2131493096);
+			SafeCloudApp.toast(R.string.cant_find_bt_device);
 			this.activity.finish();
 		}
 	}

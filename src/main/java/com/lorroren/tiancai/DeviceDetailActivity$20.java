@@ -15,7 +15,7 @@ class DeviceDetailActivity$20 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError e) {
         // Re-enabling the right button lets the user retry after the failure.
         L.handleException(e);
-        SafeCloudApp.toast(2131493481);
+        SafeCloudApp.toast(R.string.network_failed);
         activity.setRightClickable(true);
     }
 }

@@ -20,28 +20,28 @@ class DeviceDetailActivity$21 implements View.OnClickListener {
     public void onClick(View v) {
         // Ids not listed here leave the menu open.
         switch(v.getId()) {
-            case 2131362614: 
-                ((TextView)view).setText(2131493503);
+            case R.id.none_specified: 
+                ((TextView)view).setText(R.string.none_specified);
                 activity.morePopup.dismiss();
                 break;
-            case 2131362615: 
-                ((TextView)view).setText(2131493072);
+            case R.id.blood_a: 
+                ((TextView)view).setText(R.string.blood_a);
                 activity.morePopup.dismiss();
                 break;
-            case 2131362616: 
-                ((TextView)view).setText(2131493074);
+            case R.id.blood_b: 
+                ((TextView)view).setText(R.string.blood_b);
                 activity.morePopup.dismiss();
                 break;
-            case 2131362617: 
-                ((TextView)view).setText(2131493073);
+            case R.id.blood_ab: 
+                ((TextView)view).setText(R.string.blood_ab);
                 activity.morePopup.dismiss();
                 break;
-            case 2131362618: 
-                ((TextView)view).setText(2131493075);
+            case R.id.blood_o: 
+                ((TextView)view).setText(R.string.blood_o);
                 activity.morePopup.dismiss();
                 break;
             // This item only closes the menu and keeps the current label.
-            case 2131362619: 
+            case R.id.bt_cancle: 
                 activity.morePopup.dismiss();
                 break;
         }

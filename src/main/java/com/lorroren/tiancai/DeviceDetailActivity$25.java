@@ -16,7 +16,7 @@ class DeviceDetailActivity$25 implements View.OnClickListener {
         // With pending edits, hide the keyboard and ask first; otherwise close straight away.
         if(activity.hasUnsavedChanges()) {
             Utils.hideInput(activity.context);
-            activity.showInfoTwoBtnPopup(activity.getString(2131494080), null, new DeviceDetailActivity$25$1(this),
+            activity.showInfoTwoBtnPopup(activity.getString(R.string.you_have_modified_info_not_saved), null, new DeviceDetailActivity$25$1(this),
                     new DeviceDetailActivity$25$2(this), true);
         } else {
             activity.finish();

@@ -25,7 +25,7 @@ class DeviceDetailActivity$26$1$1 implements Response.Listener {
         owner.owner.activity.hideProgressPopup();
         // A null result shows a fixed string instead of a server message.
         if(result == null) {
-            owner.owner.activity.showInfoPopup(owner.owner.activity.getString(2131493165), null);
+            owner.owner.activity.showInfoPopup(owner.owner.activity.getString(R.string.data_null), null);
         } else if(result.state == 0) {
             owner.owner.activity.showInfoPopup(result.message, null);
         } else if(result.state == 2) {
@@ -46,7 +46,7 @@ class DeviceDetailActivity$26$1$1 implements Response.Listener {
             // without any popup.
             if(TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) {
                 if(result.code == 100) {
-                    owner.owner.activity.showInfoPopup(owner.owner.activity.getString(2131494088), null);
+                    owner.owner.activity.showInfoPopup(owner.owner.activity.getString(R.string.your_need_to_relogin), null);
                     // The two-second delay keeps the popup visible before the logout runs.
                     new Handler().postDelayed(new DeviceDetailActivity$26$1$1$1(this), 2000L);
                 } else {

@@ -16,7 +16,7 @@ class DeviceDetailActivity$26$6 implements View.OnClickListener {
     public void onClick(View v) {
         SafeCloudApp.delLostMonitor(PrefsUtils.load(owner.activity.user.getCMd5(), ""));
         owner.activity.hideInfoTwoBtnPopup();
-        ((FunctionButton)owner.activity.mFuncButtons.get(8)).setText(2131493037);
+        ((FunctionButton)owner.activity.mFuncButtons.get(8)).setText(R.string.anti_lost);
         // Notifying the adapter makes the grid show the new label.
         owner.activity.mFuncAdapter.notifyDataSetChanged();
         // Clears the stored value kept under getCMd5().

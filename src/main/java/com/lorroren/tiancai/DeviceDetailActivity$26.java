@@ -54,7 +54,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     activity.startActivity(smartFence);
                     break;
                 case 2: 
-                    activity.showInfoTwoBtnPopup(activity.getString(2131492996), activity.getString(2131492995),
+                    activity.showInfoTwoBtnPopup(activity.getString(R.string.accurate_locating_intro), activity.getString(R.string.accurate_locating),
                             new DeviceDetailActivity$26$1(this));
                     break;
                 case 3: 
@@ -76,17 +76,17 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                 case 6: 
                     // Without a phone number the tap does nothing.
                     if(!TextUtils.isEmpty(activity.user.getCTel())) {
-                        activity.showInfoTwoBtnPopup(activity.getString(2131493577), null, new DeviceDetailActivity$26$2(this));
+                        activity.showInfoTwoBtnPopup(activity.getString(R.string.pls_confirm_call), null, new DeviceDetailActivity$26$2(this));
                     }
                     break;
                 case 7: 
                     // BluetoothManager and BLE need API 18, so older systems only get a message.
                     if(Build.VERSION.SDK_INT < 18) {
-                        SafeCloudApp.toast(2131494084);
+                        SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                     } else {
                         BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
                         if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-                            SafeCloudApp.toast(2131494087);
+                            SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                         } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
                             activity.mScanFinished = true;
                             Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -104,27 +104,27 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     // it.
                     if(!activity.isInLostMonitor()) {
                         if(Build.VERSION.SDK_INT < 18) {
-                            SafeCloudApp.toast(2131494084);
+                            SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                         } else {
                             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
                             if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-                                SafeCloudApp.toast(2131494087);
+                                SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                             } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
                                 activity.mScanFinished = true;
                                 Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                                 activity.startActivityForResult(enableBtIntent, 12);
                             } else {
-                                activity.showInfoTwoBtnPopup(activity.getString(2131493601), null,
+                                activity.showInfoTwoBtnPopup(activity.getString(R.string.pls_confirm_open_lost_alarm), null,
                                         new DeviceDetailActivity$26$3(this), new DeviceDetailActivity$26$4(this), true);
                             }
                         }
                     } else {
-                        activity.showInfoTwoBtnPopup(activity.getString(2131493582), null,
+                        activity.showInfoTwoBtnPopup(activity.getString(R.string.pls_confirm_close_lost_alarm), null,
                                 new DeviceDetailActivity$26$5(this), new DeviceDetailActivity$26$6(this), true);
                     }
                     break;
                 case 9: 
-                    activity.showInfoTwoBtnPopup(activity.getString(2131493676), null,
+                    activity.showInfoTwoBtnPopup(activity.getString(R.string.pop_remote_listen), null,
                             new DeviceDetailActivity$26$11(this), new DeviceDetailActivity$26$12(this), true);
                     break;
                 case 10: 
@@ -142,13 +142,13 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                         Intent vibrateIntent = new Intent(activity, RemoteVibrateActivity.class).putExtra("id", activity.friendId).putExtra("cTel", activity.user.getCTel());
                         activity.startActivity(vibrateIntent);
                     } else {
-                        activity.showInfoTwoBtnPopup(activity.getString(2131493677), null,
+                        activity.showInfoTwoBtnPopup(activity.getString(R.string.pop_remote_vibrate), null,
                                 new DeviceDetailActivity$26$9(this), new DeviceDetailActivity$26$10(this), true);
                     }
                     break;
                 // Shutdown always asks for confirmation first.
                 case 13: 
-                    activity.showInfoTwoBtnPopup(activity.getString(2131493678), null,
+                    activity.showInfoTwoBtnPopup(activity.getString(R.string.pop_shutdown), null,
                             new DeviceDetailActivity$26$7(this), new DeviceDetailActivity$26$8(this), true);
                     break;
                 // Unknown indexes are ignored.

@@ -18,20 +18,20 @@ class DeviceDetailActivity$29 implements RadioGroup.OnCheckedChangeListener {
         if(checkedId == activity.maleRadio3.getId()) {
             activity.maleCode = "1";
             // The two options swap colors, so only the checked one uses the second color.
-            activity.femaleRadio3.setTextColor(activity.getResources().getColor(2131230869));
-            activity.maleRadio3.setTextColor(activity.getResources().getColor(2131230868));
+            activity.femaleRadio3.setTextColor(activity.getResources().getColor(R.color.text_unselected));
+            activity.maleRadio3.setTextColor(activity.getResources().getColor(R.color.text_selected));
         } else if(checkedId == activity.femaleRadio3.getId()) {
             activity.maleCode = "0";
-            activity.maleRadio3.setTextColor(activity.getResources().getColor(2131230869));
-            activity.femaleRadio3.setTextColor(activity.getResources().getColor(2131230868));
+            activity.maleRadio3.setTextColor(activity.getResources().getColor(R.color.text_unselected));
+            activity.femaleRadio3.setTextColor(activity.getResources().getColor(R.color.text_selected));
         }
         // The save button is enabled and recolored only while hasUnsavedChanges reports edits, so
         // undoing a change disables it again.
         if(activity.hasUnsavedChanges()) {
-            activity.setRightText(2131493750, 2131230736);
+            activity.setRightText(R.string.save, R.color.topbar_text_enabled);
             activity.setRightClickable(true);
         } else {
-            activity.setRightText(2131493750, 2131230869);
+            activity.setRightText(R.string.save, R.color.text_unselected);
             activity.setRightClickable(false);
         }
     }

@@ -294,7 +294,7 @@ public class DeviceFriendListActivity extends TopBannerActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 hideProgressPopup();
                 L.handleException(volleyError);
-                SafeCloudApp.toast(2131493481);
+                SafeCloudApp.toast(R.string.network_failed);
             }
         });
     }

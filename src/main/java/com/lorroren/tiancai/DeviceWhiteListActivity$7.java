@@ -28,7 +28,7 @@ class DeviceWhiteListActivity$7 implements Response.Listener<APIResult>
 	{
 		this.activity.hideProgressPopup();
 		if (result == null) {
-			this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+			this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
 		}
 		else if ((result.state == 0) || (result.state == 2))
 		{

@@ -46,7 +46,7 @@ public class FeedbackActivity extends TopBannerActivity{
 		setLeftClick(new FeedbackActivity$3(this));
 		
 		showRightText();
-		setRightText(R.string.send, 2131230736);
+		setRightText(R.string.send, R.color.topbar_text_enabled);
 		// The listener reads the text and the current feedbackType when clicked, not now.
 		setRightClick(new FeedbackActivity$4(this, text));
 	}

@@ -170,7 +170,7 @@ public class FindPwdActivity extends TopBannerActivity {
 			// field; the passwords are compared only after both have at least 4 characters.
 			if (TextUtils.isEmpty(phone) || Utils.isCellPhone(phone) == false) {
 				phoneEdit.requestFocus();
-				showInfoPopup(getString(2131493616), null);
+				showInfoPopup(getString(R.string.pls_input_cell_phone_num), null);
 			} else if (TextUtils.isEmpty(code)) {
 				codeEdit.requestFocus();
 				showInfoPopup(getString(R.string.input_verify_code), null);

@@ -44,7 +44,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is handed over before super.onCreate, so the views exist by the time
 		// ButterKnife.inject runs below.
-		setActivityView(2130903106, 2131493917);
+		setActivityView(R.layout.activity_friend_confirm, R.string.title_activity_friend_confirm);
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
 		// The "userInfo" extra holds the whole user as JSON, not an id.
@@ -64,28 +64,28 @@ public class FriendConfirmActivity extends TopBannerActivity{
 		// text.
 		mobileNumView.setText(userInfo.getCTel() == null ? "" : userInfo.getCTel());
 		provinceCityView.setText(userInfo.getCAdMc() == null ? "" : userInfo.getCAdMc());
-		genderView.setText("1".equals(userInfo.getGuaGender()) ? 2131493431 : 2131493262);
+		genderView.setText("1".equals(userInfo.getGuaGender()) ? R.string.male : R.string.female);
 		// Registration type 5 shows the plain name and its own title label. Other types prefer the
 		// group nickname and fall back to the name.
 		if(userInfo.getIRegType() != 5){
 			friendNameView.setText(userInfo.getGroupNickname() == null ? userInfo.getCName() : userInfo.getGroupNickname());
-			mobileTitleView.setText(getString(2131493200));
+			mobileTitleView.setText(getString(R.string.device_sim_num));
 		}else{
 			friendNameView.setText(userInfo.getCName() == null ? "" : userInfo.getCName());
-			mobileTitleView.setText(getString(2131493449));
+			mobileTitleView.setText(getString(R.string.mobile_num));
 		}
 		
 		if(!TextUtils.isEmpty(userInfo.getCAvatar())){
 			// Requests a thumbnail sized to a 68dp square and crops it to a circle. The default
 			// image covers both loading and load failure.
 			Picasso.with(this).load(HomeClient.getImageUrl() + Utils.addLitSuffix(userInfo.getCAvatar(), Utils.dp2px(this, 68), Utils.dp2px(this, 68)))
-			.placeholder(2130837573)
-			.error(2130837573)
+			.placeholder(R.drawable.default_avatar)
+			.error(R.drawable.default_avatar)
 			.transform(new CircleTransformation())
 			.into(friendAvatarView);
 		}else{
 			// With no avatar, the default image is shown without the circle transform.
-			Picasso.with(this).load(2130837573).into(friendAvatarView);
+			Picasso.with(this).load(R.drawable.default_avatar).into(friendAvatarView);
 		}
 		
 	}
@@ -94,7 +94,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 	
 	private void showEmergencyPopup(){
 		showLeftButton();
-		setLeftButtonImage(2130837574);
+		setLeftButtonImage(R.drawable.ic_title_back);
 		setLeftClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -108,7 +108,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 			finish();
 		}else if(entryType.equals((String)"addFriend")){
 			showRightText();
-			setRightText(2131493024, 2131230736);
+			setRightText(R.string.agree, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -120,14 +120,14 @@ public class FriendConfirmActivity extends TopBannerActivity{
 			});
 		}else if(entryType.equals((String)"confirmInfo")){
 			showRightText();
-			setRightText(2131493783, 2131230736);
+			setRightText(R.string.send_invitation, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Visitors get a prompt to complete their profile instead, and the button
 					// stays enabled.
 					if(isVisitor()){	//去完善资料页面
-						showInfoTwoBtnPopup(getString(2131494022), null, new View.OnClickListener() {
+						showInfoTwoBtnPopup(getString(R.string.visitor_regist_hint), null, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								hideInfoTwoBtnPopup();
@@ -143,12 +143,12 @@ public class FriendConfirmActivity extends TopBannerActivity{
 			});
 		}else if(entryType.equals((String)"adddirectly")){
 			showRightText();
-			setRightText(2131493014, 2131230736);
+			setRightText(R.string.add_friend, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(isVisitor()){	//去完善资料页面
-						showInfoTwoBtnPopup(getString(2131494022), null, new View.OnClickListener() {
+						showInfoTwoBtnPopup(getString(R.string.visitor_regist_hint), null, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								hideInfoTwoBtnPopup();
@@ -169,7 +169,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 		clearChatLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showInfoTwoBtnPopup(getResources().getString(2131492975), null, new View.OnClickListener() {
+				showInfoTwoBtnPopup(getResources().getString(R.string.Whether_to_empty_all_chats), null, new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -204,7 +204,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 				setRightClickable(true);
 				if(o == null){
 					hideProgressPopup();
-					showInfoPopup(getString(2131493165), null);
+					showInfoPopup(getString(R.string.data_null), null);
 					return;
 				}
 				// States 0 and 2 both count as success. The activity finishes whether or not the
@@ -232,7 +232,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					// 2000 ms clears the login and opens the login screen.
 					if(TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime() ){
 						if(o.code == 100){
-	    	    			showInfoPopup(getString(2131494088),null);
+	    	    			showInfoPopup(getString(R.string.your_need_to_relogin),null);
 	    	    			new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -250,14 +250,14 @@ public class FriendConfirmActivity extends TopBannerActivity{
 				}
 				// Any other state gets the generic failure message.
 				hideProgressPopup();
-				showInfoPopup(getString(2131493165), null);
+				showInfoPopup(getString(R.string.data_null), null);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideProgressPopup();
 				L.handleException(error);
-				SafeCloudApp.toast(2131493481);
+				SafeCloudApp.toast(R.string.network_failed);
 				setRightClickable(true);
 			}
 		});
@@ -274,7 +274,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 			public void onResponse(APIResult t) {
 				setRightClickable(true);
 				if(t == null){
-					showInfoPopup(getString(2131493165), null);
+					showInfoPopup(getString(R.string.data_null), null);
 					return;
 				}
 				if(t.state == 0 || t.state == 2){
@@ -284,7 +284,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 				}else if(t.state == 1){
 					if(TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime() ){
 						if(t.code == 100){
-	    	    			showInfoPopup(getString(2131494088),null);
+	    	    			showInfoPopup(getString(R.string.your_need_to_relogin),null);
 	    	    			new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -300,14 +300,14 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					}
 					return;
 				}
-				showInfoPopup(getString(2131493165), null);
+				showInfoPopup(getString(R.string.data_null), null);
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				L.handleException(error);
-				SafeCloudApp.toast(2131493481);
+				SafeCloudApp.toast(R.string.network_failed);
 				setRightClickable(true);
 			}
 		});
@@ -326,7 +326,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 			public void onResponse(APIResult t) {
 				setRightClickable(true);
 				if(t == null){
-					showInfoPopup(getString(2131493165), null);
+					showInfoPopup(getString(R.string.data_null), null);
 					return;
 				}
 				if(t.state == 0 || t.state == 2){
@@ -337,7 +337,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 				}else if(t.state == 1){
 					if(TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime() ){
 						if(t.code == 100){
-	    	    			showInfoPopup(getString(2131494088),null);
+	    	    			showInfoPopup(getString(R.string.your_need_to_relogin),null);
 	    	    			new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -353,13 +353,13 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					}
 					return;
 				}
-				showInfoPopup(getString(2131493165), null);
+				showInfoPopup(getString(R.string.data_null), null);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				L.handleException(error);
-				SafeCloudApp.toast(2131493481);
+				SafeCloudApp.toast(R.string.network_failed);
 				setRightClickable(true);
 			}
 		});

@@ -468,7 +468,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		txtQuitGroup = (TextView) findViewById(R.id.txt_quit_group);
 		// txtMaxGroupNum and rlShare are bound by ButterKnife.inject in onCreate, so this must run
 		// after it.
-		txtMaxGroupNum.setText(getString(2131493526, SafeCloudApp.getGroupMaxMember()));
+		txtMaxGroupNum.setText(getString(R.string.of_twenty_person_dayu, SafeCloudApp.getGroupMaxMember()));
 
 		if (SafeCloudApp.emerStateChecked)
 			findViewById(R.id.rl_share).setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 				shareGroup();
 			}
 		});
-		findViewById(2131362156).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.rl_group_qrcode).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(activity, GroupQRCodeActivity.class).putExtra("groupInfo", JSON.toJSONString(groupDetail)));
@@ -509,7 +509,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 		});
 		avatarAdapter = new GridGroupDetailAvatarAdapter(this, groupId, this, members);
 		gridMembers.setAdapter(avatarAdapter);
-		findViewById(2131362151).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.rl_group_member).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
@@ -521,11 +521,11 @@ public class GroupDetailActivity extends TopBannerActivity {
 			setEmergencyChecked(Utils.isGroupEmer(groupId));
 			etGroupName.setEnabled(true);
 			etGroupName.addTextChangedListener(textWatcher);
-			txtQuitGroup.setText(getString(2131493175));
+			txtQuitGroup.setText(getString(R.string.del_group));
 		} else {
 			rlEmergency.setVisibility(View.GONE);
 			etGroupName.setEnabled(false);
-			txtQuitGroup.setText(getString(2131493707));
+			txtQuitGroup.setText(getString(R.string.quit_group));
 		}
 
 		txtQuitGroup.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +534,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 				String message = new String();
 				// Host and member use the same deleteGroup request; only the confirmation text
 				// differs.
-				message = isHost ? getString(2131493594) : getString(2131493603);
+				message = isHost ? getString(R.string.pls_confirm_dismiss_group) : getString(R.string.pls_confirm_quit_group);
 				showInfoTwoBtnPopup(message + groupDetail.getGroupName(), null, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -625,7 +625,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 			}
 		});
 
-		findViewById(2131361977).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.rl_add_shortcut).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				createShortcut();
@@ -633,14 +633,14 @@ public class GroupDetailActivity extends TopBannerActivity {
 		});
 		// Long press on this view enters member edit mode and a normal click on the same view
 		// leaves it.
-		findViewById(2131361926).setOnLongClickListener(new View.OnLongClickListener() {
+		findViewById(R.id.rl_tag).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				enableEditing();
 				return true;
 			}
 		});
-		findViewById(2131361926).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.rl_tag).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				disableEditing();

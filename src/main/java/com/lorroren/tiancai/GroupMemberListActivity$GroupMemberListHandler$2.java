@@ -20,7 +20,7 @@ class GroupMemberListActivity$GroupMemberListHandler$2 implements Response.Error
         // memberList is left unchanged.
         activity.hideProgressPopup();
         L.handleException(error);
-        SafeCloudApp.toast(2131493481);
+        SafeCloudApp.toast(R.string.network_failed);
     }
 
 }

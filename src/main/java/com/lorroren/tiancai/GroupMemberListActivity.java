@@ -143,7 +143,7 @@ public class GroupMemberListActivity extends TopBannerActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(R.layout.activity_groupmember_list, 2131493924);
+        setActivityView(R.layout.activity_groupmember_list, R.string.title_activity_group_member_list);
         super.onCreate(savedInstanceState);
 
         groupId = getIntent().getStringExtra("groupId");

@@ -34,7 +34,7 @@ public class ImageCropActivity extends TopBannerActivity {
     int rotation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(R.layout.activity_crop, 2131493928);
+        setActivityView(R.layout.activity_crop, R.string.title_activity_image_crop);
     	super.onCreate(savedInstanceState);
     	ButterKnife.inject(this);
         imagePath=getIntent().getStringExtra("uri");

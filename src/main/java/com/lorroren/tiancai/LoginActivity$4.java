@@ -36,19 +36,19 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
         }
         else {
             this.activity.hideProgressPopup();
-            if (this.view.getId() == 2131362206) {
+            if (this.view.getId() == R.id.sign_in_button) {
                 this.activity.attemptLogin();
             }
-            else if (this.view.getId() == 2131362200 || this.view.getId() == 2131362201) {
+            else if (this.view.getId() == R.id.btn_visitor_login || this.view.getId() == R.id.txt_visitor_login) {
                 this.activity.visitorLogin();
             }
-            else if (this.view.getId() == 2131362198) {
+            else if (this.view.getId() == R.id.qq_login) {
                 LoginActivity.loginWithPlatform(this.activity, new QQ(this.activity));
             }
-            else if (this.view.getId() == 2131362197) {
+            else if (this.view.getId() == R.id.wechat_login) {
                 LoginActivity.loginWithPlatform(this.activity, new Wechat(this.activity));
             }
-            else if (this.view.getId() == 2131362199) {
+            else if (this.view.getId() == R.id.weibo_login) {
                 LoginActivity.loginWithPlatform(this.activity, new SinaWeibo(this.activity));
             }
         }
@@ -74,7 +74,7 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
                 PackageInfo packageInfo = packageManager.getPackageInfo(this.activity.getPackageName(), 0);
                 if (response.getCompatibleVersioncode() > packageInfo.versionCode) {
                     this.activity.hideProgressPopup();
-                    this.activity.showLeftInfoPopup(response.getDescription(), this.activity.getString(2131493208), new LoginActivity$4$1(this, response), false);
+                    this.activity.showLeftInfoPopup(response.getDescription(), this.activity.getString(R.string.discovered_new_version), new LoginActivity$4$1(this, response), false);
                 }
                 else {
                     if (response.getVersioncode() > packageInfo.versionCode) {
@@ -84,17 +84,17 @@ class LoginActivity$4 extends AsyncHttpResponseHandler {
                         PrefsUtils.putboolean(PrefsUtils.newVersionNameKey, false);
                     }
 
-                    if (this.view.getId() == 2131362206) {
+                    if (this.view.getId() == R.id.sign_in_button) {
                         this.activity.attemptLogin();
                     }
-                    else if (this.view.getId() != 2131362200 && this.view.getId() != 2131362201) {
-                        if (this.view.getId() == 2131362198) {
+                    else if (this.view.getId() != R.id.btn_visitor_login && this.view.getId() != R.id.txt_visitor_login) {
+                        if (this.view.getId() == R.id.qq_login) {
                             LoginActivity.loginWithPlatform(this.activity, new QQ(this.activity));
                         }
-                        else if (this.view.getId() == 2131362197) {
+                        else if (this.view.getId() == R.id.wechat_login) {
                             LoginActivity.loginWithPlatform(this.activity, new Wechat(this.activity));
                         }
-                        else if (this.view.getId() == 2131362199) {
+                        else if (this.view.getId() == R.id.weibo_login) {
                             LoginActivity.loginWithPlatform(this.activity, new SinaWeibo(this.activity));
                         }
                     }

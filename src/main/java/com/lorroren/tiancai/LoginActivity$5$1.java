@@ -17,7 +17,7 @@ class LoginActivity$5$1 implements CacheInitializer.InitialListener<String> {
         this.outer.activity.hideProgressPopup();
         this.outer.activity.loginButton.setClickable(true);
         if (TextUtils.isEmpty(message)) {
-            message = this.outer.activity.getString(2131493481);
+            message = this.outer.activity.getString(R.string.network_failed);
         }
 
         this.outer.activity.showInfoPopup(message, null);

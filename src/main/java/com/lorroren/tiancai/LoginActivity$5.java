@@ -21,7 +21,7 @@ class LoginActivity$5 implements Response.Listener<APIResult> {
         if (result == null) {
             this.activity.hideProgressPopup();
             this.activity.loginButton.setClickable(true);
-            this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
         }
         else if (result.state == 0) {
             this.activity.hideProgressPopup();
@@ -46,7 +46,7 @@ class LoginActivity$5 implements Response.Listener<APIResult> {
         else {
             this.activity.hideProgressPopup();
             this.activity.loginButton.setClickable(true);
-            this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
         }
     }
 }

@@ -17,7 +17,7 @@ class LoginActivity$7 implements Response.Listener<APIResult> {
         if (result == null) {
             this.activity.hideProgressPopup();
             this.activity.loginButton.setClickable(true);
-            this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
         }
         else if (result.state == 0) {
             this.activity.hideProgressPopup();
@@ -40,7 +40,7 @@ class LoginActivity$7 implements Response.Listener<APIResult> {
         else {
             this.activity.hideProgressPopup();
             this.activity.loginButton.setClickable(true);
-            this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
         }
     }
 }

@@ -14,7 +14,7 @@ class LoginActivity$8 implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError error) {
         L.handleException(error);
-        SafeCloudApp.toast(2131493481);
+        SafeCloudApp.toast(R.string.network_failed);
         this.activity.hideProgressPopup();
         this.activity.loginButton.setClickable(true);
         this.activity.accountEdit.requestFocus();

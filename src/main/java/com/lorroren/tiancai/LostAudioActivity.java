@@ -15,7 +15,7 @@ public class LostAudioActivity extends TopBannerActivity {
 	ToggleButton audioToggle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(R.layout.activity_lost_audio, 2131493931);
+        setActivityView(R.layout.activity_lost_audio, R.string.title_activity_lost_audio);
     	super.onCreate(savedInstanceState);
     	ButterKnife.inject(this);
         showEmergencyPopup();

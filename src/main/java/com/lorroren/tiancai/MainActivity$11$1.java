@@ -29,6 +29,6 @@ class MainActivity$11$1
         intent.putExtra("download", response.getUpgradeApp());
         intent.putExtra("verName", response.getVersion());
         handler.mainActivity.startActivity(intent);
-        handler.mainActivity.overridePendingTransition(2130968622, 2130968621);
+        handler.mainActivity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
     }
 }

@@ -43,7 +43,7 @@ class MainActivity$12
         if(groupList.size() == 0)
         {
             mainActivity.rescueToggle.setVisibility(View.GONE);
-            mainActivity.setTitle(2131493015);
+            mainActivity.setTitle(R.string.add_group);
             mainActivity.avatarList.setVisibility(View.GONE);
             for (final Marker marker : MainActivity.markerList)
             {

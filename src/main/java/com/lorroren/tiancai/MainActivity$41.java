@@ -33,6 +33,6 @@ class MainActivity$41 extends BroadcastReceiver
             action, cmdMsg.toString()
         }));
         // The toast text is a resource string followed directly by the action.
-        SafeCloudApp.toast((new StringBuilder(String.valueOf(activity.getResources().getString(2131493717)))).append(action).toString());
+        SafeCloudApp.toast((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.receive_the_passthrough)))).append(action).toString());
     }
 }

@@ -40,16 +40,16 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                 if(EMChatManager.getInstance().isConnected())
                 {
                     if(MainActivity.currentGroup.getMemberNum() == 0)
-                        activity.showInfoPopup(activity.getString(2131493556), null);
+                        activity.showInfoPopup(activity.getString(R.string.pls_add_group), null);
                     else
                     if(MainActivity.currentGroup.getMemberNum() == 1)
-                        activity.showInfoPopup(activity.getString(2131493558), null);
+                        activity.showInfoPopup(activity.getString(R.string.pls_add_group_member_before_chat), null);
                     else
                     if(MainActivity.getHXGroupId(MainActivity.currentGroupId) == null || EMGroupManager.getInstance().getGroup(MainActivity.getHXGroupId(MainActivity.currentGroupId)) == null)
                     {
                         // The chat group id is missing or unknown locally, so the groups are
                         // reloaded after this notice.
-                        activity.showInfoPopup(activity.getString(2131493336), null);
+                        activity.showInfoPopup(activity.getString(R.string.hx_room_not_ready), null);
                         activity.loadEasemobGroups();
                     } else
                     {

@@ -21,8 +21,8 @@ class MainActivity$7
         activity.rescueToggle.setChecked(!activity.rescueToggle.isChecked());
         // Unchecked uses one prompt with mode 2; checked uses the other with mode 1.
         if(!activity.rescueToggle.isChecked())
-            activity.showInfoTwoBtnPopup(activity.getString(2131494052), null, new MainActivity$7$1(this), new MainActivity$7$2(this), true);
+            activity.showInfoTwoBtnPopup(activity.getString(R.string.whether_to_open_rescue), null, new MainActivity$7$1(this), new MainActivity$7$2(this), true);
         else
-            activity.showInfoTwoBtnPopup(activity.getString(2131494051), null, new MainActivity$7$3(this), new MainActivity$7$4(this), true);
+            activity.showInfoTwoBtnPopup(activity.getString(R.string.whether_to_close_rescue), null, new MainActivity$7$3(this), new MainActivity$7$4(this), true);
     }
 }

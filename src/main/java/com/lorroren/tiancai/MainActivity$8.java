@@ -48,7 +48,7 @@ class MainActivity$8
                 // another resource string.
                 if(((GroupMemberListItem) (groupmemberlistitem)).getIState() != null && ((GroupMemberListItem) (groupmemberlistitem)).getIState().equals("0"))
                 {
-                    String message = (new StringBuilder(String.valueOf(activity.getString(2131493186)))).append(((GroupMemberListItem) (groupmemberlistitem)).getCNickname()).append(activity.getString(2131494054)).toString();
+                    String message = (new StringBuilder(String.valueOf(activity.getString(R.string.device)))).append(((GroupMemberListItem) (groupmemberlistitem)).getCNickname()).append(activity.getString(R.string.wrong_sim_alert)).toString();
                     activity.showInfoPopup(message, null);
                 } else
                 if(TextUtils.isEmpty(guardianId))
@@ -79,7 +79,7 @@ class MainActivity$8
                         {
                             if(!iterator1.hasNext())
                             {
-                                SafeCloudApp.toast(2131493494);
+                                SafeCloudApp.toast(R.string.no_data_yet);
                                 return;
                             }
                             Marker marker = (Marker)iterator1.next();

@@ -206,9 +206,9 @@ public class MainActivity extends TopBannerActivity implements
 	ImageView messageIcon;
 	ImageView rightIcon;
 	// battery level icons, indexed by battery / 10
-	protected int[] batteryIconIds = { 2130837577, 2130837578, 2130837580,
-			2130837581, 2130837582, 2130837583, 2130837584, 2130837585,
-			2130837586, 2130837587, 2130837579 };
+	protected int[] batteryIconIds = { R.drawable.ic_battery_0, R.drawable.ic_battery_10, R.drawable.ic_battery_20,
+			R.drawable.ic_battery_30, R.drawable.ic_battery_40, R.drawable.ic_battery_50, R.drawable.ic_battery_60, R.drawable.ic_battery_70,
+			R.drawable.ic_battery_80, R.drawable.ic_battery_90, R.drawable.ic_battery_100 };
 	RelativeLayout bottomBar;
 	LatLng currentLocation;
 
@@ -473,10 +473,10 @@ public class MainActivity extends TopBannerActivity implements
 		// (navi), as set further down.
 		if (currentGroup.getIsMine() != 1) {
 			view = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
-					2130903199, null);
+					R.layout.component_amap_single_choice_tagpopinfo, null);
 		} else {
 			view = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
-					2130903200, null);
+					R.layout.component_amap_tagpopinfo, null);
 		}
 
 		TextView groupName = (TextView) view.findViewById(R.id.group_name);
@@ -518,13 +518,13 @@ public class MainActivity extends TopBannerActivity implements
 		// shown, so 25600 m shows "25".
 		if (dis < 1000) {
 			distance.setText("" + dis);
-			metre.setText(2131493440);
+			metre.setText(R.string.meter);
 		} else if (dis < 20000) {
 			distance.setText(dis / 1000 + "." + dis % 1000 / 100);
-			metre.setText(2131493403);
+			metre.setText(R.string.kilometer);
 		} else {
 			distance.setText("" + dis / 1000);
-			metre.setText(2131493403);
+			metre.setText(R.string.kilometer);
 		}
 
 		iconSign.setVisibility(View.GONE);
@@ -631,9 +631,9 @@ public class MainActivity extends TopBannerActivity implements
 		aMap.setOnMarkerClickListener(this);
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
-				.fromResource(2130838131));
-		myLocationStyle.strokeColor(getResources().getColor(2131230864));
-		myLocationStyle.radiusFillColor(getResources().getColor(2131230880));
+				.fromResource(R.drawable.my_location));
+		myLocationStyle.strokeColor(getResources().getColor(R.color.map_location_bord_green));
+		myLocationStyle.radiusFillColor(getResources().getColor(R.color.map_location_bg_green));
 		myLocationStyle.strokeWidth(1.0f);
 		aMap.setMyLocationStyle(myLocationStyle);
 
@@ -663,7 +663,7 @@ public class MainActivity extends TopBannerActivity implements
 
 	private View createMemberInfoView(Marker marker) {
 		View view = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
-				2130903197, null);
+				R.layout.component_amap_friend_popinfo, null);
 		TextView nick = (TextView) view.findViewById(R.id.group_name);
 		TextView mAddress = (TextView) view.findViewById(R.id.group_location);
 		TextView startsDistance = (TextView) view
@@ -673,7 +673,7 @@ public class MainActivity extends TopBannerActivity implements
 		TextView time = (TextView) view.findViewById(R.id.member_time);
 		ImageView redSign = (ImageView) view.findViewById(R.id.red_sign);
 		ImageView iconSign = (ImageView) view.findViewById(R.id.icon_sign);
-		LinearLayout openChat = (LinearLayout) view.findViewById(2131362440);
+		LinearLayout openChat = (LinearLayout) view.findViewById(R.id.ll_street_view);
 		LinearLayout startNavi = (LinearLayout) view
 				.findViewById(R.id.make_route);
 		LinearLayout navi = (LinearLayout) view
@@ -725,11 +725,11 @@ public class MainActivity extends TopBannerActivity implements
 			battery.setVisibility(View.VISIBLE);
 			// cGpsFlag must be non-null here for any regType other than 5.
 			if (cGpsFlag.equals("A")) {
-				battery.setImageResource(2130837995);
+				battery.setImageResource(R.drawable.ic_locate_flag_a);
 			} else if (cGpsFlag.equals("G")) {
-				battery.setImageResource(2130837943);
+				battery.setImageResource(R.drawable.ic_locate_flag_g);
 			} else {
-				battery.setImageResource(2130838098);
+				battery.setImageResource(R.drawable.ic_locate_flag_other);
 			}
 		}
 
@@ -739,13 +739,13 @@ public class MainActivity extends TopBannerActivity implements
 				targetLatLng);
 		if (dis < 1000) {
 			startsDistance.setText("" + dis);
-			startsUnit.setText(2131493440);
+			startsUnit.setText(R.string.meter);
 		} else if (dis < 20000) {
 			startsDistance.setText(dis / 1000 + "." + dis % 1000 / 100);
-			startsUnit.setText(2131493403);
+			startsUnit.setText(R.string.kilometer);
 		} else {
 			startsDistance.setText("" + dis / 1000);
-			startsUnit.setText(2131493403);
+			startsUnit.setText(R.string.kilometer);
 		}
 		// The distance from this member to the target uses the same units and rounding as the
 		// distance from the user.
@@ -753,14 +753,14 @@ public class MainActivity extends TopBannerActivity implements
 			int dis11 = (int) AMapUtils.calculateLineDistance(
 					targetMarker.getPosition(), targetLatLng);
 			StringBuffer sb = new StringBuffer();
-			sb.append(getString(2131493211));
+			sb.append(getString(R.string.distance_to_tag));
 			if (dis11 < 1000) {
-				sb.append(dis11 + getString(2131493440));
+				sb.append(dis11 + getString(R.string.meter));
 			} else if (dis11 < 20000) {
 				sb.append(dis11 / 1000 + "." + dis11 % 1000 / 100
-						+ getString(2131493403));
+						+ getString(R.string.kilometer));
 			} else {
-				sb.append(dis11 / 1000 + getString(2131493403));
+				sb.append(dis11 / 1000 + getString(R.string.kilometer));
 			}
 			// A time estimate filled in by onCalculateRouteSuccess() (mode 1) is appended when
 			// present.
@@ -858,7 +858,7 @@ public class MainActivity extends TopBannerActivity implements
 	 */
 	private View createStrangerInfoView(Marker marker) {
 		View view = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
-				2130903198, null);
+				R.layout.component_amap_no_friend_popinfo, null);
 		TextView nick = (TextView) view.findViewById(R.id.group_name);
 		TextView mAddress = (TextView) view.findViewById(R.id.group_location);
 		TextView startsDistance = (TextView) view
@@ -870,7 +870,7 @@ public class MainActivity extends TopBannerActivity implements
 		ImageView iconSign = (ImageView) view.findViewById(R.id.icon_sign);
 		LinearLayout startNavi = (LinearLayout) view
 				.findViewById(R.id.make_route);
-		LinearLayout openChat = (LinearLayout) view.findViewById(2131362443);
+		LinearLayout openChat = (LinearLayout) view.findViewById(R.id.ll_add);
 		TextView metreTooffice = (TextView) view.findViewById(R.id.metreTooffice);
 		ImageView battery = (ImageView) view.findViewById(R.id.battery);
 		Bundle bundle = (Bundle) marker.getObject();
@@ -909,11 +909,11 @@ public class MainActivity extends TopBannerActivity implements
 			battery.setVisibility(View.VISIBLE);
 			iconSign.setImageResource(batteryIconIds[iBattery / 10]);
 			if (cGpsFlag.equals("A")) {
-				battery.setImageResource(2130837995);
+				battery.setImageResource(R.drawable.ic_locate_flag_a);
 			} else if (cGpsFlag.equals("G")) {
-				battery.setImageResource(2130837943);
+				battery.setImageResource(R.drawable.ic_locate_flag_g);
 			} else {
-				battery.setImageResource(2130838098);
+				battery.setImageResource(R.drawable.ic_locate_flag_other);
 			}
 		}
 		nick.setText((TextUtils.isEmpty(cName) ? targetNick : cName));
@@ -922,26 +922,26 @@ public class MainActivity extends TopBannerActivity implements
 				targetLatLng);
 		if (dis < 1000) {
 			startsDistance.setText("" + dis);
-			startsUnit.setText(2131493440);
+			startsUnit.setText(R.string.meter);
 		} else if (dis < 20000) {
 			startsDistance.setText(dis / 1000 + "." + dis % 1000 / 100);
-			startsUnit.setText(2131493403);
+			startsUnit.setText(R.string.kilometer);
 		} else {
 			startsDistance.setText("" + dis / 1000);
-			startsUnit.setText(2131493403);
+			startsUnit.setText(R.string.kilometer);
 		}
 		if (targetMarker != null && targetMarker.isVisible()) {
 			int dis11 = (int) AMapUtils.calculateLineDistance(
 					targetMarker.getPosition(), targetLatLng);
 			StringBuffer sb = new StringBuffer();
-			sb.append(getString(2131493211));
+			sb.append(getString(R.string.distance_to_tag));
 			if (dis11 < 1000) {
-				sb.append(dis11 + getString(2131493440));
+				sb.append(dis11 + getString(R.string.meter));
 			} else if (dis11 < 20000) {
 				sb.append(dis11 / 1000 + "." + dis11 % 1000 / 100
-						+ getString(2131493403));
+						+ getString(R.string.kilometer));
 			} else {
-				sb.append(dis11 / 1000 + getString(2131493403));
+				sb.append(dis11 / 1000 + getString(R.string.kilometer));
 			}
 			if (TextUtils.isEmpty(timeToTag)) {
 				metreTooffice.setText(sb.toString());
@@ -1354,7 +1354,7 @@ public class MainActivity extends TopBannerActivity implements
 							// The avatar is requested at the intrinsic width of this drawable, in
 							// both dimensions.
 							int viewSize = getResources()
-									.getDrawable(2130838147)
+									.getDrawable(R.drawable.ic_marker_other)
 									.getIntrinsicWidth();
 							// Online members get a colour avatar and offline members a grey one.
 							if (Utils.isOnline(activeTrackItem.getDRcvTime())) {
@@ -1455,11 +1455,11 @@ public class MainActivity extends TopBannerActivity implements
 						Drawable drawable;
 						// The placeholder icon depends on regType 5 first, then on cGpsFlag "A".
 						if (regType == 5) {
-							drawable = getResources().getDrawable(2130838143);
+							drawable = getResources().getDrawable(R.drawable.ic_marker_app_user);
 						} else if (activeTrackItem.getCGpsFlag().equals("A")) {
-							drawable = getResources().getDrawable(2130838144);
+							drawable = getResources().getDrawable(R.drawable.ic_marker_gps);
 						} else {
-							drawable = getResources().getDrawable(2130838147);
+							drawable = getResources().getDrawable(R.drawable.ic_marker_other);
 						}
 						int w = drawable.getIntrinsicWidth();
 						// Bitmap.createBitmap throws for a width or height of zero or less, so
@@ -1645,10 +1645,10 @@ public class MainActivity extends TopBannerActivity implements
 	}
 
 	private void initMenu() {
-		int[] ITEM_DRAWABLES = { 2130838020, 2130838019, 2130838034,
-				2130838022, 2130838024, 2130838035 };
-		int[] ITEM_TEXT = { 2131493350, 2131493349, 2131493353, 2131493351,
-				2131493352, 2131493354 };
+		int[] ITEM_DRAWABLES = { R.drawable.ic_menu_refresh, R.drawable.ic_menu_navigation, R.drawable.ic_menu_destination,
+				R.drawable.ic_menu_checkin, R.drawable.ic_menu_share, R.drawable.ic_menu_sos };
+		int[] ITEM_TEXT = { R.string.icon_menu_bind_device, R.string.icon_menu_add_friend, R.string.icon_menu_scan, R.string.icon_menu_checkin,
+				R.string.icon_menu_detail, R.string.icon_menu_share };
 		int itemsCount = ITEM_DRAWABLES.length;
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1661,7 +1661,7 @@ public class MainActivity extends TopBannerActivity implements
 		for (int i = 0; i < itemsCount; i++) {
 			// item 5 only in emergency state
 			if (SafeCloudApp.emerStateChecked || i != 5) {
-				View view = inflater.inflate(2130903239, null);
+				View view = inflater.inflate(R.layout.item_arcray_menu, null);
 				((ImageView) view.findViewById(R.id.item_image))
 						.setImageResource(ITEM_DRAWABLES[i]);
 				((TextView) view.findViewById(R.id.item_text))
@@ -1760,7 +1760,7 @@ public class MainActivity extends TopBannerActivity implements
 		// The stored target is WGS-84 and is converted to GCJ-02 for the map.
 		LatLng targetLatLng = Utils.wgs84ToGcj02(new LatLng(currentGroup
 				.getILat(), currentGroup.getILon()));
-		Drawable drawable = getResources().getDrawable(2130838090);
+		Drawable drawable = getResources().getDrawable(R.drawable.ic_marker_target);
 		int w = drawable.getIntrinsicWidth();
 		w = w > 0 ? w : 1;
 		int h = drawable.getIntrinsicHeight();
@@ -1909,7 +1909,7 @@ public class MainActivity extends TopBannerActivity implements
 		Intent intents = new Intent(mContext, EaseConversationListActivity.class);
 		// A group with no members shows a notice instead of opening a chat.
 		if (currentGroup != null && currentGroup.getMemberNum() == 0) {
-			showInfoPopup(getString(2131493556), null);
+			showInfoPopup(getString(R.string.pls_add_group), null);
 		} else {
 			if (getHXGroupId(currentGroupId) == null
 					|| EMGroupManager.getInstance().getGroup(
@@ -2013,16 +2013,16 @@ public class MainActivity extends TopBannerActivity implements
 		ApiParams params = new ApiParams();
 		// Without a current group the share is cancelled and the popup is hidden at once.
 		if (TextUtils.isEmpty(currentGroupId)) {
-			showInfoPopup(getString(2131493555), null);
+			showInfoPopup(getString(R.string.pls_add_friend_or_group), null);
 			hideProgressPopup();
 		} else {
 			params.put("groupId", currentGroupId);
 			final String title = currentGroup.getGroupName()
-					+ getString(2131493305);
-			final String text = getMyInfo().getCName() + getString(2131493045)
+					+ getString(R.string.group_share);
+			final String text = getMyInfo().getCName() + getString(R.string.at)
 					+ Utils.getStringDate("yyyy-MM-dd", new Date())
-					+ getString(2131493392) + currentGroup.getGroupName()
-					+ getString(2131493804);
+					+ getString(R.string.jiang) + currentGroup.getGroupName()
+					+ getString(R.string.share_group_body);
 			executeRequest("friendgroup/groupShare.action", params, 0,
 					new ResponseListener() {
 						@Override
@@ -2044,7 +2044,7 @@ public class MainActivity extends TopBannerActivity implements
 	}
 
 	private void showGroupSwitcher() {
-		View parent = View.inflate(this, 2130903286, null);
+		View parent = View.inflate(this, R.layout.popup_group_list, null);
 		ListView groupList = (ListView) parent.findViewById(R.id.gp_listview);
 		groupListAdapter = new GroupListPopAdapter(this,
 				FileCache.getCacheGroupList());
@@ -2098,7 +2098,7 @@ public class MainActivity extends TopBannerActivity implements
 					@Override
 					public void onClick(View v) {
 						if (TextUtils.isEmpty(getMyInfo().getCName())) {
-							showInfoPopup(getString(2131493573), null);
+							showInfoPopup(getString(R.string.pls_complete_your_infomation), null);
 						} else {
 							startActivity(new Intent(MainActivity.this,
 									AddGroupActivity.class));
@@ -2124,7 +2124,7 @@ public class MainActivity extends TopBannerActivity implements
 		// -1 is MATCH_PARENT for both dimensions, so the popup covers the whole screen below the
 		// title.
 		groupPopup = new PopupWindow(parent, -1, -1, true);
-		groupPopup.setAnimationStyle(2131558606);
+		groupPopup.setAnimationStyle(R.style.groupPopupAnimation);
 		groupPopup.setFocusable(true);
 		groupPopup.setTouchable(true);
 		// A background drawable is set so the popup can be dismissed by touch and back-key events.
@@ -2134,7 +2134,7 @@ public class MainActivity extends TopBannerActivity implements
 		// The popup is only updated while the activity is not finishing.
 		if (!isFinishing()) {
 			groupPopup.update();
-			showTriangle(2130837975);
+			showTriangle(R.drawable.triangle_up);
 		}
 		groupPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -2475,7 +2475,7 @@ public class MainActivity extends TopBannerActivity implements
 				view = createMemberInfoView(marker);
 			}
 		} else {
-			L.i(getString(2131493817));
+			L.i(getString(R.string.should_not_happen));
 			view = null;
 		}
 		return view;
@@ -2527,10 +2527,10 @@ public class MainActivity extends TopBannerActivity implements
 								addGroup(backeyScanResult.getToken());
 							}
 						} else {
-							SafeCloudApp.toast(2131493758);
+							SafeCloudApp.toast(R.string.scan_fail);
 						}
 					} else {
-						SafeCloudApp.toast(2131493758);
+						SafeCloudApp.toast(R.string.scan_fail);
 					}
 					break;
 				case 3: {
@@ -2594,7 +2594,7 @@ public class MainActivity extends TopBannerActivity implements
 	public void onCalculateRouteFailure(int errorCode) {
 		// Any failed route also resets navMode, so a later success is not read with a stale mode.
 		hideProgressPopup();
-		SafeCloudApp.toast(2131493090);
+		SafeCloudApp.toast(R.string.calc_route_failed_pls_try_again);
 		navMode = 0;
 	}
 
@@ -2631,12 +2631,12 @@ public class MainActivity extends TopBannerActivity implements
 				// hour it is whole hours plus minutes, so 5000 s gives 1 and 23. Otherwise it is
 				// whole minutes, so 1800 s gives 30.
 				if (totalTime > 9 * 60 * 60) {
-					tip.append(totalTime / 3600 + 1 + getString(2131493333));
+					tip.append(totalTime / 3600 + 1 + getString(R.string.hour));
 				} else if (totalTime > 60 * 60) {
-					tip.append(totalTime / 3600 + getString(2131493333));
-					tip.append(totalTime % 3600 / 60 + getString(2131493446));
+					tip.append(totalTime / 3600 + getString(R.string.hour));
+					tip.append(totalTime % 3600 / 60 + getString(R.string.minute));
 				} else {
-					tip.append(totalTime / 60 + getString(2131493446));
+					tip.append(totalTime / 60 + getString(R.string.minute));
 				}
 				tip.append("\u540e\u5230\u8fbe");
 				for (Marker m : (List<Marker>) markerList) {
@@ -2684,7 +2684,7 @@ public class MainActivity extends TopBannerActivity implements
 	public void onClick(View view) {
 		super.onClick(view);
 		switch (view.getId()) {
-			case 2131362211:
+			case R.id.img_hx:
 				SafeCloudApp.defaultText = getMyInfo().getCName();
 				// When already connected, the chat opens at once. Otherwise it logs in and opens
 				// the chat on the UI thread after success; a failed login does nothing.
@@ -2729,7 +2729,7 @@ public class MainActivity extends TopBannerActivity implements
 				// Without any group, the user must have a name before a group can be created.
 				if (FileCache.getCacheGroupList().size() == 0) {
 					if (TextUtils.isEmpty(getMyInfo().getCName())) {
-						showInfoPopup(getString(2131493573), null);
+						showInfoPopup(getString(R.string.pls_complete_your_infomation), null);
 						break;
 					}
 					startActivity(new Intent(this, AddGroupActivity.class));
@@ -2737,7 +2737,7 @@ public class MainActivity extends TopBannerActivity implements
 				}
 				showGroupSwitcher();
 				break;
-			case 2131362218:
+			case R.id.dialog_bg:
 				rayMenu.animateSwitch();
 				break;
 			default:
@@ -2748,7 +2748,7 @@ public class MainActivity extends TopBannerActivity implements
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		L.i("MainActivity_onCreate");
-		super.setContentView(2130903124);
+		super.setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
 
 		ShareSDK.initSDK(this);
@@ -2940,7 +2940,7 @@ public class MainActivity extends TopBannerActivity implements
 				// Two back presses within 2000 ms exit. The first one only shows a hint and
 				// records the time.
 				if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-					SafeCloudApp.toast(2131493247);
+					SafeCloudApp.toast(R.string.exit_confirm);
 					lastBackPressTime = System.currentTimeMillis();
 				} else {
 					clearNotifications();
@@ -3058,14 +3058,14 @@ public class MainActivity extends TopBannerActivity implements
 					targetMarker.showInfoWindow();
 				}
 			} else {
-				SafeCloudApp.toast(2131493500);
+				SafeCloudApp.toast(R.string.no_result);
 			}
 		} else if (rCode == 27 || rCode == 21) {
-			SafeCloudApp.toast(2131493240);
+			SafeCloudApp.toast(R.string.error_network);
 		} else if (rCode == 32) {
-			SafeCloudApp.toast(2131493239);
+			SafeCloudApp.toast(R.string.error_key);
 		} else {
-			SafeCloudApp.toast(getString(2131493241) + rCode);
+			SafeCloudApp.toast(getString(R.string.error_other) + rCode);
 		}
 	}
 
@@ -3176,9 +3176,9 @@ public class MainActivity extends TopBannerActivity implements
 
 	public void updateUnreadLabel() {
 		if (getUnreadMsgCountTotal() > 0) {
-			messageIcon.setImageResource(2130837950);
+			messageIcon.setImageResource(R.drawable.img_messaged);
 		} else {
-			messageIcon.setImageResource(2130837949);
+			messageIcon.setImageResource(R.drawable.img_message);
 		}
 	}
 

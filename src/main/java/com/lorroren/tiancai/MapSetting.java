@@ -29,10 +29,10 @@ public class MapSetting extends TopBannerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so the offline-map entry can be found further
         // down.
-        setActivityView(2130903126, 2131493934);
+        setActivityView(R.layout.activity_map_setting, R.string.title_activity_map_setting);
         super.onCreate(savedInstanceState);
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new MapSetting$1(this));
         findViewById(R.id.map_setting_offline).setOnClickListener(this);
 

@@ -31,7 +31,7 @@ public class MenuActivity extends TopBannerActivity {
      */
     private void showEmergencyPopup() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new MenuActivity$1(this));
     }
 
@@ -48,7 +48,7 @@ public class MenuActivity extends TopBannerActivity {
             // Opens the QR code screen with its own enter and exit animations.
             case R.id.act_my_qrcode:
                 startActivity(new Intent(activity, MyQRCodeActivity.class));
-                overridePendingTransition(2130968622, 2130968621);
+                overridePendingTransition(R.anim.slide_up, R.anim.hold);
                 break;
             case R.id.act_my_info:
                 // Visitors are offered to complete their account instead of editing their info.
@@ -66,9 +66,9 @@ public class MenuActivity extends TopBannerActivity {
             case R.id.act_my_product:
                 startActivity(new Intent(activity, ProductListActivity.class));
                 break;
-            case 2131362247:
+            case R.id.rl_sos:
                 // asks for confirmation before sending an SOS position report
-                showInfoTwoBtnPopup(getString(2131493604), null, new MenuActivity$3(this), new MenuActivity$4(this),
+                showInfoTwoBtnPopup(getString(R.string.pls_confirm_send_sos), null, new MenuActivity$3(this), new MenuActivity$4(this),
                         true);
                 break;
             case R.id.act_my_about:
@@ -104,7 +104,7 @@ public class MenuActivity extends TopBannerActivity {
             case R.id.act_my_feedback:
                 startActivity(new Intent(activity, FeedbackActivity.class));
                 break;
-            case 2131362238:
+            case R.id.rl_offline_map:
                 startActivity(new Intent(activity, OfflineMap.class));
                 break;
             case R.id.btn_my_micro_power:
@@ -130,7 +130,7 @@ public class MenuActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903127, 2131493935);
+        setActivityView(R.layout.activity_menu, R.string.title_activity_menu);
         super.onCreate(savedInstanceState);
         // Must run after super.onCreate, once the layout set above is in place, or the required
         // views are not found.
@@ -153,8 +153,8 @@ public class MenuActivity extends TopBannerActivity {
                             HomeClient.getImageUrl()
                                     + Utils.addLitSuffix(TopBannerActivity.getMyInfo().getCAvatar(),
                                             Utils.dp2px(this, 86), Utils.dp2px(this, 86)))
-                    .transform(new CircleTransformation()).placeholder(2130837573)
-                    .error(2130837573).noFade().into(avatarImage);
+                    .transform(new CircleTransformation()).placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar).noFade().into(avatarImage);
         }
         // A null name is shown as empty text.
         nameText.setText(TopBannerActivity.getMyInfo().getCName() == null ? "" : TopBannerActivity.getMyInfo()

@@ -39,7 +39,7 @@ public class MessageCategoryActivity extends TopBannerActivity {
 
     private void initViews() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new MessageCategoryActivity$2(this));
 
         adapter = new MessageCategoryListAdapter(this, categories);
@@ -50,7 +50,7 @@ public class MessageCategoryActivity extends TopBannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Layout is set before super.onCreate; views are injected after it.
-        setActivityView(2130903128, 2131493936);
+        setActivityView(R.layout.activity_message_category, R.string.title_activity_message_category);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         initViews();

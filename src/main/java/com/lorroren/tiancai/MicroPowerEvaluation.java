@@ -39,7 +39,7 @@ public class MicroPowerEvaluation extends TopBannerActivity {
             }
         });
         showRightText();
-        setRightText(R.string.act_vl_complete, 2131230736);
+        setRightText(R.string.act_vl_complete, R.color.topbar_text_enabled);
         setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

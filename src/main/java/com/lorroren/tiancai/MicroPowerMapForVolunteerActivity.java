@@ -692,7 +692,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 	private View createHelpInfoWindow(Marker marker) {
 		View view = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
 				R.layout.map_content, null);
-		TextView txtUp = (TextView) view.findViewById(2131362291);
+		TextView txtUp = (TextView) view.findViewById(R.id.txt_content);
 		txtUp.setText(marker.getSnippet());
 		Bundle tempBundle = (Bundle) marker.getObject();
 		final String traitId = tempBundle.getString("traitId");

@@ -58,7 +58,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
      */
     private void showEmergencyPopup() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                 // A null result gets a generic toast. States 1 and 0 only show the server message.
                 // Any other state is treated as data.
                 if (result == null) {
-                    SafeCloudApp.toast(2131493165);
+                    SafeCloudApp.toast(R.string.data_null);
                 } else if (result.state == 1) {
                     SafeCloudApp.toast(result.message);
 
@@ -146,7 +146,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                     historyItems.clear();
                         // fewer than a full page of 20 means there is nothing more to load
                         if(helpItems.size()<20){
-                        SafeCloudApp.toast(getString(2131493499));
+                        SafeCloudApp.toast(getString(R.string.no_more));
                         historyListView.setPullLoadEnable(false);
                         historyListView.setFooterDividersEnabled(false);
                     }
@@ -213,7 +213,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                     // outcome.
                     finishRefresh();
                     if (rs == null) {
-                        SafeCloudApp.toast(2131493165);
+                        SafeCloudApp.toast(R.string.data_null);
                     } else if (rs.state == 1) {
                         SafeCloudApp.toast(rs.message);
                     } else if (rs.state == 0) {
@@ -225,7 +225,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                         // A page shorter than 20 ends paging. For example, 7 items disable
                         // load-more after they are appended.
                         if(helpItems.size()<20){
-                            SafeCloudApp.toast(getString(2131493499));
+                            SafeCloudApp.toast(getString(R.string.no_more));
                             historyListView.setPullLoadEnable(false);
                             historyListView.setFooterDividersEnabled(false);
                         }
@@ -248,7 +248,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     L.handleException(error);
-                    SafeCloudApp.toast(2131493481);
+                    SafeCloudApp.toast(R.string.network_failed);
                     // Also clears isLoading, so a later scroll can retry.
                     finishRefresh();
                 }
@@ -259,7 +259,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903146,2131493950);
+        setActivityView(R.layout.activity_my_micro_power_history,R.string.title_activity_my_micro_power_history);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         // Passed to shareTo, which calls equals on it, so the extra must be present.

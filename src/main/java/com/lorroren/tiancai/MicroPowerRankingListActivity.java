@@ -33,7 +33,7 @@ public class MicroPowerRankingListActivity extends TopBannerActivity {
 
     private void showEmergencyPopup() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class MicroPowerRankingListActivity extends TopBannerActivity {
                 // A null result gets a generic toast. States 1 and 0 only show the message. Any
                 // other state is parsed as data.
                 if (result == null) {
-                    SafeCloudApp.toast(2131493165);
+                    SafeCloudApp.toast(R.string.data_null);
                 } else if (result.state == 1) {
                     SafeCloudApp.toast(result.message);
                 } else if (result.state == 0) {
@@ -87,7 +87,7 @@ public class MicroPowerRankingListActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903139,2131493940);
+        setActivityView(R.layout.activity_micro_power_ranking_list,R.string.title_activity_micro_power_ranking_list);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         showEmergencyPopup();

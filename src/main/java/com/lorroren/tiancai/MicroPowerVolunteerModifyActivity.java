@@ -63,7 +63,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
             public void onResponse(APIResult result) {
                 hideProgressPopup();
                 if (result == null) {
-                    SafeCloudApp.toast(2131493165);
+                    SafeCloudApp.toast(R.string.data_null);
                 } else if (result.state == 1) {
                     showInfoPopup(result.message, null);
                 } else if (result.state == 0) {
@@ -93,7 +93,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
 
     private void initViews() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new View.OnClickListener() {
 
             @Override
@@ -104,7 +104,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
         });
 
         showRightText();
-        setRightText(2131493750, 2131230869);
+        setRightText(R.string.save, R.color.text_unselected);
         setRightClickable(false);
         setRightClick(new View.OnClickListener() {
 
@@ -142,7 +142,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
                 adapter.notifyDataSetChanged();
                 if (!changed) {
                     changed = true;
-                    setRightText(2131493750, 2131230736);
+                    setRightText(R.string.save, R.color.topbar_text_enabled);
                     setRightClickable(true);
                 }
             }
@@ -156,7 +156,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
                 updateVolunteerList(isChecked);
                 if (!changed) {
                     changed = true;
-                    setRightText(2131493750, 2131230736);
+                    setRightText(R.string.save, R.color.topbar_text_enabled);
                     setRightClickable(true);
                 }
             }
@@ -174,7 +174,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
         if (sb.length() > 0) {
             sb.deleteCharAt(0);
         } else {
-            showInfoPopup(getString(2131493565), null);
+            showInfoPopup(getString(R.string.pls_choose_one_tag), null);
             hideProgressPopup();
             setRightClickable(true);
             return;
@@ -189,7 +189,7 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
                         hideProgressPopup();
                         setRightClickable(true);
                         if (result == null) {
-                            SafeCloudApp.toast(2131493165);
+                            SafeCloudApp.toast(R.string.data_null);
                         } else if (result.state == 1) {
                             showInfoPopup(result.message, null);
                         } else if (result.state == 0) {
@@ -220,15 +220,15 @@ public class MicroPowerVolunteerModifyActivity extends TopBannerActivity {
         switch (v.getId()) {
             case R.id.mp_volunteer_info:
             case R.id.mp_volunteer_exp:
-                showLeftInfoPopup(getString(2131494047), getString(2131494028));
+                showLeftInfoPopup(getString(R.string.what_is_volunteer), getString(R.string.volunteer));
                 break;
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903140,
-                2131493988);
+        setActivityView(R.layout.activity_micro_power_volunteer_modify,
+                R.string.title_activity_volunteer_modify);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         initViews();

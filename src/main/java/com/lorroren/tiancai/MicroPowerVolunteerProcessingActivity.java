@@ -10,7 +10,7 @@ public class MicroPowerVolunteerProcessingActivity extends TopBannerActivity {
 
 	private void showEmergencyPopup() {
 		showLeftButton();
-		setLeftButtonImage(2130837574);
+		setLeftButtonImage(R.drawable.ic_title_back);
 		setLeftClick(new View.OnClickListener() {
 
 			@Override
@@ -23,7 +23,7 @@ public class MicroPowerVolunteerProcessingActivity extends TopBannerActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityView(2130903141, 2131493988);
+		setActivityView(R.layout.activity_micro_power_volunteer_processing, R.string.title_activity_volunteer_modify);
 		super.onCreate(savedInstanceState);
 		showEmergencyPopup();
 	}

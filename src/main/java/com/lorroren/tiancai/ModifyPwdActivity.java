@@ -23,7 +23,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
 
     private void showEmergencyPopup() {
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new View.OnClickListener() {
 
             @Override
@@ -34,7 +34,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
         });
 
         showRightText();
-        setRightText(2131493750, 2131230736);
+        setRightText(R.string.save, R.color.topbar_text_enabled);
         setRightClick(new View.OnClickListener() {
 
             @Override
@@ -52,12 +52,12 @@ public class ModifyPwdActivity extends TopBannerActivity {
         String cfmPwd = confirmPwdEdit.getText().toString();
 
         if (!oldPwd.equals(PrefsUtils.getLoginedPwd())) {
-            showInfoPopup(getString(2131493238), null);
+            showInfoPopup(getString(R.string.error_invalid_password), null);
         } else if (!newPwd.equals(cfmPwd)) {
-            showInfoPopup(getString(2131493698), null);
+            showInfoPopup(getString(R.string.pwd_not_match), null);
         }
         else if (newPwd.length() < 4) {
-            showInfoPopup(getString(2131493696), null);
+            showInfoPopup(getString(R.string.pwd_length_should_bigger_than_four), null);
         } else {
             ApiParams params = new ApiParams();
             params.put("password", newPwd);
@@ -66,7 +66,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
                 @Override
                 public void onResponse(APIResult result) {
                     if (result == null) {
-                        showInfoPopup(getString(2131493165), null);
+                        showInfoPopup(getString(R.string.data_null), null);
                     } else if (result.state == 0 || result.state == 2) {
                         PrefsUtils.setLoginedPwd(newPwd);
                         showInfoPopup(result.message, null, new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
                         //如果该token的登陆时间小于其他设备此登录时间，则挤下线
                         if (lastRequestTime > getMyLoginTime()) {
                             if (result.code == 100) {
-                                showInfoPopup(getString(2131494088), null);
+                                showInfoPopup(getString(R.string.your_need_to_relogin), null);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -98,7 +98,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
                         }
 
                     } else
-                        showInfoPopup(getString(2131493165), null);
+                        showInfoPopup(getString(R.string.data_null), null);
                 }
 
             });
@@ -107,7 +107,7 @@ public class ModifyPwdActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903143, 2131493942);
+        setActivityView(R.layout.activity_modify_pwd, R.string.title_activity_modify_pwd);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         showEmergencyPopup();

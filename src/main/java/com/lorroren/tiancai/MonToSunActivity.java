@@ -26,7 +26,7 @@ public class MonToSunActivity extends TopBannerActivity {
         weekdayList.setAdapter(adapter);
 
         showLeftButton();
-        setLeftButtonImage(2130837574);
+        setLeftButtonImage(R.drawable.ic_title_back);
         setLeftClick(new View.OnClickListener() {
 
             @Override
@@ -37,7 +37,7 @@ public class MonToSunActivity extends TopBannerActivity {
         });
 
         showRightText();
-        setRightText(2131493750);
+        setRightText(R.string.save);
         setRightClick(new View.OnClickListener() {
 
             @Override
@@ -63,15 +63,15 @@ public class MonToSunActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903144,
-                2131493944);
+        setActivityView(R.layout.activity_mon_to_sun,
+                R.string.title_activity_mon_to_sun);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
         String weeks[] = getIntent().getStringExtra("weeks").split("\\|");
 
 
-        String[] weekdayFullName = getResources().getStringArray(2131099650);
+        String[] weekdayFullName = getResources().getStringArray(R.array.weekday_full_names);
 
         Weekday weekday;
         for (int i = 0; i < weekdayFullName.length; i++) {

@@ -83,7 +83,7 @@ public class MyDeviceListActivity extends TopBannerActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityView(R.layout.linear_listview, 2131493948);
+		setActivityView(R.layout.linear_listview, R.string.title_activity_my_device_list);
 		super.onCreate(savedInstanceState);
 		// Injection comes after the view is set, and the list setup after injection, because both
 		// rely on lvMyDevice and imgNull.

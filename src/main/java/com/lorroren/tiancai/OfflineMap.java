@@ -37,7 +37,7 @@ public class OfflineMap extends TopBannerActivity implements OfflineMapDownloadL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate; keep that order when changing the start-up steps.
-        setActivityView(R.layout.emergency, 2131493954);
+        setActivityView(R.layout.emergency, R.string.title_activity_offline_map);
         super.onCreate(savedInstanceState);
 
         mapView = new MapView(this);

@@ -178,7 +178,7 @@ public class SignHistoryActivity extends TopBannerActivity implements IXListView
 					public void onErrorResponse(VolleyError error) {
 						L.handleException(error);
 						hideProgressPopup();
-						SafeCloudApp.toast(2131493481);
+						SafeCloudApp.toast(R.string.network_failed);
 						onLoadComplete();
 					}
 				});
@@ -250,11 +250,11 @@ public class SignHistoryActivity extends TopBannerActivity implements IXListView
 		if (!loading) {
 			if(items == null || items.size() == 0){
 				showProgressPopup();
-				setRightText(getString(2131493119), R.color.top_title_color);
+				setRightText(getString(R.string.clean), R.color.top_title_color);
 				lastId = null;
 				loadHistory(2);
 			}else{
-				setRightText(getString(2131493119), R.color.top_title_color);
+				setRightText(getString(R.string.clean), R.color.top_title_color);
 				lastId = ((SignInListItem) items.get(items.size()-1)).getId();
 				loadHistory(1);
 			}

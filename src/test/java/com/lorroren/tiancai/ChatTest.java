@@ -79,8 +79,8 @@ public class ChatTest extends AppTestBase {
 		MessageCenterActivity inbox = next(MessageCenterActivity.class);
 		waitFor("the friend request", () -> MessageCenterActivity.messageList.size() == 1);
 		View row = inbox.listView.getAdapter().getView(1, null, inbox.listView);
-		assertEquals("Bob", ((TextView) row.findViewById(2131362561)).getText().toString());
-		assertEquals("Bob asks to be your friend", ((TextView) row.findViewById(2131362566)).getText().toString());
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.txt_msg_title)).getText().toString());
+		assertEquals("Bob asks to be your friend", ((TextView) row.findViewById(R.id.txt_msg_content)).getText().toString());
 		tapRow(inbox, 1);
 		assertEquals(bob, started(FriendConfirmActivity.class).getStringExtra("optId"));
 		waitFor("read at the server", () -> "0".equals(Messages.of(server, ann).get(0).getString("iReadState")));

@@ -373,11 +373,11 @@ public class HomeMapTest extends AppTestBase {
 	@Test
 	public void job10_anUnreadMessageLightsTheMessageIcon() {
 		MainActivity main = family();
-		assertEquals(2130837949, shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.img_message, shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId());
 		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 		message.setFrom("hxid" + dev);
 		EMChatManager.getInstance().receiveMessage(message);
-		waitFor("unread icon", () -> shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId() == 2130837950);
+		waitFor("unread icon", () -> shadowOf(main.messageIcon.getDrawable()).getCreatedFromResId() == R.drawable.img_messaged);
 	}
 
 	@Test

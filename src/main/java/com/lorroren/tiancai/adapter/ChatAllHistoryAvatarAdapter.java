@@ -16,6 +16,7 @@ import cn.kongnannan.circularavatar.JoinBitmaps;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.lorroren.tiancai.MainActivity;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.http.RequestManager;
@@ -80,7 +81,7 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903240, parent, false);
+			convertView = inflater.inflate(R.layout.item_chat_history_avatar, parent, false);
 		}
 
 		// The holder is read from the tag on every call, so a reused view without a tag still gets
@@ -88,9 +89,9 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 		holder = (ViewHolder) convertView.getTag();
 		if (holder == null) {
 			holder = new ViewHolder();
-			holder.unreadCount = (TextView) convertView.findViewById(2131362227);
-			holder.avatar = (ImageView) convertView.findViewById(2131361896);
-            holder.checkBox = (ImageView) convertView.findViewById(2131362525);
+			holder.unreadCount = (TextView) convertView.findViewById(R.id.unread_msg_number);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.checkBox = (ImageView) convertView.findViewById(R.id.img_del);
 			convertView.setTag(holder);
 		}	
 
@@ -143,9 +144,9 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 		// Only the row whose username equals selectedItem is highlighted. A null selectedItem
 		// highlights no row.
 		if (selectedItem != null && selectedItem.equals(username)){
-			convertView.setBackgroundColor(getContext().getResources().getColor(2131230813));
+			convertView.setBackgroundColor(getContext().getResources().getColor(R.color.conversation_selected_bg));
 		} else {
-			convertView.setBackgroundColor(getContext().getResources().getColor(2131230882));
+			convertView.setBackgroundColor(getContext().getResources().getColor(R.color.conversation_normal_bg));
 		}
 		return convertView;
 	}
@@ -288,7 +289,7 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 			Bitmap bitmap;
 			// With no URLs the result is the single default drawable, not a mosaic.
 			if (avatarUrls.size() == 0){
-				bitmap = ((BitmapDrawable) getContext().getResources().getDrawable(2130837573)).getBitmap();
+				bitmap = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_avatar)).getBitmap();
 			} else {
 				for (String avatar : avatarUrls) {        /// 根据其网址下载图片
 					// The future serves as both listener and error listener. get() blocks this
@@ -305,9 +306,9 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 						response = future.get();
 						avatars.add(response);
 					} catch (InterruptedException e) {
-						avatars.add(((BitmapDrawable) getContext().getResources().getDrawable(2130837573)).getBitmap());
+						avatars.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_avatar)).getBitmap());
 					} catch (ExecutionException e) {
-						avatars.add(((BitmapDrawable) getContext().getResources().getDrawable(2130837573)).getBitmap());
+						avatars.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_avatar)).getBitmap());
 					}
 				}
 
@@ -376,14 +377,14 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 
 				if (avatarUrls.size() == 0){
 					if (avatarView.getTag().equals(groupId)) {
-						avatarView.setImageResource(2130837573);
+						avatarView.setImageResource(R.drawable.default_avatar);
 					}
 				} else {
 					// One default bitmap per URL, so the placeholder has the same tile layout as
 					// the final mosaic.
 					List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 					for (String url : avatarUrls){
-						bitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(2130837573)).getBitmap());
+						bitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_avatar)).getBitmap());
 					}
 
 					if (avatarView.getTag().equals(groupId)) {
@@ -394,7 +395,7 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 				// A group with no matching account shows the default avatar. avatarUrls stays
 				// empty, so the background step also returns the default.
 				if (avatarView.getTag().equals(groupId)) {
-					avatarView.setImageResource(2130837573);
+					avatarView.setImageResource(R.drawable.default_avatar);
 				}
 
 			}

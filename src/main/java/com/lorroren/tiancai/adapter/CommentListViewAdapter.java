@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.CommentItem;
 import com.lorroren.tiancai.ui.CircleTransformation;
@@ -38,10 +39,10 @@ public class CommentListViewAdapter extends BaseAdapter {
 
     private CommentListViewHolder createHolder(View convertView) {
         CommentListViewHolder holder = new CommentListViewHolder();
-        holder.avatar = (ImageView) convertView.findViewById(2131362531);
-        holder.nickname = (TextView) convertView.findViewById(2131362533);
-        holder.time = (TextView) convertView.findViewById(2131362534);
-        holder.content = (TextView) convertView.findViewById(2131362535);
+        holder.avatar = (ImageView) convertView.findViewById(R.id.img_comment_detail_avatar);
+        holder.nickname = (TextView) convertView.findViewById(R.id.txt_comment_user);
+        holder.time = (TextView) convertView.findViewById(R.id.txt_comment_time);
+        holder.content = (TextView) convertView.findViewById(R.id.txt_comment_content);
         return holder;
     }
 
@@ -64,13 +65,13 @@ public class CommentListViewAdapter extends BaseAdapter {
 					 */
                     Picasso.with(context)
                             .load(HomeClient.getImageUrl() + Utils.addLitSuffix(comment.getCAvatar(), Utils.dp2px(context, 45), Utils.dp2px(context, 45)))
-                            .placeholder(2130837573)
-                            .error(2130837573)
+                            .placeholder(R.drawable.default_avatar)
+                            .error(R.drawable.default_avatar)
                             .transform(new CircleTransformation())
                             .into(holder.avatar);
                 } else {
                     Picasso.with(context)
-                            .load(2130837573)
+                            .load(R.drawable.default_avatar)
                             .into(holder.avatar);
                 }
 
@@ -101,7 +102,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // Inflated with a null parent, so the root layout params from the XML are not applied.
-            convertView = inflater.inflate(2130903242, null);
+            convertView = inflater.inflate(R.layout.item_comments_list, null);
             holder = createHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.FriendListItem;
 import com.lorroren.tiancai.ui.CircleTransformation;
@@ -45,13 +46,13 @@ public class DeviceFriendListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(friend.getCAvatar())) {
 					Picasso.with(context)
 							.load(HomeClient.getImageUrl() + Utils.addLitSuffix(friend.getCAvatar(), Utils.dp2px(context, 40), Utils.dp2px(context, 40)))
-							.placeholder(2130837573)
-							.error(2130837573)
+							.placeholder(R.drawable.default_avatar)
+							.error(R.drawable.default_avatar)
 							.transform(new CircleTransformation())
 							.into(holder.avatar);
 				} else {
 					Picasso.with(context)
-							.load(2130837573).into(holder.avatar);
+							.load(R.drawable.default_avatar).into(holder.avatar);
 				}
 
 				// The nickname is preferred. The plain name is used when the nickname is null or
@@ -85,7 +86,7 @@ public class DeviceFriendListAdapter extends BaseAdapter {
 		ContactListViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903245,
+			convertView = inflater.inflate(R.layout.item_device_friend_list,
 					null);
 			// ButterKnife fills the holder through its ViewInjector class. The holder fields must
 			// stay non-private so that class can assign them.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.model.GroupListItem;
 
 import java.util.List;
@@ -41,8 +42,8 @@ public class DeviceGroupListAdapter extends BaseAdapter {
 
                 // The text is member name, string resource, member count, string resource, joined
                 // in that order.
-                holder.memberCount.setText(group.getMemberName() + context.getString(2131493243) +
-                        group.getMemberNum() + context.getString(2131493542));
+                holder.memberCount.setText(group.getMemberName() + context.getString(R.string.etc) +
+                        group.getMemberNum() + context.getString(R.string.person));
 
             }
         }
@@ -79,7 +80,7 @@ public class DeviceGroupListAdapter extends BaseAdapter {
         GroupListViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2130903255, null);
+            convertView = inflater.inflate(R.layout.item_group_list, null);
             holder = new GroupListViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -50,16 +50,16 @@ public class GroupListAdapter extends BaseAdapter {
 	        	switch(item.getIType()){
 	        	// Types other than 1 to 4 clear the image, so the cell shows no drawable.
 	        	case 1:
-	        		holder.typeImage.setImageResource(2130837979);
+	        		holder.typeImage.setImageResource(R.drawable.ic_group_type_family);
 	        		break;
 	        	case 2:
-	        		holder.typeImage.setImageResource(2130837992);
+	        		holder.typeImage.setImageResource(R.drawable.ic_group_type_friend);
 	        		break;
 	        	case 3:
-	        		holder.typeImage.setImageResource(2130837931);
+	        		holder.typeImage.setImageResource(R.drawable.ic_group_type_activity);
 	        		break;
 	        	case 4:
-	        		holder.typeImage.setImageResource(2130837960);
+	        		holder.typeImage.setImageResource(R.drawable.ic_group_type_custom);
 	        		break;
 	        	default:
 	        		holder.typeImage.setImageDrawable(null);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.model.GroupListItem;
 
 import java.util.List;
@@ -39,18 +40,18 @@ public class GroupListPopAdapter extends BaseAdapter {
 			final GroupListItem item = (GroupListItem) items.get(position);
 			holder.txtGroupName.setText(item.getGroupName());
 			holder.txtGroupMember.setText(item.getMemberName()
-					+ context.getString(2131493243)
+					+ context.getString(R.string.etc)
 					+ item.getMemberNum()
-					+ context.getString(2131493542)
-					+ context.getString(2131493391));
+					+ context.getString(R.string.person)
+					+ context.getString(R.string.jia_ru));
 			// This image is hidden on every row. Selection is shown only through imgGroupType.
 			holder.imgSelected.setVisibility(View.INVISIBLE);
 			// selectedPosition starts at 0, so the first row shows the selected image until
 			// setSeleted is called.
 			if (selectedPosition == position) {
-				holder.imgGroupType.setImageResource(2130838069);
+				holder.imgGroupType.setImageResource(R.drawable.ic_member_all_selected);
 			}else {
-				holder.imgGroupType.setImageResource(2130837935);
+				holder.imgGroupType.setImageResource(R.drawable.ic_member_all);
 			}
 
 		}
@@ -75,7 +76,7 @@ public class GroupListPopAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GroupListPopAdapter$GroupListViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903255, null);
+			convertView = inflater.inflate(R.layout.item_group_list, null);
 			holder = new GroupListPopAdapter$GroupListViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.CacheUserInfo;
@@ -48,7 +49,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 				holder.txtAlpha.setText(info.getGroupNickname());
 				holder.imgGroupHost.setVisibility(View.GONE);
 				holder.txtName.setTextColor(context.getResources().getColor(
-						2131230868));
+						R.color.text_selected));
 			}else{
 				holder.txtAlpha.setVisibility(View.GONE);
 				holder.rlFriendItem.setVisibility(View.VISIBLE);
@@ -62,13 +63,13 @@ public class GroupMemberListAdapter extends BaseAdapter {
 											info.getCAvatar(),
 											Utils.dp2px(context, 40),
 											Utils.dp2px(context, 40)))
-							.placeholder(2130837573)
-							.error(2130837573)
+							.placeholder(R.drawable.default_avatar)
+							.error(R.drawable.default_avatar)
 							.transform(new CircleTransformation())
 							.into(holder.imgAvatar);
 	
 				} else {
-					Picasso.with(context).load(2130837573).into(holder.imgAvatar);
+					Picasso.with(context).load(R.drawable.default_avatar).into(holder.imgAvatar);
 				}
 				if(info.getIRegType() == 5){
 					holder.imgDeviceIndicator.setVisibility(View.GONE);
@@ -78,11 +79,11 @@ public class GroupMemberListAdapter extends BaseAdapter {
 				// Label precedence: an editable device comes first, then the current user. Any
 				// other member gets an empty string, so a recycled row drops its old label.
 				if(Utils.isDeviceEditable(info.getId())){
-					holder.txtMine.setText(context.getString(2131493466));
+					holder.txtMine.setText(context.getString(R.string.my_device));
 				}else{
 					// SafeCloudApp.getMyInfo() must be non-null here and in getItemViewType.
 					if(info.getId().equals(SafeCloudApp.getMyInfo().getId())){
-						holder.txtMine.setText(2131493470);
+						holder.txtMine.setText(R.string.myself);
 					}else{
 						holder.txtMine.setText("");
 					}
@@ -98,10 +99,10 @@ public class GroupMemberListAdapter extends BaseAdapter {
 				// called.
 				if(info.getId().equals(groupHostId)){
 					holder.imgGroupHost.setVisibility(View.VISIBLE);
-					holder.txtName.setTextColor(context.getResources().getColor(2131230872));
+					holder.txtName.setTextColor(context.getResources().getColor(R.color.text_highlight));
 				}else{
 					holder.imgGroupHost.setVisibility(View.GONE);
-					holder.txtName.setTextColor(context.getResources().getColor(2131230868));
+					holder.txtName.setTextColor(context.getResources().getColor(R.color.text_selected));
 					
 				}
 			}
@@ -144,7 +145,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GroupMemberListAdapter$ContactListViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903250, null);
+			convertView = inflater.inflate(R.layout.item_friend_list, null);
 			holder = new GroupMemberListAdapter$ContactListViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {

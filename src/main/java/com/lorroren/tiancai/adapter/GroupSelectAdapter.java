@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.model.GroupSelectItem;
 
 import java.util.List;
@@ -35,10 +36,10 @@ public class GroupSelectAdapter extends BaseAdapter {
 			holder.tvGroupName.setText(item.getGroupName());
 			if (item.isSelected()) {
 				holder.imgSelect
-						.setImageResource(2130837770);
+						.setImageResource(R.drawable.ic_group_selected);
 			} else {
 				holder.imgSelect
-						.setImageResource(2130837769);
+						.setImageResource(R.drawable.ic_group_unselected);
 			}
 		}
 	}
@@ -63,7 +64,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GroupSelectAdapter$ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903256, null);
+			convertView = inflater.inflate(R.layout.item_group_select, null);
 			holder = new GroupSelectAdapter$ViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.GroupListItem;
@@ -47,16 +48,16 @@ public class HlvAvatarAdapter extends BaseAdapter {
         // The name is set but INVISIBLE rather than GONE, so the view still takes its space. Both
         // fixed images are resized to 40dp square.
         if(pos==0){
-        	holder.txtMemberName.setText(2131493109);
+        	holder.txtMemberName.setText(R.string.check_all);
         	holder.txtMemberName.setVisibility(View.INVISIBLE);
-        	Picasso.with(context).load(2130837935).resize(Utils.dp2px(context, 40), Utils.dp2px(context, 40)).into(holder.imgAvatar);
+        	Picasso.with(context).load(R.drawable.ic_member_all).resize(Utils.dp2px(context, 40), Utils.dp2px(context, 40)).into(holder.imgAvatar);
         	holder.imgIndicator.setVisibility(View.GONE);
         	holder.imgAlarm.setVisibility(View.GONE);
         	holder.imgGroupHost.setVisibility(View.GONE);
         }else if(TextUtils.isEmpty(item.getCGuardianId())){
-        	holder.txtMemberName.setText(2131493010);
+        	holder.txtMemberName.setText(R.string.add);
         	holder.txtMemberName.setVisibility(View.INVISIBLE);
-        	Picasso.with(context).load(2130837932).resize(Utils.dp2px(context, 40), Utils.dp2px(context, 40)).into(holder.imgAvatar);
+        	Picasso.with(context).load(R.drawable.ic_member_add).resize(Utils.dp2px(context, 40), Utils.dp2px(context, 40)).into(holder.imgAvatar);
         	holder.imgIndicator.setVisibility(View.GONE);
         	holder.imgAlarm.setVisibility(View.GONE);
         	holder.imgGroupHost.setVisibility(View.GONE);
@@ -69,60 +70,60 @@ public class HlvAvatarAdapter extends BaseAdapter {
         		//如果是我
         		if(SafeCloudApp.getMyInfo().getIShowFlag() == 1){
         			holder.imgGroupHost.setVisibility(View.VISIBLE);
-        			holder.imgGroupHost.setImageResource(2130837911);
-        			holder.txtMemberName.setBackgroundResource(2130837598);
-        			holder.txtMemberName.setTextColor(context.getResources().getColor(2131230886));
+        			holder.imgGroupHost.setImageResource(R.drawable.ic_group_host_online);
+        			holder.txtMemberName.setBackgroundResource(R.drawable.bg_member_name_online);
+        			holder.txtMemberName.setTextColor(context.getResources().getColor(R.color.member_name_online));
         			// Only a null avatar falls back to the default drawable; an empty string is
         			// still appended to the image URL. Remote avatars are requested at 50dp
         			// square.
         			if(item.getCAvatar()!=null){
     					Picasso.with(context).load(HomeClient.getImageUrl()
     									+Utils.addLitSuffix(item.getCAvatar(), Utils.dp2px(context, 50), Utils.dp2px(context, 50)))
-    									.placeholder(2130837573).error(2130837573)
+    									.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
     									.transform(new CircleTransformation()).into(holder.imgAvatar);
     				}else{
-    					Picasso.with(context).load(2130837573).into(holder.imgAvatar);
+    					Picasso.with(context).load(R.drawable.default_avatar).into(holder.imgAvatar);
     				}
         		}else{
         			holder.imgGroupHost.setVisibility(View.VISIBLE);
-        			holder.imgGroupHost.setImageResource(2130837910);
-        			holder.txtMemberName.setBackgroundResource(2130837597);
-        			holder.txtMemberName.setTextColor(context.getResources().getColor(2131230821));
+        			holder.imgGroupHost.setImageResource(R.drawable.ic_group_host_offline);
+        			holder.txtMemberName.setBackgroundResource(R.drawable.bg_member_name_offline);
+        			holder.txtMemberName.setTextColor(context.getResources().getColor(R.color.member_name_offline));
         			if(item.getCAvatar()!=null){
     					Picasso.with(context).load(HomeClient.getImageUrl()
     									+Utils.addLitGraySuffix(item.getCAvatar(), Utils.dp2px(context, 50), Utils.dp2px(context, 50)))
-    									.placeholder(2130837573).error(2130837573)
+    									.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
     									.transform(new CircleTransformation()).into(holder.imgAvatar);
     				}else{
-    					Picasso.with(context).load(2130837573).into(holder.imgAvatar);
+    					Picasso.with(context).load(R.drawable.default_avatar).into(holder.imgAvatar);
     				}
         		}
         	}else{
         		if(item.isOnLine()){
         			holder.imgGroupHost.setVisibility(View.VISIBLE);
-        			holder.imgGroupHost.setImageResource(2130837911);
-        			holder.txtMemberName.setBackgroundResource(2130837598);
-        			holder.txtMemberName.setTextColor(context.getResources().getColor(2131230886));
+        			holder.imgGroupHost.setImageResource(R.drawable.ic_group_host_online);
+        			holder.txtMemberName.setBackgroundResource(R.drawable.bg_member_name_online);
+        			holder.txtMemberName.setTextColor(context.getResources().getColor(R.color.member_name_online));
         			if(item.getCAvatar()!=null){
     					Picasso.with(context).load(HomeClient.getImageUrl()
     									+Utils.addLitSuffix(item.getCAvatar(), Utils.dp2px(context, 50), Utils.dp2px(context, 50)))
-    									.placeholder(2130837573).error(2130837573)
+    									.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
     									.transform(new CircleTransformation()).into(holder.imgAvatar);
     				}else{
-    					Picasso.with(context).load(2130837573).into(holder.imgAvatar);
+    					Picasso.with(context).load(R.drawable.default_avatar).into(holder.imgAvatar);
     				}
         		}else{
         			holder.imgGroupHost.setVisibility(View.VISIBLE);
-        			holder.imgGroupHost.setImageResource(2130837910);
-        			holder.txtMemberName.setBackgroundResource(2130837597);
-        			holder.txtMemberName.setTextColor(context.getResources().getColor(2131230821));
+        			holder.imgGroupHost.setImageResource(R.drawable.ic_group_host_offline);
+        			holder.txtMemberName.setBackgroundResource(R.drawable.bg_member_name_offline);
+        			holder.txtMemberName.setTextColor(context.getResources().getColor(R.color.member_name_offline));
         			if(item.getCAvatar()!=null){
     					Picasso.with(context).load(HomeClient.getImageUrl()
     									+Utils.addLitGraySuffix(item.getCAvatar(), Utils.dp2px(context, 50), Utils.dp2px(context, 50)))
-    									.placeholder(2130837573).error(2130837573)
+    									.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
     									.transform(new CircleTransformation()).into(holder.imgAvatar);
     				}else{
-    					Picasso.with(context).load(2130837573).into(holder.imgAvatar);
+    					Picasso.with(context).load(R.drawable.default_avatar).into(holder.imgAvatar);
     				}
         		}
         		
@@ -168,7 +169,7 @@ public class HlvAvatarAdapter extends BaseAdapter {
         HlvAvatarAdapter$AvatarListViewHolder holder;
         if(convertView == null)
         {
-            convertView = inflater.inflate(2130903252, null);
+            convertView = inflater.inflate(R.layout.item_gallery, null);
             holder = new HlvAvatarAdapter$AvatarListViewHolder(this, convertView);
             convertView.setTag(holder);
         } else

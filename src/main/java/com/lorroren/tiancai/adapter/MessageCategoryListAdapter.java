@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.model.MsgCategoryItem;
 
 import java.util.List;
@@ -83,7 +84,7 @@ public class MessageCategoryListAdapter extends BaseAdapter {
     // Inflate only when there is no view to recycle. The holder is kept as the tag so later calls
     // skip the view lookups.
     if (convertView == null) {
-      convertView = inflater.inflate(2130903257, null);
+      convertView = inflater.inflate(R.layout.item_message_category_list, null);
       holder = new MessageCategoryListAdapter$ContactListViewHolder(this, convertView);
       convertView.setTag(holder);
     } else {

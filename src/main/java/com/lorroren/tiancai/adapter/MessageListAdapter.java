@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.model.MessageListItem;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.Utils;
@@ -66,90 +67,90 @@ public class MessageListAdapter extends BaseAdapter {
       // pick the icon by message type code; only voice messages show the play button
       if (item.getCOptType().contains("210_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838167);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_fence_alarm);
       } else if (item.getCOptType().contains("200_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838167);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_fence_alarm);
       } else if (item.getCOptType().contains("220_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838167);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_fence_alarm);
       } else if (item.getCOptType().contains("500_3") || item.getCOptType().contains("510_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838166);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_alarm_500);
       } else if (item.getCOptType().contains("100_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838169);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_alarm_100);
       } else if (item.getCOptType().contains("400_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838172);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_alarm_400);
       } else if (item.getCOptType().contains("620_3") || item.getCOptType().contains("610_3")
           || item.getCOptType().contains("600_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838163);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_alarm_300);
       } else if (item.getCOptType().contains("300_3")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838163);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_alarm_300);
       } else if (item.getCOptType().contains("10_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("11_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("20_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("21_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("10_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("11_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("12_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("20_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("21_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("29_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("30_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("39_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("49_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("40_2")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().contains("10_0")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       } else if (item.getCOptType().equals("50_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838170);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_type_50);
       } else if (item.getCOptType().equals("60_1")) {
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838165);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_type_60);
       } else if (item.getCOptType().equals("70_0")) {
         holder.voiceLayout.setVisibility(View.VISIBLE);
-        holder.typeIcon.setImageResource(2130838164);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_voice);
         // This cast requires the adapter's context to be a TopBannerActivity. Each bind sets a new
         // listener on the recycled icon, which replaces the old one.
         holder.voiceIcon.setOnClickListener(new MessageVoicePlayClickListener(item.getCOptId(), holder.voiceIcon, (TopBannerActivity) context));
       } else {
         // Any unmatched code gets the same icon as most codes above.
         holder.voiceLayout.setVisibility(View.INVISIBLE);
-        holder.typeIcon.setImageResource(2130838168);
+        holder.typeIcon.setImageResource(R.drawable.ic_msg_notice);
       }
       // The time is shown in 24-hour form, e.g. 18:05.
       holder.timeText.setText(Utils.getStringDate("HH:mm", item.getDCreated()));
@@ -200,7 +201,7 @@ public class MessageListAdapter extends BaseAdapter {
     // Inflate only when there is no view to recycle. The holder is kept as the tag so later calls
     // skip the view lookups.
     if (convertView == null) {
-      convertView = inflater.inflate(2130903258, null);
+      convertView = inflater.inflate(R.layout.item_message_list, null);
       holder = new MessageListAdapter$ContactListViewHolder(this, convertView);
       convertView.setTag(holder);
     } else {

@@ -59,7 +59,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
   }
   
   private void showPlayingAnimation(){
-    icon.setImageResource(2130968635);
+    icon.setImageResource(R.anim.chat_voice_playing);
     animation = (AnimationDrawable) icon.getDrawable();
     animation.start();
   }
@@ -77,7 +77,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View vv) {
-    activity.getResources().getString(2131492910);
+    activity.getResources().getString(R.string.Is_download_voice_click_later);
     // A tap while any voice plays only stops it, even when it is another message's voice. Playing
     // needs a further tap.
     if(playing){
@@ -92,7 +92,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
       }
       else{
           // the file is not cached yet: start the download once
-          SafeCloudApp.toast(2131493384);
+          SafeCloudApp.toast(R.string.is_downloading);
           if(!downloadRequested){
             downloadRequested=true;
             downloadVoice(voiceId); 
@@ -148,7 +148,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
     // stop play voice
     if(animation!=null){
       animation.stop();
-      icon.setImageResource(2130837742);
+      icon.setImageResource(R.drawable.chat_voice_idle);
     }
     if (mediaPlayer != null&&playing) {
       mediaPlayer.stop();

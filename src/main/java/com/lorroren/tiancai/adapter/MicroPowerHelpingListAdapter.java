@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.http.HomeClient;
 import com.lorroren.tiancai.model.MicroHelpItem;
 import com.lorroren.tiancai.ui.CircleTransformation;
@@ -45,17 +46,17 @@ public class MicroPowerHelpingListAdapter extends BaseAdapter {
       // as both placeholder and error. Without a path, that image loads directly.
       if (!TextUtils.isEmpty(item.getCAvatar())) {
         Picasso.with(context).load(HomeClient.getImageUrl() + Utils.addLitSuffix(item.getCAvatar(), Utils.dp2px(context, 40), Utils.dp2px(context, 40)))
-            .placeholder(2130837573).error(2130837573).transform(new CircleTransformation()).into(holder.avatar);
+            .placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransformation()).into(holder.avatar);
       } else
-        Picasso.with(context).load(2130837573).into(holder.avatar);
+        Picasso.with(context).load(R.drawable.default_avatar).into(holder.avatar);
 
       holder.name.setText(item.getCName());
       holder.date.setText(Utils.getStringDate("yyyy-MM-dd", item.getHelpTime()));
       // State "1" picks one text and any other value picks the other. The state must not be null.
       if (item.getAppraisalState().equals("1"))
-        holder.comment.setText(2131493129);
+        holder.comment.setText(R.string.commented);
       else
-        holder.comment.setText(2131493514);
+        holder.comment.setText(R.string.not_yet_commented);
     }
   }
 
@@ -91,7 +92,7 @@ public class MicroPowerHelpingListAdapter extends BaseAdapter {
     if (convertView == null) {
       // Inflate only when there is no view to recycle. The holder is kept as the tag so later
       // calls skip the view lookups.
-      convertView = inflater.inflate(2130903261, null);
+      convertView = inflater.inflate(R.layout.item_mp_helping_list, null);
       holder = new MicroPowerHelpingListAdapter$FenceListViewHolder(this, convertView);
       convertView.setTag(holder);
     } else {

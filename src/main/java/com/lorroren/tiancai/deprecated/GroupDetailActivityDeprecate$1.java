@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.model.CacheGroupMemberList;
@@ -33,7 +34,7 @@ class GroupDetailActivityDeprecate$1
   {
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
     else if (result.state == 0)
     {
@@ -45,7 +46,7 @@ class GroupDetailActivityDeprecate$1
       // Code 100 shows a notice and returns to login after 2 s.
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131494088), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$1$1(this), 2000L);
       }
       else
@@ -68,7 +69,7 @@ class GroupDetailActivityDeprecate$1
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.lorroren.tiancai.deprecated;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import com.lorroren.tiancai.R;
 
 /**
  * Save is enabled only when the text is non-empty and differs from groupInfo's name. When $2 sets
@@ -25,12 +26,12 @@ class GroupDetailActivityDeprecate$12
     String groupName = this.activity.groupNameInput.getText().toString();
     if ((TextUtils.isEmpty(groupName)) || (groupName.equals(this.activity.groupInfo.getGroupName())))
     {
-      this.activity.setRightText(2131493750, 2131230869);
+      this.activity.setRightText(R.string.save, R.color.text_unselected);
       this.activity.setRightClickable(false);
     }
     else
     {
-      this.activity.setRightText(2131493750, 2131230736);
+      this.activity.setRightText(R.string.save, R.color.topbar_text_enabled);
       this.activity.setRightClickable(true);
     }
   }

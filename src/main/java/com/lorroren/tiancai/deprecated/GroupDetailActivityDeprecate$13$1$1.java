@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.android.volley.Response;
 import com.lorroren.tiancai.MainActivity;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.ui.TopBannerActivity;
@@ -28,7 +29,7 @@ class GroupDetailActivityDeprecate$13$1$1
   {
     if (result == null)
     {
-      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131493165), null);
+      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
     else if ((result.state == 0) || (result.state == 2))
     {
@@ -46,7 +47,7 @@ class GroupDetailActivityDeprecate$13$1$1
     {
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131494088), null);
+        this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$13$1$1$1(this), 2000L);
       }
       else
@@ -56,7 +57,7 @@ class GroupDetailActivityDeprecate$13$1$1
     }
     else
     {
-      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131493165), null);
+      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
   }
 }

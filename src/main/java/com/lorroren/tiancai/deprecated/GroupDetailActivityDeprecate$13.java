@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import android.view.View;
+import com.lorroren.tiancai.R;
 
 /**
  * The prompt text depends on isHost and is followed by the group name, so groupInfo must already
@@ -21,9 +22,9 @@ class GroupDetailActivityDeprecate$13
   {
     String str = new String();
     if (this.activity.isHost)
-      str = this.activity.getString(2131493594);
+      str = this.activity.getString(R.string.pls_confirm_dismiss_group);
     else {
-      str = this.activity.getString(2131493603);
+      str = this.activity.getString(R.string.pls_confirm_quit_group);
     }
     this.activity.showInfoTwoBtnPopup(str + this.activity.groupInfo.getGroupName(), null, new GroupDetailActivityDeprecate$13$1(this));
   }

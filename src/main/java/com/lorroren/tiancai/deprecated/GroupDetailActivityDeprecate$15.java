@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import android.view.View;
+import com.lorroren.tiancai.R;
 
 /**
  * Asks for confirmation before adding a home-screen shortcut.
@@ -18,6 +19,6 @@ class GroupDetailActivityDeprecate$15
   @Override
   public void onClick(View arg0)
   {
-    this.activity.showInfoTwoBtnPopup(this.activity.getString(2131493576), null, new GroupDetailActivityDeprecate$15$1(this));
+    this.activity.showInfoTwoBtnPopup(this.activity.getString(R.string.pls_confirm_add_group_shortcut_on_desktop), null, new GroupDetailActivityDeprecate$15$1(this));
   }
 }

@@ -3,6 +3,7 @@ package com.lorroren.tiancai.deprecated;
 import android.os.Handler;
 
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.APIResult;
@@ -33,7 +34,7 @@ class GroupDetailActivityDeprecate$16$1$1
     this.outer.outer.activity.hideProgressPopup();
     if (result == null)
     {
-      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131493165), null);
+      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
     else if ((result.state == 0) || (result.state == 2))
     {
@@ -59,7 +60,7 @@ class GroupDetailActivityDeprecate$16$1$1
     {
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131494088), null);
+        this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$16$1$1$1(this), 2000L);
       }
       else
@@ -69,7 +70,7 @@ class GroupDetailActivityDeprecate$16$1$1
     }
     else
     {
-      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(2131493165), null);
+      this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import android.view.View;
+import com.lorroren.tiancai.R;
 
 /**
  * Only the host gets the removal prompt. It returns true in every case, so a long press never also
@@ -20,7 +21,7 @@ class GroupDetailActivityDeprecate$16
   public boolean onLongClick(View v)
   {
     if (this.activity.isHost) {
-      this.activity.showInfoTwoBtnPopup(this.activity.getString(2131493590), this.activity.getString(2131493574), new GroupDetailActivityDeprecate$16$1(this));
+      this.activity.showInfoTwoBtnPopup(this.activity.getString(R.string.pls_confirm_delete_tag), this.activity.getString(R.string.pls_confirm), new GroupDetailActivityDeprecate$16$1(this));
     }
     return true;
   }

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.APIResult;
@@ -32,7 +33,7 @@ class GroupDetailActivityDeprecate$18
     this.activity.hideProgressPopup();
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
     }
     else if ((result.state == 0) || (result.state == 2))
     {
@@ -55,7 +56,7 @@ class GroupDetailActivityDeprecate$18
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
     }
   }
 }

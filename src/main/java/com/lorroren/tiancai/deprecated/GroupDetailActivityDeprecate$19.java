@@ -2,6 +2,7 @@ package com.lorroren.tiancai.deprecated;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.utils.L;
 
 /**
@@ -23,6 +24,6 @@ class GroupDetailActivityDeprecate$19
   {
     this.activity.hideProgressPopup();
     L.handleException(error);
-    this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
   }
 }

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.model.GroupDetailInfo;
@@ -33,7 +34,7 @@ class GroupDetailActivityDeprecate$2
     this.activity.hideProgressPopup();
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
     else if (result.state == 0)
     {
@@ -44,7 +45,7 @@ class GroupDetailActivityDeprecate$2
       // State 1 without code 100 also closes the screen after showing the message.
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131494088), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$2$1(this), 2000L);
       }
       else
@@ -71,8 +72,8 @@ class GroupDetailActivityDeprecate$2
       // GONE) otherwise.
       if ((this.activity.groupInfo.getIType() == 3) || (this.activity.groupInfo.getIType() == 4))
       {
-        this.activity.findViewById(2131362160).setVisibility(0);
-        this.activity.findViewById(2131361926).setVisibility(0);
+        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(0);
+        this.activity.findViewById(R.id.rl_tag).setVisibility(0);
         // A fixed time is appended to the end date before formatting. The "yyyy年MM月dd日" pattern
         // yields 11 characters.
         SpannableStringBuilder dateString = new SpannableStringBuilder(Utils.getStringDate("yyyy年MM月dd日", this.activity.groupInfo.getDEndTime() + " 01:01:01"));
@@ -80,13 +81,13 @@ class GroupDetailActivityDeprecate$2
         // Digits 0-4, 5-7 and 8-10 are coloured, and the unit characters at 4, 7 and 10 are set to
         // 12 dp. A different pattern length would shift these offsets. Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(2131230872)), 0, 4, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 0, 4, 33);
         dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 4, 5, 33);
 
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(2131230872)), 5, 7, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 5, 7, 33);
         dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 7, 8, 33);
 
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(2131230872)), 8, 10, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 8, 10, 33);
         dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 10, 11, 33);
         this.activity.dateText.setText(dateString);
 
@@ -94,35 +95,35 @@ class GroupDetailActivityDeprecate$2
       }
       else
       {
-        this.activity.findViewById(2131362160).setVisibility(8);
-        this.activity.findViewById(2131361926).setVisibility(8);
+        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(8);
+        this.activity.findViewById(R.id.rl_tag).setVisibility(8);
       }
 
       // Type 4 and any unexpected type take the last branch.
       if (this.activity.groupInfo.getIType() == 1)
       {
-        this.activity.typeIcon.setImageResource(2130837979);
-        this.activity.typeLabel.setText(2131493260);
+        this.activity.typeIcon.setImageResource(R.drawable.ic_group_type_family);
+        this.activity.typeLabel.setText(R.string.family_group);
       }
       else if (this.activity.groupInfo.getIType() == 2)
       {
-        this.activity.typeIcon.setImageResource(2130837992);
-        this.activity.typeLabel.setText(2131493279);
+        this.activity.typeIcon.setImageResource(R.drawable.ic_group_type_friend);
+        this.activity.typeLabel.setText(R.string.friend_group);
       }
       else if (this.activity.groupInfo.getIType() == 3)
       {
-        this.activity.typeIcon.setImageResource(2130837931);
-        this.activity.typeLabel.setText(2131493001);
+        this.activity.typeIcon.setImageResource(R.drawable.ic_group_type_activity);
+        this.activity.typeLabel.setText(R.string.activity_group);
       }
       else
       {
-        this.activity.typeIcon.setImageResource(2130837960);
-        this.activity.typeLabel.setText(2131493163);
+        this.activity.typeIcon.setImageResource(R.drawable.ic_group_type_custom);
+        this.activity.typeLabel.setText(R.string.customize_group);
       }
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
   }
 }

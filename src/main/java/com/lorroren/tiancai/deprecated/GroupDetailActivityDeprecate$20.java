@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.model.APIResult;
 import com.lorroren.tiancai.model.TokenId;
@@ -30,10 +31,10 @@ class GroupDetailActivityDeprecate$20
   public void onResponse(APIResult result)
   {
     this.activity.hideProgressPopup();
-    this.activity.headerView.findViewById(2131361976).setClickable(true);
+    this.activity.headerView.findViewById(R.id.rl_share).setClickable(true);
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
     else if (result.state == 0)
     {
@@ -46,15 +47,15 @@ class GroupDetailActivityDeprecate$20
       // fixed string; the content joins the user's own name, today's date as yyyy-MM-dd and the
       // group name.
       TokenId tk = (TokenId)JSON.parseObject(result.result, TokenId.class);
-      String title = this.activity.groupInfo.getGroupName() + this.activity.getString(2131493305);
-      String content = TopBannerActivity.getMyInfo().getCName() + this.activity.getString(2131493045) + Utils.getStringDate("yyyy-MM-dd", new Date()) + this.activity.getString(2131493392) + this.activity.groupInfo.getGroupName() + this.activity.getString(2131493804);
+      String title = this.activity.groupInfo.getGroupName() + this.activity.getString(R.string.group_share);
+      String content = TopBannerActivity.getMyInfo().getCName() + this.activity.getString(R.string.at) + Utils.getStringDate("yyyy-MM-dd", new Date()) + this.activity.getString(R.string.jiang) + this.activity.groupInfo.getGroupName() + this.activity.getString(R.string.share_group_body);
       this.activity.showShareMenu(tk.getTokenId(), null, title, content);
     }
     else if (result.state == 1)
     {
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131494088), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$20$1(this), 2000L);
       }
       else
@@ -64,7 +65,7 @@ class GroupDetailActivityDeprecate$20
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493165), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.data_null), null);
     }
   }
 }

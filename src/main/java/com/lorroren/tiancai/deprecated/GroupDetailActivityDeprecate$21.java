@@ -2,6 +2,7 @@ package com.lorroren.tiancai.deprecated;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.utils.L;
 
@@ -23,8 +24,8 @@ class GroupDetailActivityDeprecate$21
   public void onErrorResponse(VolleyError error)
   {
     L.handleException(error);
-    this.activity.headerView.findViewById(2131361976).setClickable(true);
-    SafeCloudApp.toast(2131493481);
+    this.activity.headerView.findViewById(R.id.rl_share).setClickable(true);
+    SafeCloudApp.toast(R.string.network_failed);
     this.activity.hideProgressPopup();
   }
 }

@@ -2,6 +2,7 @@ package com.lorroren.tiancai.deprecated;
 
 import com.amap.api.maps.model.LatLng;
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.cache.FileCache;
 import com.lorroren.tiancai.model.APIResult;
@@ -37,7 +38,7 @@ class GroupDetailActivityDeprecate$22
     this.activity.hideProgressPopup();
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
     }
     else if ((result.state == 0) || (result.state == 2))
     {
@@ -66,7 +67,7 @@ class GroupDetailActivityDeprecate$22
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131493788), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.alibaba.fastjson.JSONArray;
 import com.android.volley.Response;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.adapter.CommentListViewAdapter;
 import com.lorroren.tiancai.model.APIResult;
@@ -34,7 +35,7 @@ class GroupDetailActivityDeprecate$3
     this.activity.finishRefresh();
     if (result == null)
     {
-      SafeCloudApp.toast(2131493165);
+      SafeCloudApp.toast(R.string.data_null);
     }
     else if (result.state == 0)
     {
@@ -44,7 +45,7 @@ class GroupDetailActivityDeprecate$3
     {
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime()) return; if (result.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131494088), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.your_need_to_relogin), null);
         new Handler().postDelayed(new GroupDetailActivityDeprecate$3$1(this), 2000L);
       }
       else
@@ -72,7 +73,7 @@ class GroupDetailActivityDeprecate$3
         if ((cl == null) || (cl.size() == 0))
         {
           this.activity.commentListView.setPullLoadEnable(false);
-          SafeCloudApp.toast(2131493864);
+          SafeCloudApp.toast(R.string.there_is_no_more_comment);
         }
         else
         {
@@ -89,7 +90,7 @@ class GroupDetailActivityDeprecate$3
     }
     else
     {
-      SafeCloudApp.toast(2131493165);
+      SafeCloudApp.toast(R.string.data_null);
     }
   }
 }

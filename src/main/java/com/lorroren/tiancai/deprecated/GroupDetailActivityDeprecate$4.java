@@ -2,6 +2,7 @@ package com.lorroren.tiancai.deprecated;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.utils.L;
 
@@ -22,7 +23,7 @@ class GroupDetailActivityDeprecate$4
   public void onErrorResponse(VolleyError error)
   {
     L.handleException(error);
-    SafeCloudApp.toast(2131493481);
+    SafeCloudApp.toast(R.string.network_failed);
     this.activity.finishRefresh();
   }
 }

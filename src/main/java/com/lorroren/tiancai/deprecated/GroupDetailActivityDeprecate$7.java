@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import android.view.View;
+import com.lorroren.tiancai.R;
 
 /**
  * Disables the share button until $20 or $21 enables it again, so one tap sends one request.
@@ -18,7 +19,7 @@ class GroupDetailActivityDeprecate$7
   @Override
   public void onClick(View v)
   {
-    this.activity.headerView.findViewById(2131361976).setClickable(false);
+    this.activity.headerView.findViewById(R.id.rl_share).setClickable(false);
     this.activity.shareGroup();
   }
 }

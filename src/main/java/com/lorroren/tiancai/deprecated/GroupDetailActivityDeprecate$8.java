@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.lorroren.tiancai.GroupQRCodeActivity;
+import com.lorroren.tiancai.R;
 
 /**
  * Does nothing until groupInfo has loaded. The QR screen receives the whole group info as a JSON
@@ -28,7 +29,7 @@ class GroupDetailActivityDeprecate$8
       Intent intent = new Intent(this.activity.activity, GroupQRCodeActivity.class);
       intent.putExtra("groupInfo", JSON.toJSONString(this.activity.groupInfo));
       this.activity.startActivity(intent);
-      this.activity.overridePendingTransition(2130968622, 2130968621);
+      this.activity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.lorroren.tiancai.deprecated;
 
 import android.view.View;
+import com.lorroren.tiancai.R;
 
 /**
  * Tapping the target row asks for confirmation before the chat history is cleared.
@@ -18,6 +19,6 @@ class GroupDetailActivityDeprecate$9
   @Override
   public void onClick(View arg0)
   {
-    this.activity.showInfoTwoBtnPopup(this.activity.getResources().getString(2131492975), null, new GroupDetailActivityDeprecate$9$1(this));
+    this.activity.showInfoTwoBtnPopup(this.activity.getResources().getString(R.string.Whether_to_empty_all_chats), null, new GroupDetailActivityDeprecate$9$1(this));
   }
 }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.amap.api.maps.model.LatLng;
 import com.lorroren.tiancai.GroupMemberListActivity;
+import com.lorroren.tiancai.R;
 import com.lorroren.tiancai.SafeCloudApp;
 import com.lorroren.tiancai.StartActivity;
 import com.lorroren.tiancai.adapter.CommentListViewAdapter;
@@ -80,7 +81,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityView(2130903110, 2131493922);
+		setActivityView(R.layout.activity_group_detail, R.string.title_activity_group_detail);
 		super.onCreate(savedInstanceState);
 		// Fills commentListView through the ViewInjector. It must run before initViews, which uses
 		// that field straight away.
@@ -109,10 +110,10 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 
 	private void initViews() {
 		showLeftButton();
-		setLeftButtonImage(2130837574);
+		setLeftButtonImage(R.drawable.ic_title_back);
 		setLeftClick(new GroupDetailActivityDeprecate$5(this));
 		setTitltClick();
-		findViewById(2131362212).setOnClickListener(new GroupDetailActivityDeprecate$6(this));
+		findViewById(R.id.rl_title_txt).setOnClickListener(new GroupDetailActivityDeprecate$6(this));
 		if (inflater == null) {
 			inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -124,20 +125,20 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 
 		// Inflated with no parent, so the root's layout params in the XML are not applied. The
 		// view is attached only by addHeaderView below.
-		headerView = inflater.inflate(2130903204, null);
-		memberCountText = (TextView) headerView.findViewById(2131362152);
-		memberGrid = (GridView) headerView.findViewById(2131361923);
-		dateText = (TextView) headerView.findViewById(2131362162);
-		targetNameText = (TextView) headerView.findViewById(2131361928);
-		typeLabel = (TextView) headerView.findViewById(2131362154);
-		typeIcon = (ImageView) headerView.findViewById(2131362155);
-		groupNameInput = (EditText) headerView.findViewById(2131361920);
-		targetLayout = (RelativeLayout) headerView.findViewById(2131361995);
-		quitButton = (TextView) headerView.findViewById(2131362164);
+		headerView = inflater.inflate(R.layout.component_header_group_detail_xlist, null);
+		memberCountText = (TextView) headerView.findViewById(R.id.txt_group_member_num);
+		memberGrid = (GridView) headerView.findViewById(R.id.grid_avatar);
+		dateText = (TextView) headerView.findViewById(R.id.txt_group_valid_date);
+		targetNameText = (TextView) headerView.findViewById(R.id.txt_tag_addr);
+		typeLabel = (TextView) headerView.findViewById(R.id.txt_group_type);
+		typeIcon = (ImageView) headerView.findViewById(R.id.img_group_type);
+		groupNameInput = (EditText) headerView.findViewById(R.id.edt_group_name);
+		targetLayout = (RelativeLayout) headerView.findViewById(R.id.rl_clear_chat);
+		quitButton = (TextView) headerView.findViewById(R.id.txt_group_op);
 
-		headerView.findViewById(2131361976).setOnClickListener(new GroupDetailActivityDeprecate$7(this));
+		headerView.findViewById(R.id.rl_share).setOnClickListener(new GroupDetailActivityDeprecate$7(this));
 
-		headerView.findViewById(2131362156).setOnClickListener(new GroupDetailActivityDeprecate$8(this));
+		headerView.findViewById(R.id.rl_group_qrcode).setOnClickListener(new GroupDetailActivityDeprecate$8(this));
 
 		targetLayout.setVisibility(View.VISIBLE);
 		targetLayout.setOnClickListener(new GroupDetailActivityDeprecate$9(this));
@@ -151,30 +152,30 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 		avatarAdapter = new GridGroupDetailAvatarAdapter(this, groupId, this, memberList);
 		memberGrid.setAdapter(avatarAdapter);
 
-		headerView.findViewById(2131362151).setOnClickListener(new GroupDetailActivityDeprecate$10(this));
+		headerView.findViewById(R.id.rl_group_member).setOnClickListener(new GroupDetailActivityDeprecate$10(this));
 		// Only the host can rename. The right-hand save text starts disabled, and $12 enables it
 		// once the text differs from the loaded name. A non-host gets a read-only name field and a
 		// different quitButton label.
 		if (isHost) {
 			showRightText();
-			setRightText(2131493750, 2131230869);
+			setRightText(R.string.save, R.color.text_unselected);
 			setRightClickable(false);
 			setRightClick(new GroupDetailActivityDeprecate$11(this));
 			groupNameInput.setEnabled(true);
 			groupNameInput.addTextChangedListener(new GroupDetailActivityDeprecate$12(this));
-			quitButton.setText(getString(2131493175));
+			quitButton.setText(getString(R.string.del_group));
 		} else {
 			hideRightText();
 			groupNameInput.setEnabled(false);
-			quitButton.setText(getString(2131493707));
+			quitButton.setText(getString(R.string.quit_group));
 		}
 		quitButton.setOnClickListener(new GroupDetailActivityDeprecate$13(this));
 		memberGrid.setOnItemClickListener(new GroupDetailActivityDeprecate$14(this));
-		findViewById(2131361977).setOnClickListener(new GroupDetailActivityDeprecate$15(this));
+		findViewById(R.id.rl_add_shortcut).setOnClickListener(new GroupDetailActivityDeprecate$15(this));
 		// The same view takes a long click ($16, host removes the target) and a click ($17, host
 		// picks a target).
-		findViewById(2131361926).setOnLongClickListener(new GroupDetailActivityDeprecate$16(this));
-		findViewById(2131361926).setOnClickListener(new GroupDetailActivityDeprecate$17(this));
+		findViewById(R.id.rl_tag).setOnLongClickListener(new GroupDetailActivityDeprecate$16(this));
+		findViewById(R.id.rl_tag).setOnClickListener(new GroupDetailActivityDeprecate$17(this));
 
 		// A fresh list replaces any list a previous instance left in the static field.
 		commentList = new ArrayList();
@@ -247,7 +248,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 		if (!TextUtils.isEmpty(lastCommentId)) {
 			loadComments(false);
 		} else {
-			SafeCloudApp.toast(2131493864);
+			SafeCloudApp.toast(R.string.there_is_no_more_comment);
 			finishRefresh();
 		}
 	}
@@ -373,10 +374,10 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 		i.putExtra("groupId", groupId);
 		addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
 		// 快捷方式的图标
-		Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, 2130837576);
+		Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_shortcut_group);
 		addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 		// 发送广播。
 		sendBroadcast(addShortcutIntent);
-		showInfoPopup(getString(2131493318), null);
+		showInfoPopup(getString(R.string.have_create_shortcut), null);
 	}
 }
