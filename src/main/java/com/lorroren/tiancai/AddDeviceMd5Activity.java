@@ -223,18 +223,15 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
                             SafeCloudApp.toast(R.string.QRCodeTip);
                         }
                     } else {
-                        String[] final_Text = userId.split("://", -1);
-                        String pingbi = "GROUP-";
-                        if (final_Text[1].contains(pingbi)) {
-                            String group_e = final_Text[1].substring(pingbi.length());
-                            addGroup(group_e);
+                        String[] parts = userId.split("://", -1);
+                        String groupPrefix = "GROUP-";
+                        if (parts[1].contains(groupPrefix)) {
+                            addGroup(parts[1].substring(groupPrefix.length()));
 
-                        } else if (final_Text[0].equals("BACKEY-ID")) {
-                            String e_four = final_Text[1];
-                            addApp(e_four);
-                        } else if (final_Text[0].equalsIgnoreCase("backey")) {
-                            String e_six = final_Text[1];
-                            deviceNumEdit.setText(e_six);
+                        } else if (parts[0].equals("BACKEY-ID")) {
+                            addApp(parts[1]);
+                        } else if (parts[0].equalsIgnoreCase("backey")) {
+                            deviceNumEdit.setText(parts[1]);
                         }
                     }
                 } else {

@@ -750,17 +750,17 @@ public class MainActivity extends TopBannerActivity implements
 		// The distance from this member to the target uses the same units and rounding as the
 		// distance from the user.
 		if (targetMarker != null && targetMarker.isVisible()) {
-			int dis11 = (int) AMapUtils.calculateLineDistance(
+			int targetDistance = (int) AMapUtils.calculateLineDistance(
 					targetMarker.getPosition(), targetLatLng);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getString(R.string.distance_to_tag));
-			if (dis11 < 1000) {
-				sb.append(dis11 + getString(R.string.meter));
-			} else if (dis11 < 20000) {
-				sb.append(dis11 / 1000 + "." + dis11 % 1000 / 100
+			if (targetDistance < 1000) {
+				sb.append(targetDistance + getString(R.string.meter));
+			} else if (targetDistance < 20000) {
+				sb.append(targetDistance / 1000 + "." + targetDistance % 1000 / 100
 						+ getString(R.string.kilometer));
 			} else {
-				sb.append(dis11 / 1000 + getString(R.string.kilometer));
+				sb.append(targetDistance / 1000 + getString(R.string.kilometer));
 			}
 			// A time estimate filled in by onCalculateRouteSuccess() (mode 1) is appended when
 			// present.
@@ -931,17 +931,17 @@ public class MainActivity extends TopBannerActivity implements
 			startsUnit.setText(R.string.kilometer);
 		}
 		if (targetMarker != null && targetMarker.isVisible()) {
-			int dis11 = (int) AMapUtils.calculateLineDistance(
+			int targetDistance = (int) AMapUtils.calculateLineDistance(
 					targetMarker.getPosition(), targetLatLng);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getString(R.string.distance_to_tag));
-			if (dis11 < 1000) {
-				sb.append(dis11 + getString(R.string.meter));
-			} else if (dis11 < 20000) {
-				sb.append(dis11 / 1000 + "." + dis11 % 1000 / 100
+			if (targetDistance < 1000) {
+				sb.append(targetDistance + getString(R.string.meter));
+			} else if (targetDistance < 20000) {
+				sb.append(targetDistance / 1000 + "." + targetDistance % 1000 / 100
 						+ getString(R.string.kilometer));
 			} else {
-				sb.append(dis11 / 1000 + getString(R.string.kilometer));
+				sb.append(targetDistance / 1000 + getString(R.string.kilometer));
 			}
 			if (TextUtils.isEmpty(timeToTag)) {
 				metreTooffice.setText(sb.toString());

@@ -25,9 +25,9 @@ class LocationRefresher$1
   final Activity activity;
   final String id;
 
-  LocationRefresher$1(LocationRefresher paramAlarmRefresher, Activity paramActivity, String paramString)
+  LocationRefresher$1(LocationRefresher paramLocationRefresher, Activity paramActivity, String paramString)
   {
-    this.refresher = paramAlarmRefresher;
+    this.refresher = paramLocationRefresher;
     this.activity = paramActivity;
     this.id = paramString;
   }

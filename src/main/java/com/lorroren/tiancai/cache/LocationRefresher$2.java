@@ -13,9 +13,9 @@ class LocationRefresher$2
   final LocationRefresher refresher;
   final String id;
 
-  LocationRefresher$2(LocationRefresher paramAlarmRefresher, String paramString)
+  LocationRefresher$2(LocationRefresher paramLocationRefresher, String paramString)
   {
-    this.refresher = paramAlarmRefresher;
+    this.refresher = paramLocationRefresher;
     this.id = paramString;
   }
 
