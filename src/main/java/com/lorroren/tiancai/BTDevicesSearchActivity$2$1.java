@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ class BTDevicesSearchActivity$2$1 extends BluetoothGattCallback {
         {
             // Disconnected: stop monitoring this device and notify the user
             SafeCloudApp.delLostMonitor(device.getAddress());
-            NotificationManager notificationManager = (NotificationManager)this.receiver.activity.activity.getApplicationContext().getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager)this.receiver.activity.activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Title order: the friend nickname if set, else CName; the device's own name is used
             // only when no user info is attached.
             String title = device.getName();

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ class BTDevicesSearchActivity$2$2 extends BluetoothGattCallback {
         if (newState == 0)
         {
             // Disconnected: notify the user
-            NotificationManager notificationManager = (NotificationManager)this.receiver.activity.activity.getApplicationContext().getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager)this.receiver.activity.activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Title order: the friend nickname if set, else CName; the device's own name is used
             // only when no user info is attached.
             String title = device.getName();

@@ -2,6 +2,7 @@ package com.lorroren.tiancai;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     if(Build.VERSION.SDK_INT < 18) {
                         SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                     } else {
-                        BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
+                        BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
                         if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                             SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                         } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
@@ -106,7 +107,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                         if(Build.VERSION.SDK_INT < 18) {
                             SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                         } else {
-                            BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
+                            BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
                             if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
                                 SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                             } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {

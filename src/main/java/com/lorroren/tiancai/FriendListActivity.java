@@ -394,7 +394,7 @@ public class FriendListActivity extends TopBannerActivity {
 				WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-		WindowManager windowManager = (WindowManager) getSystemService("window");
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlayText, lp);
 	}
 
