@@ -1,6 +1,7 @@
 package com.lorroren.tiancai;
 
 import android.annotation.TargetApi;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
@@ -33,9 +34,9 @@ class BTDevicesSearchActivity$2
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		if ("android.bluetooth.device.action.FOUND".equals(action))
+		if (BluetoothDevice.ACTION_FOUND.equals(action))
 		{
-			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (device != null)
 			{
 				this.activity.hasFoundDevices = true;
@@ -66,7 +67,7 @@ class BTDevicesSearchActivity$2
 				L.i("Could not get parcelable extra from device: android.bluetooth.device.extra.DEVICE");
 			}
 		}
-		else if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action))
+		else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action))
 		{
 			// Each scan starts from empty lists, so results of an earlier scan do not linger.
 			this.activity.showProgressPopup();
@@ -76,7 +77,7 @@ class BTDevicesSearchActivity$2
 			this.activity.otherDevices.clear();
 			this.activity.otherDeviceAdapter.notifyDataSetChanged();
 		}
-		else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action))
+		else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action))
 		{
 			this.activity.hideProgressPopup();
 			// The toast appears only when no FOUND broadcast has set hasFoundDevices.

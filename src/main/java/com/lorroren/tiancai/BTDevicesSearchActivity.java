@@ -150,7 +150,7 @@ public class BTDevicesSearchActivity extends TopBannerActivity {
 			return;
 		
 		pendingRequestEnable = true;
-		Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+		Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		startActivityForResult(enableBtIntent, 2);
 	}
 	

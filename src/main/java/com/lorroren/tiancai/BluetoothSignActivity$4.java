@@ -1,5 +1,6 @@
 package com.lorroren.tiancai;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,9 +22,9 @@ class BluetoothSignActivity$4
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		if ("android.bluetooth.device.action.FOUND".equals(action))
+		if (BluetoothDevice.ACTION_FOUND.equals(action))
 		{
-			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (device != null)
 			{
 				String name = device.getName();
@@ -31,7 +32,7 @@ class BluetoothSignActivity$4
 				// from the RSSI extra.
 				if (device.getBondState() != 12)
 				{
-					short rssi = intent.getExtras().getShort("android.bluetooth.device.extra.RSSI");
+					short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
 					SafeCloudApp.toast(name + " rssi = " + rssi);
 				}
 				if (name != null && name.contains("backey://"))
@@ -50,7 +51,7 @@ class BluetoothSignActivity$4
 				L.i("Could not get parcelable extra from device: android.bluetooth.device.extra.DEVICE");
 			}
 		}
-		else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && !this.activity.hasFoundDevices)
+		else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && !this.activity.hasFoundDevices)
 		{
 			SafeCloudApp.toast(R.string.cant_find_bt_device);
 			this.activity.finish();

@@ -133,7 +133,7 @@ public class BluetoothSignActivity extends TopBannerActivity {
             }
         }else{
             pendingRequestEnable = true;
-            Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 2);
         }
 

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,11 +87,11 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                         SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                     } else {
                         BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-                        if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                        if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                             SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                         } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
                             activity.mScanFinished = true;
-                            Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             // Request code 11 here and 12 below let the result handler tell the
                             // two items apart.
                             activity.startActivityForResult(enableBtIntent, 11);
@@ -108,11 +109,11 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                             SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                         } else {
                             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-                            if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                            if(mBluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                                 SafeCloudApp.toast(R.string.your_mobile_dont_support_BLE);
                             } else if(!mBluetoothAdapter.isEnabled() && !activity.mScanFinished) {
                                 activity.mScanFinished = true;
-                                Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 activity.startActivityForResult(enableBtIntent, 12);
                             } else {
                                 activity.showInfoTwoBtnPopup(activity.getString(R.string.pls_confirm_open_lost_alarm), null,
