@@ -16,6 +16,6 @@ class DeviceDetailActivity$10 implements View.OnClickListener {
         this.owner.hideInfoTwoBtnPopup();
         // ACTION_CALL dials at once and needs the CALL_PHONE permission. The popup is closed first
         // so it is not left showing.
-        this.owner.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.user.getCFirstConTel())));
+        this.owner.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.owner.user.getCFirstConTel())));
     }
 }

@@ -16,6 +16,6 @@ class DeviceDetailActivity$11 implements View.OnClickListener {
         this.owner.hideInfoTwoBtnPopup();
         // Dials the second contact's number; ACTION_CALL dials at once and needs the CALL_PHONE
         // permission.
-        this.owner.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.user.getCSecondConTel())));
+        this.owner.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.owner.user.getCSecondConTel())));
     }
 }

@@ -17,7 +17,7 @@ class DeviceDetailActivity$26$2 implements View.OnClickListener {
         // ACTION_CALL dials without user confirmation and needs the CALL_PHONE permission; the
         // number is used as stored.
         String uri = ("tel:" + owner.activity.user.getCTel());
-        Intent it = new Intent("android.intent.action.CALL", Uri.parse(uri));
+        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
         owner.activity.startActivity(it);
     }
 }

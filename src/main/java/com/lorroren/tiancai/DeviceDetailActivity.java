@@ -381,7 +381,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
             // button reopens this app's details page with the same request code, so every OK
             // return can show the warning again. The left button only closes the popup. The intent
             // depends on the API level: 21 and up use ACTION_APPLICATION_DETAILS_SETTINGS with a
-            // "package:" URI, 9 to 20 use the same action by name with Uri.fromParts, and 8 and
+            // "package:" URI, 9 to 20 use the same action with Uri.fromParts, and 8 and
             // below use an explicit settings component with the package name as an extra.
             case BT_OPEN_SYSTEM_SETTINGS:
                 if (resultCode == Activity.RESULT_OK) {
@@ -399,7 +399,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
                                 startActivityForResult(intent, BT_OPEN_SYSTEM_SETTINGS);
                             } else if (Build.VERSION.SDK_INT >= 9) {
 
-                                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(localIntent, BT_OPEN_SYSTEM_SETTINGS);
                             } else if (Build.VERSION.SDK_INT <= 8) {
