@@ -56,9 +56,9 @@ public class BTDevicesSearchActivity extends TopBannerActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		// Request code 2 is the enable-Bluetooth request from onStart; a result code of 0 closes
+		// Request code 2 is the enable-Bluetooth request from onStart; a cancelled result closes
 		// the screen instead of scanning.
-		if(requestCode == 2 && resultCode == 0)
+		if(requestCode == 2 && resultCode == RESULT_CANCELED)
 		{
 			finish();
 		}

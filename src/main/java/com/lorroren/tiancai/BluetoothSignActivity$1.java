@@ -1,5 +1,6 @@
 package com.lorroren.tiancai;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
@@ -23,8 +24,8 @@ class BluetoothSignActivity$1
 			BluetoothDevice device = (BluetoothDevice)parent.getAdapter().getItem(position);
 			Intent intent = new Intent();
 			intent.putExtra("deviceMd5", device.getName().substring("backey://".length()));
-			// Sends the prefix-stripped name back to the caller with result code -1.
-			this.activity.setResult(-1, intent);
+			// Sends the prefix-stripped name back to the caller with RESULT_OK.
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 		}
 	}

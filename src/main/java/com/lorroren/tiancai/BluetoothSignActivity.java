@@ -56,8 +56,8 @@ public class BluetoothSignActivity extends TopBannerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        // Request code 2 is the enable request from onStart; a result code of 0 closes the screen.
-        if(requestCode == 2 && resultCode == 0)
+        // Request code 2 is the enable request from onStart; a cancelled result closes the screen.
+        if(requestCode == 2 && resultCode == RESULT_CANCELED)
         {
             finish();
         }
