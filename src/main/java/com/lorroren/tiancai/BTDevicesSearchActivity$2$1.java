@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
@@ -36,7 +37,7 @@ class BTDevicesSearchActivity$2$1 extends BluetoothGattCallback {
     {
         super.onConnectionStateChange(gatt, status, newState);
         Logger.i("newState = " + newState);
-        if (newState == 0)
+        if (newState == BluetoothProfile.STATE_DISCONNECTED)
         {
             // Disconnected: stop monitoring this device and notify the user
             SafeCloudApp.delLostMonitor(device.getAddress());
@@ -54,10 +55,10 @@ class BTDevicesSearchActivity$2$1 extends BluetoothGattCallback {
             }
             Intent intent = new Intent(this.receiver.activity.activity.getApplicationContext(), BTDevicesSearchActivity.class);
             // The notification reopens the search screen when tapped.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.receiver.activity.activity.getApplicationContext(), 0, intent, 268435456);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.receiver.activity.activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             Notification notification = new NotificationCompat.Builder(this.receiver.activity.activity.getApplicationContext()).setContentTitle(this.receiver.activity.getString(R.string.title_activity_lost_audio)).setContentText(this.receiver.activity.getString(R.string.has_lost, title)).setSmallIcon(R.drawable.ic_notify_bt_lost).setContentIntent(pendingIntent).build();
-            notification.defaults |= 0x1;
-            notification.flags = 16;
+            notification.defaults |= Notification.DEFAULT_SOUND;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             // Each notice gets a new id, the stored messageNum plus one, e.g. 4 becomes 5, so
             // earlier notices are not replaced; the new count is saved only after notify.
             int messageNum = (int)((Long)PrefsUtils.load("messageNum", 0L)).longValue() + 1;

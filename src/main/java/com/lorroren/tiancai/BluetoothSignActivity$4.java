@@ -28,9 +28,9 @@ class BluetoothSignActivity$4
 			if (device != null)
 			{
 				String name = device.getName();
-				// For devices whose bond state is not 12, toasts the name with the signal strength
+				// For devices that are not bonded, toasts the name with the signal strength
 				// from the RSSI extra.
-				if (device.getBondState() != 12)
+				if (device.getBondState() != BluetoothDevice.BOND_BONDED)
 				{
 					short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
 					SafeCloudApp.toast(name + " rssi = " + rssi);
