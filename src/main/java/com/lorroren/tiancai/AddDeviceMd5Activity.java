@@ -265,7 +265,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity implements OnClickLi
             case R.id.ll_blue_tooth:
                 // BluetoothManager needs API level 18. Both an adapter and the BLE feature are
                 // required before the Bluetooth screen opens.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     BluetoothManager bm = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
                     BluetoothAdapter adapter = bm.getAdapter();
                     if (adapter != null && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {

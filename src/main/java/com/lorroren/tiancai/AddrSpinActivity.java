@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -301,7 +302,7 @@ public class AddrSpinActivity extends TopBannerActivity
 		/**
 		 * setDropDownWidth needs API level 16.
 		 */
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
 		public void onResponse(APIResult result) {
 			if(result == null)

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -117,7 +118,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 		}
 	}
 
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.setActivityView(R.layout.activity_ble_device_scan, R.string.txt_screen_bluetooth_devices);
@@ -155,7 +156,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 		super.onPause();
 	}
 
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.lorroren.tiancai.model.BTDeviceSearchResult;
 import com.lorroren.tiancai.model.CacheUserInfo;
@@ -30,7 +31,7 @@ class BTDevicesSearchActivity$2
 	}
 
 	@Override
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();

@@ -83,7 +83,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     break;
                 case 7: 
                     // BluetoothManager and BLE need API 18, so older systems only get a message.
-                    if(Build.VERSION.SDK_INT < 18) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                     } else {
                         BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -105,7 +105,7 @@ class DeviceDetailActivity$26 implements AdapterView.OnItemClickListener {
                     // When monitoring is already on, the tap offers to stop it instead of starting
                     // it.
                     if(!activity.isInLostMonitor()) {
-                        if(Build.VERSION.SDK_INT < 18) {
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             SafeCloudApp.toast(R.string.your_android_dont_support_BLE);
                         } else {
                             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -320,7 +320,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
 
         // LeScanCallback exists only from API 18. Below that, deviceCallback stays null and the
         // handler never starts a scan.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             deviceCallback = new BluetoothAdapter.LeScanCallback() {
                 public void onLeScan(BluetoothDevice device, int rssi,
                                      byte[] scanRecord) {
@@ -393,16 +393,16 @@ public class DeviceDetailActivity extends TopBannerActivity {
                     }, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, BT_OPEN_SYSTEM_SETTINGS);
-                            } else if (Build.VERSION.SDK_INT >= 9) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                                 Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(localIntent, BT_OPEN_SYSTEM_SETTINGS);
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 Intent localIntent = new Intent(Intent.ACTION_VIEW);
                                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -2630,7 +2630,7 @@ public class DeviceDetailActivity extends TopBannerActivity {
             DeviceDetailActivity activity = mActivity.get();
             if (activity != null && msg.what == 0) {
                 // starts the BLE scan once the adapter is available
-                if (Build.VERSION.SDK_INT >= 18 && activity.mBtAdapter != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && activity.mBtAdapter != null) {
                     activity.mScanning = true;
                     activity.mBtAdapter.startLeScan(activity.deviceCallback);
                 }
