@@ -106,7 +106,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 		// row.
 		if(TextUtils.isEmpty(entryType)){
 			finish();
-		}else if(entryType.equals((String)"addFriend")){
+		}else if(entryType.equals("addFriend")){
 			showRightText();
 			setRightText(R.string.agree, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					addFriendById();
 				}
 			});
-		}else if(entryType.equals((String)"confirmInfo")){
+		}else if(entryType.equals("confirmInfo")){
 			showRightText();
 			setRightText(R.string.send_invitation, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					sendConfirmedFriendRequest();
 				}
 			});
-		}else if(entryType.equals((String)"adddirectly")){
+		}else if(entryType.equals("adddirectly")){
 			showRightText();
 			setRightText(R.string.add_friend, R.color.topbar_text_enabled);
 			setRightClick(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class FriendConfirmActivity extends TopBannerActivity{
 					sendDirectFriendRequest();
 				}
 			});
-		}else if(entryType.equals((String)"applySucceed")){
+		}else if(entryType.equals("applySucceed")){
 			hideRightText();
 		}
 		clearChatLayout.setVisibility(View.VISIBLE);
