@@ -1146,9 +1146,9 @@ public class DeviceDetailActivity extends TopBannerActivity {
                         startActivity(intent);
                         break;
                     case R.id.group_text:
-                        Intent intent1 = new Intent(mContext, DeviceGroupListActivity.class);
-                        intent1.putExtra("id", user.getId());
-                        startActivity(intent1);
+                        Intent groupIntent = new Intent(mContext, DeviceGroupListActivity.class);
+                        groupIntent.putExtra("id", user.getId());
+                        startActivity(groupIntent);
                         break;
                     case R.id.shutdown_text:
                         showInfoTwoBtnPopup(getString(R.string.power_off_warning), null, new InfoTwoBtnCallback() {
@@ -1524,10 +1524,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
             // The current area text is passed so the picker can start from it; the result comes
             // back as PICK_ADDRESS.
             case R.id.txt_province_city:
-                Intent intent8 = new Intent(this, AddrSpinActivity.class);
+                Intent addressIntent = new Intent(this, AddrSpinActivity.class);
                 if (!TextUtils.isEmpty(addressMcView.getText().toString()))
-                    intent8.putExtra("cAdMc", addressMcView.getText().toString());
-                startActivityForResult(intent8, PICK_ADDRESS);
+                    addressIntent.putExtra("cAdMc", addressMcView.getText().toString());
+                startActivityForResult(addressIntent, PICK_ADDRESS);
                 allowAddressPick2 = false;
                 break;
             case R.id.img_contact_dial:
@@ -1643,21 +1643,21 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 }
                 break;
             case R.id.white_list_layout:
-                Intent i8 = new Intent(mContext, DeviceWhiteListActivity.class);
-                i8.putExtra("id", user.getId());
-                i8.putExtra("cTel", user.getCTel());
-                startActivity(i8);
+                Intent whiteListIntent = new Intent(mContext, DeviceWhiteListActivity.class);
+                whiteListIntent.putExtra("id", user.getId());
+                whiteListIntent.putExtra("cTel", user.getCTel());
+                startActivity(whiteListIntent);
                 break;
             case R.id.love_tel_layout:
-                Intent i5 = new Intent(mContext, LoveTelsActivity.class);
-                i5.putExtra("id", user.getId());
-                i5.putExtra("cTel", user.getCTel());
-                startActivity(i5);
+                Intent loveTelsIntent = new Intent(mContext, LoveTelsActivity.class);
+                loveTelsIntent.putExtra("id", user.getId());
+                loveTelsIntent.putExtra("cTel", user.getCTel());
+                startActivity(loveTelsIntent);
                 break;
             case R.id.sign_history_layout:
-                Intent i7 = new Intent(mContext, SignHistoryActivity.class);
-                i7.putExtra("deviceId", friendId);
-                startActivity(i7);
+                Intent signHistoryIntent = new Intent(mContext, SignHistoryActivity.class);
+                signHistoryIntent.putExtra("deviceId", friendId);
+                startActivity(signHistoryIntent);
                 break;
             case R.id.friend_list_layout:
                 Intent friendIntent = new Intent(mContext, DeviceFriendListActivity.class);
@@ -1676,16 +1676,16 @@ public class DeviceDetailActivity extends TopBannerActivity {
                 startActivity(rechargeIntent);
                 break;
             case R.id.qrcode_layout:
-                Intent i6 = new Intent(mContext, DeviceQRCodeActivity.class);
-                i6.putExtra("id", user.getId());
-                i6.putExtra("name", TextUtils
+                Intent qrCodeIntent = new Intent(mContext, DeviceQRCodeActivity.class);
+                qrCodeIntent.putExtra("id", user.getId());
+                qrCodeIntent.putExtra("name", TextUtils
                         .isEmpty(user.getFriendNickname())
                         ? user.getCName()
                         : user.getFriendNickname());
-                i6.putExtra("avatar", user.getCAvatar());
-                i6.putExtra("gender", user.getGuaGender());
-                i6.putExtra("regType", user.getIRegType());
-                startActivity(i6);
+                qrCodeIntent.putExtra("avatar", user.getCAvatar());
+                qrCodeIntent.putExtra("gender", user.getGuaGender());
+                qrCodeIntent.putExtra("regType", user.getIRegType());
+                startActivity(qrCodeIntent);
                 overridePendingTransition(R.anim.slide_in_bottom,
                         R.anim.slide_out_bottom);
                 break;
@@ -2606,10 +2606,10 @@ public class DeviceDetailActivity extends TopBannerActivity {
             Calendar calendar = Calendar.getInstance();
             // 01:01:01 matches the time appended when the picker is reopened from the stored text.
             calendar.set(year, monthOfYear, dayOfMonth, 1, 1, 1);
-            Date date2 = calendar.getTime();
+            Date pickedDate = calendar.getTime();
 
             ((TextView) pendingView)
-                    .setText(Utils.getStringDate("yyyy-MM-dd", date2));
+                    .setText(Utils.getStringDate("yyyy-MM-dd", pickedDate));
         }
 
     }

@@ -388,10 +388,10 @@ public class GroupDetailActivity extends TopBannerActivity {
 		}
 		// The size already counts the "add" tile just appended.
 		if (isHost && members.size() > 2) {
-			CacheUserInfo info1 = new CacheUserInfo();
+			CacheUserInfo deleteTile = new CacheUserInfo();
 			if (groupDetail.getMemberNum() < SafeCloudApp.getGroupMaxMember()) {
-				info1.setId("del");
-				members.add(info1);
+				deleteTile.setId("del");
+				members.add(deleteTile);
 			}
 
 		}
