@@ -5,8 +5,8 @@ import android.content.Intent;
 class DeviceDetailActivity$14$1$1 implements Runnable {
     final DeviceDetailActivity$14$1 owner;
 
-    DeviceDetailActivity$14$1$1(DeviceDetailActivity$14$1 activity) {
-        this.owner = activity;
+    DeviceDetailActivity$14$1$1(DeviceDetailActivity$14$1 responseListener) {
+        this.owner = responseListener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 class DeviceDetailActivity$17$1 implements Runnable {
     final DeviceDetailActivity$17 owner;
 
-    DeviceDetailActivity$17$1(DeviceDetailActivity$17 activity) {
-        this.owner = activity;
+    DeviceDetailActivity$17$1(DeviceDetailActivity$17 responseListener) {
+        this.owner = responseListener;
     }
 
     @Override

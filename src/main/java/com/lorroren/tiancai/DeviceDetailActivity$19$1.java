@@ -5,8 +5,8 @@ import android.content.Intent;
 class DeviceDetailActivity$19$1 implements Runnable {
     final DeviceDetailActivity$19 owner;
 
-    DeviceDetailActivity$19$1(DeviceDetailActivity$19 activity) {
-        this.owner = activity;
+    DeviceDetailActivity$19$1(DeviceDetailActivity$19 responseListener) {
+        this.owner = responseListener;
     }
 
     @Override
