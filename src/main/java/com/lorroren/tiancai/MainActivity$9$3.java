@@ -16,8 +16,7 @@ class MainActivity$9$3
     public void run()
     {
         callback.activity.hideProgressPopup();
-        // The duration of 0 gives a short toast.
-        Toast.makeText(callback.activity.getApplicationContext(), (new StringBuilder(String.valueOf(callback.activity.getString(R.string.Login_failed)))).append(errorMessage).toString(), 0).show();
+        Toast.makeText(callback.activity.getApplicationContext(), (new StringBuilder(String.valueOf(callback.activity.getString(R.string.Login_failed)))).append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
     }
 
     MainActivity$9$3(MainActivity$9 outer, String s)
