@@ -30,6 +30,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2121,9 +2122,9 @@ public class MainActivity extends TopBannerActivity implements
 				return false;
 			}
 		});
-		// -1 is MATCH_PARENT for both dimensions, so the popup covers the whole screen below the
+		// MATCH_PARENT for both dimensions, so the popup covers the whole screen below the
 		// title.
-		groupPopup = new PopupWindow(parent, -1, -1, true);
+		groupPopup = new PopupWindow(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		groupPopup.setAnimationStyle(R.style.groupPopupAnimation);
 		groupPopup.setFocusable(true);
 		groupPopup.setTouchable(true);

@@ -235,7 +235,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 		map.getUiSettings().setMyLocationButtonEnabled(false);
 		map.getUiSettings().setZoomControlsEnabled(false);
 		map.getUiSettings().setRotateGesturesEnabled(false);
-		map.setMyLocationType(1);
+		map.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
 		// initMap sets up the sensor fields that registerSensorListener relies on.
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
