@@ -48,6 +48,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -2397,7 +2398,7 @@ public class MainActivity extends TopBannerActivity implements
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 			// The map's own location dot updates at most every 15000 ms or 10 m.
-			mAMapLocationManager.requestLocationUpdates("lbs", 15000L, 10.0f,
+			mAMapLocationManager.requestLocationUpdates(LocationProviderProxy.AMapNetwork, 15000L, 10.0f,
 					this);
 		}
 	}

@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMap.InfoWindowAdapter;
 import com.amap.api.maps.AMap.OnCameraChangeListener;
@@ -742,7 +743,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 		if (locationManager == null) {
 			locationManager = LocationManagerProxy.getInstance(this);
 			locationManager.requestLocationUpdates(
-					"lbs", 15 * 1000, 10, this);
+					LocationProviderProxy.AMapNetwork, 15 * 1000, 10, this);
 		}
 	}
 
