@@ -140,7 +140,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
 
                     SafeCloudApp.toast(result.message);
 
-                    List<MicroHelpItem> helpItems = (List) JSONArray.parseArray(result.result, MicroHelpItem.class);
+                    List<MicroHelpItem> helpItems = JSONArray.parseArray(result.result, MicroHelpItem.class);
                     // Clearing first means a repeated first-page load replaces the rows instead of
                     // duplicating them.
                     historyItems.clear();
@@ -221,7 +221,7 @@ public class MicroPowerMyHistoryActivity extends TopBannerActivity {
                         SafeCloudApp.toast(rs.message);
                     } else {
                         SafeCloudApp.toast(rs.message);
-                        List<MicroHelpItem> helpItems = (List) JSONArray.parseArray(rs.result, MicroHelpItem.class);
+                        List<MicroHelpItem> helpItems = JSONArray.parseArray(rs.result, MicroHelpItem.class);
                         // A page shorter than 20 ends paging. For example, 7 items disable
                         // load-more after they are appended.
                         if(helpItems.size()<20){

@@ -297,7 +297,7 @@ public class SmartFenceListActivity extends TopBannerActivity {
 							// list, so the old items stay.
 							if (!TextUtils.isEmpty(result.result)) {
 								SafeCloudApp.toast(result.message);
-								List list = (List) JSONArray.parseArray(
+								List list = JSONArray.parseArray(
 										result.result, FenceListItem.class);
 								// The list is cleared and refilled in place rather than replaced,
 								// because the adapter keeps a reference to this instance.
