@@ -43,9 +43,9 @@ class  MainActivity$LocationRefreshHandler extends Handler
                     // Rescue type 2 uses the flush time; any other type uses the base flush time.
                     // Times are multiplied by 1000 for the millisecond delay, so 5 gives 5000 ms.
                     if(MainActivity.currentGroup.getIRescueType() == 2)
-                        timeInterval = 0x3e8 * SafeCloudApp.getFlushTime();
+                        timeInterval = 1000 * SafeCloudApp.getFlushTime();
                     else
-                        timeInterval = 0x3e8 * SafeCloudApp.getBaseFlushTime();
+                        timeInterval = 1000 * SafeCloudApp.getBaseFlushTime();
                     activity.refreshHandler.sendEmptyMessageDelayed(1, timeInterval);
                 }
                 break;
