@@ -38,11 +38,9 @@ class MainActivity$40 extends BroadcastReceiver
             {
                 if(EaseChatActivity.activityInstance != null)
                 {
-                    boolean chatType = msg.getChatType() == EMMessage.ChatType.Chat;
-                    if(chatType)
+                    if(msg.getChatType() == EMMessage.ChatType.Chat)
                     {
-                        boolean equals = from.equals(EaseChatActivity.activityInstance.getToChatUsername());
-                        isConversation = equals;
+                        isConversation = from.equals(EaseChatActivity.activityInstance.getToChatUsername());
                     }
                 }
                 // only mark as acked when the message is not for the single chat currently open

@@ -13,7 +13,6 @@ class MainActivity$5 implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Request code 4 brings MenuActivity's result back to MainActivity.onActivityResult.
-		Intent _mainintent = new Intent(activity.activity, MenuActivity.class);
-		activity.startActivityForResult(_mainintent, 4);
+		activity.startActivityForResult(new Intent(activity.activity, MenuActivity.class), 4);
 	}
 }

@@ -24,8 +24,7 @@ class MainActivity$8$1
     public void onFinish()
     {
         // This zoom is read after the bounds animation has finished, so it is the fitted zoom.
-        float f = listener.activity.aMap.getCameraPosition().zoom;
-        listener.activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, f), 300L, new MainActivity$8$1$1(this));
+        listener.activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, listener.activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$1$1(this));
     }
 
     MainActivity$8$1(MainActivity$8 outer, LatLng latlng)

@@ -32,7 +32,6 @@ class MainActivity$8$3
     @Override
     public void onFinish()
     {
-        float f = listener.activity.aMap.getCameraPosition().zoom;
-        listener.activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, f), 300L, new MainActivity$8$3$1(this));
+        listener.activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, listener.activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$3$1(this));
     }
 }

@@ -98,14 +98,12 @@ class MainActivity$8
                                 if(activity.mapLoaded)
                                     if(activity.aMap.getMapScreenMarkers().contains(marker))
                                     {
-                                        float f1 = activity.aMap.getCameraPosition().zoom;
-                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng1, f1), 300L, new MainActivity$8$4(this, latlng1, marker));
+                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng1, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$4(this, latlng1, marker));
                                     } else
                                     {
                                         // The marker is off screen: fit it and the current centre
                                         // with padding 100 over 700 ms, then zoom in.
-                                        LatLngBounds latlngbounds1 = new LatLngBounds(latlng3, latlng4);
-                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngbounds1, 100), 700L, new MainActivity$8$3(this, latlng1, marker));
+                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(latlng3, latlng4), 100), 700L, new MainActivity$8$3(this, latlng1, marker));
                                 }
                                 return;
                             }
@@ -121,12 +119,10 @@ class MainActivity$8
                         // farther than 1 km: fit both points first, then zoom in
                         if(AMapUtils.calculateLineDistance(latlng2, latlng) > 1000F)
                         {
-                            LatLngBounds latlngbounds = new LatLngBounds(latlng5, latlng6);
-                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngbounds, 100), 700L, new MainActivity$8$1(this, latlng2));
+                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(latlng5, latlng6), 100), 700L, new MainActivity$8$1(this, latlng2));
                         } else
                         {
-                            float f = activity.aMap.getCameraPosition().zoom;
-                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng2, f), 300L, new MainActivity$8$2(this, latlng2));
+                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng2, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$2(this, latlng2));
                         }
                 }
             }
