@@ -30,7 +30,7 @@ public class ImageCropActivity extends TopBannerActivity {
     String savedPath;
     Bitmap croppedBitmap;
     int degree;
-    Context context6;
+    Context context;
     int rotation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ImageCropActivity extends TopBannerActivity {
     	ButterKnife.inject(this);
         imagePath=getIntent().getStringExtra("uri");
         degree=getIntent().getIntExtra("degree", 0);
-        context6=this;
+        context=this;
         showEmergencyPopup();
     }
     @Override

@@ -29,12 +29,12 @@ class MainActivity$18
         {
             // Any other isMine value ignores the click. The picker starts at the current position
             // and name.
-            final Intent iCus2 = new Intent(mainActivity, PickAddrActivity.class);
-            iCus2.putExtra("lon", latLng.longitude);
-            iCus2.putExtra("lat", latLng.latitude);
-            iCus2.putExtra("targetName", name);
+            final Intent pickAddrIntent = new Intent(mainActivity, PickAddrActivity.class);
+            pickAddrIntent.putExtra("lon", latLng.longitude);
+            pickAddrIntent.putExtra("lat", latLng.latitude);
+            pickAddrIntent.putExtra("targetName", name);
             // The result returns to onActivityResult under request code 3.
-            mainActivity.startActivityForResult(iCus2, 3);
+            mainActivity.startActivityForResult(pickAddrIntent, 3);
         }
     }
 }

@@ -27,16 +27,16 @@ class MainActivity$20
         // device detail and also passes the type as regType.
         if (type==5)
         {
-            final Intent iCus3 = new Intent(mainActivity,AppDetailActivity.class);
-            iCus3.putExtra("friendId",friendId);
-            mainActivity.startActivity(iCus3);
+            final Intent appDetailIntent = new Intent(mainActivity,AppDetailActivity.class);
+            appDetailIntent.putExtra("friendId",friendId);
+            mainActivity.startActivity(appDetailIntent);
         }
         else
         {
-            final Intent iCus1 = new Intent(mainActivity,DeviceDetailActivity.class);
-            iCus1.putExtra("regType", type);
-            iCus1.putExtra("friendId",friendId);
-            mainActivity.startActivity(iCus1);
+            final Intent deviceDetailIntent = new Intent(mainActivity,DeviceDetailActivity.class);
+            deviceDetailIntent.putExtra("regType", type);
+            deviceDetailIntent.putExtra("friendId",friendId);
+            mainActivity.startActivity(deviceDetailIntent);
         }
     }
 }

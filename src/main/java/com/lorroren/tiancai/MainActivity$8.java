@@ -60,7 +60,7 @@ class MainActivity$8
                 {
                     // The camera centre is taken before any move. It is the second corner of the
                     // bounds built below.
-                    com.amap.api.maps.model.LatLng latlng = activity.aMap.getCameraPosition().target;
+                    com.amap.api.maps.model.LatLng cameraTarget = activity.aMap.getCameraPosition().target;
                     // Every info window is hidden first, so at the end only the chosen marker
                     // shows one.
                     for(Iterator iterator = MainActivity.markerList.iterator(); iterator.hasNext();)
@@ -87,23 +87,23 @@ class MainActivity$8
                             // If no marker matches, a toast is shown.
                             if(((Bundle)marker.getObject()).getString("id").equals(guardianId))
                             {
-                                com.amap.api.maps.model.LatLng latlng1 = marker.getPosition();
+                                com.amap.api.maps.model.LatLng markerPosition = marker.getPosition();
                                 // A componentwise min/max keeps south-west below north-east. For
                                 // example, (30.1,120.3) and (30.2,120.1) give SW (30.1,120.1) and
                                 // NE (30.2,120.3).
-                                com.amap.api.maps.model.LatLng latlng3 = new com.amap.api.maps.model.LatLng(Math.min(latlng1.latitude, latlng.latitude), Math.min(latlng1.longitude, latlng.longitude));
-                                com.amap.api.maps.model.LatLng latlng4 = new com.amap.api.maps.model.LatLng(Math.max(latlng1.latitude, latlng.latitude), Math.max(latlng1.longitude, latlng.longitude));
+                                com.amap.api.maps.model.LatLng southWest = new com.amap.api.maps.model.LatLng(Math.min(markerPosition.latitude, cameraTarget.latitude), Math.min(markerPosition.longitude, cameraTarget.longitude));
+                                com.amap.api.maps.model.LatLng northEast = new com.amap.api.maps.model.LatLng(Math.max(markerPosition.latitude, cameraTarget.latitude), Math.max(markerPosition.longitude, cameraTarget.longitude));
                                 // If the map is not ready, nothing moves, but the method still
                                 // returns here.
                                 if(activity.mapLoaded)
                                     if(activity.aMap.getMapScreenMarkers().contains(marker))
                                     {
-                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng1, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$4(this, latlng1, marker));
+                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$4(this, markerPosition, marker));
                                     } else
                                     {
                                         // The marker is off screen: fit it and the current centre
                                         // with padding 100 over 700 ms, then zoom in.
-                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(latlng3, latlng4), 100), 700L, new MainActivity$8$3(this, latlng1, marker));
+                                        activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southWest, northEast), 100), 700L, new MainActivity$8$3(this, markerPosition, marker));
                                 }
                                 return;
                             }
@@ -112,17 +112,17 @@ class MainActivity$8
                     // The current user has no marker, so the map's own location is used instead.
                     if(activity.aMap.getMyLocation() == null)
                         return;
-                    com.amap.api.maps.model.LatLng latlng2 = new com.amap.api.maps.model.LatLng(activity.aMap.getMyLocation().getLatitude(), activity.aMap.getMyLocation().getLongitude());
-                    com.amap.api.maps.model.LatLng latlng5 = new com.amap.api.maps.model.LatLng(Math.min(latlng2.latitude, latlng.latitude), Math.min(latlng2.longitude, latlng.longitude));
-                    com.amap.api.maps.model.LatLng latlng6 = new com.amap.api.maps.model.LatLng(Math.max(latlng2.latitude, latlng.latitude), Math.max(latlng2.longitude, latlng.longitude));
+                    com.amap.api.maps.model.LatLng myPosition = new com.amap.api.maps.model.LatLng(activity.aMap.getMyLocation().getLatitude(), activity.aMap.getMyLocation().getLongitude());
+                    com.amap.api.maps.model.LatLng southWest = new com.amap.api.maps.model.LatLng(Math.min(myPosition.latitude, cameraTarget.latitude), Math.min(myPosition.longitude, cameraTarget.longitude));
+                    com.amap.api.maps.model.LatLng northEast = new com.amap.api.maps.model.LatLng(Math.max(myPosition.latitude, cameraTarget.latitude), Math.max(myPosition.longitude, cameraTarget.longitude));
                     if(activity.mapLoaded)
                         // farther than 1 km: fit both points first, then zoom in
-                        if(AMapUtils.calculateLineDistance(latlng2, latlng) > 1000F)
+                        if(AMapUtils.calculateLineDistance(myPosition, cameraTarget) > 1000F)
                         {
-                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(latlng5, latlng6), 100), 700L, new MainActivity$8$1(this, latlng2));
+                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southWest, northEast), 100), 700L, new MainActivity$8$1(this, myPosition));
                         } else
                         {
-                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng2, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$2(this, latlng2));
+                            activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myPosition, activity.aMap.getCameraPosition().zoom), 300L, new MainActivity$8$2(this, myPosition));
                         }
                 }
             }

@@ -37,7 +37,7 @@ public class POISearchActivity extends TopBannerActivity implements
 	private String city;
 	private XListView listView;
 	private POIListViewAdapter adapter;
-	private Context context7;
+	private Context context;
 
 	int pageNum = 0;
 
@@ -51,7 +51,7 @@ public class POISearchActivity extends TopBannerActivity implements
 		city = PrefsUtils.get("city", null);
 		setActivityView(R.layout.activity_poisearch,R.string.title_poi_search);
 		super.onCreate(savedInstanceState);
-		context7 = this;
+		context = this;
 		showEmergencyPopup();
 	}
 

@@ -345,13 +345,13 @@ public class ScanActivity extends TopBannerActivity {
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                    BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     MultiFormatReader reader = new MultiFormatReader();
 
                     // Stays empty when no code is found, which leads to the failure toast.
                     String result = new String();
                     try {
-                        result = reader.decodeWithState(bitmap1).getText();
+                        result = reader.decodeWithState(binaryBitmap).getText();
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -359,9 +359,9 @@ public class ScanActivity extends TopBannerActivity {
                     if (!TextUtils.isEmpty(result)) {
                         SafeCloudApp.toast(result);
                         Intent intent = new Intent();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("userId", result);
-                        intent.putExtras(bundle1);
+                        Bundle resultExtras = new Bundle();
+                        resultExtras.putString("userId", result);
+                        intent.putExtras(resultExtras);
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
