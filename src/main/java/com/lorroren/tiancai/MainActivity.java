@@ -2541,16 +2541,16 @@ public class MainActivity extends TopBannerActivity implements
 							data.getExtras().getDouble("lon"));
 					// The picked point comes from the map as GCJ-02 and is sent to the server as
 					// WGS-84. Camera moves use the original point.
-					final LatLng targerLatLng = Utils.gcj02ToWgs84(latLng);
-					final String targerAddr = data.getExtras().getString(
+					final LatLng targetLatLng = Utils.gcj02ToWgs84(latLng);
+					final String targetAddr = data.getExtras().getString(
 							"cTargetAddress");
 					showProgressPopup();
 					ApiParams apiParams = new ApiParams()
 							.with("groupId", currentGroupId)
 							.with("targetName", name)
-							.with("lat", "" + targerLatLng.latitude)
-							.with("lon", "" + targerLatLng.longitude)
-							.with("cTargetAddress", targerAddr);
+							.with("lat", "" + targetLatLng.latitude)
+							.with("lon", "" + targetLatLng.longitude)
+							.with("cTargetAddress", targetAddr);
 					executeRequest("friendgroup/updateGroupInfo.action",
 							apiParams, 0, new ResponseListener() {
 								@Override
@@ -2559,9 +2559,9 @@ public class MainActivity extends TopBannerActivity implements
 									// The local group is only updated after the server accepts the
 									// new target.
 									currentGroup.setTargetName(name);
-									currentGroup.setCTargetAddress(targerAddr);
-									currentGroup.setILat(targerLatLng.latitude);
-									currentGroup.setILon(targerLatLng.longitude);
+									currentGroup.setCTargetAddress(targetAddr);
+									currentGroup.setILat(targetLatLng.latitude);
+									currentGroup.setILon(targetLatLng.longitude);
 									refreshTargetMarker();
 									aMap.animateCamera(CameraUpdateFactory
 											.changeLatLng(latLng));
