@@ -82,7 +82,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                     {
                         Intent intent2 = new Intent(activity.activity, EaseChatActivity.class);
                         intent2.putExtra("chatType", 1);
-                        intent2.putExtra("userId", (new StringBuilder(String.valueOf("hxid"))).append(guardianId.toLowerCase()).toString());
+                        intent2.putExtra("userId", (new StringBuilder("hxid")).append(guardianId.toLowerCase()).toString());
                         activity.startActivity(intent2);
                         handled = true;
                     } else
@@ -97,7 +97,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                     // EaseChatGroupAppActivity with chatType 1.
                     Intent intent1 = new Intent(activity.activity, EaseChatActivity.class);
                     intent1.putExtra("chatType", 1);
-                    intent1.putExtra("userId", (new StringBuilder(String.valueOf("hxid"))).append(guardianId.toLowerCase()).toString());
+                    intent1.putExtra("userId", (new StringBuilder("hxid")).append(guardianId.toLowerCase()).toString());
                     activity.startActivity(intent1);
                     handled = true;
                 } else
