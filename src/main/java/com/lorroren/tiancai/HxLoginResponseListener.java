@@ -40,12 +40,12 @@ class HxLoginResponseListener implements Listener<APIResult> {
 			}
 		}else if (oResult.state == 2) {
 			SafeCloudApp.toast(oResult.message);
-		    List<HuanXinAccount> restmp = JSONArray.parseArray(oResult.result, HuanXinAccount.class);
+		    List<HuanXinAccount> accounts = JSONArray.parseArray(oResult.result, HuanXinAccount.class);
 		    // Only the first account is used; an empty list leaves the stored credentials
 		    // unchanged and shows nothing.
-		    if(restmp.size() != 0){
-			SafeCloudApp.getInstance().setUserName(restmp.get(0).getEasemobId());
-			SafeCloudApp.getInstance().setPassword(restmp.get(0).getEasemobPwd());
+		    if(accounts.size() != 0){
+			SafeCloudApp.getInstance().setUserName(accounts.get(0).getEasemobId());
+			SafeCloudApp.getInstance().setPassword(accounts.get(0).getEasemobPwd());
 			// Set before login so HxLoginCallback can push it as the nickname once login succeeds.
 			SafeCloudApp.defaultText = TopBannerActivity.getMyInfo().getCName();
 			// Chat login starts only when both the stored name and password are non-empty.

@@ -1081,15 +1081,15 @@ public class MainActivity extends TopBannerActivity implements
 				selfBox.add(load);
 				continue;
 			} else if (Utils.isDeviceEditable(guardianId)) {
-				for (Object cacheUserInfo : activeTrackItems) {
-					ActiveTrackItem tempCacheUserInfo = (ActiveTrackItem) cacheUserInfo;
-					if (tempCacheUserInfo.getId().equals(guardianId)) {
+				for (Object trackObject : activeTrackItems) {
+					ActiveTrackItem trackItem = (ActiveTrackItem) trackObject;
+					if (trackItem.getId().equals(guardianId)) {
 						hasCacheInfo = true;
 						load.setRcvTime(Utils
-								.getDate(tempCacheUserInfo.getDRcvTime())
+								.getDate(trackItem.getDRcvTime())
 								.getTime());
 						if (Utils
-								.isOnline(tempCacheUserInfo.getDRcvTime())) {
+								.isOnline(trackItem.getDRcvTime())) {
 							load.setOnLine(true);
 							friendOnline.add(load);
 						} else {
@@ -1108,15 +1108,15 @@ public class MainActivity extends TopBannerActivity implements
 				}
 				continue;
 			} else {
-				for (Object caheObject : activeTrackItems) {
-					ActiveTrackItem tempCacheUserInfo = (ActiveTrackItem) caheObject;
-					if (tempCacheUserInfo.getId().equals(guardianId)) {
+				for (Object trackObject : activeTrackItems) {
+					ActiveTrackItem trackItem = (ActiveTrackItem) trackObject;
+					if (trackItem.getId().equals(guardianId)) {
 						hasCacheInfo = true;
 						load.setRcvTime(Utils
-								.getDate(tempCacheUserInfo.getDRcvTime())
+								.getDate(trackItem.getDRcvTime())
 								.getTime());
 						if (Utils
-								.isOnline(tempCacheUserInfo.getDRcvTime())) {
+								.isOnline(trackItem.getDRcvTime())) {
 							load.setOnLine(true);
 							// Non-editable members are split by regType 5 against all other types.
 							if (load.getIRegType() == 5) {
