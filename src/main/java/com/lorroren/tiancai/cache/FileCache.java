@@ -473,7 +473,7 @@ public class FileCache {
                     } else if (result.size() > 0) {
                         CacheUserInfo ui = (CacheUserInfo) result.get(0);
                         if (friendAccounts.contains(ui.getId()))
-                            for (CacheFriendListItem friendItem : (List<CacheFriendListItem>) FileCache.getCacheFriendList()) {
+                            for (CacheFriendListItem friendItem : FileCache.getCacheFriendList()) {
                                 if (ui.getId().equals(friendItem.getCFriendId())) {
                                     ui.setFriendNickname(TextUtils.isEmpty(friendItem.getCNickname()) ? "" : friendItem.getCNickname());
                                     break;
@@ -654,7 +654,7 @@ public class FileCache {
      * success broadcasts the reload action to local receivers.
      */
     public void renameFriendListItem(final String id, final String nickname) {
-        for (CacheFriendListItem cacheFriendListItem : (List<CacheFriendListItem>) FileCache.getCacheFriendList()) {
+        for (CacheFriendListItem cacheFriendListItem : FileCache.getCacheFriendList()) {
             if (cacheFriendListItem.getCFriendId().equals(id)) {
                 cacheFriendListItem.setCNickname(nickname);
                 break;
@@ -682,7 +682,7 @@ public class FileCache {
      */
     public void deleteFriendListItem(final String id) {
         List deletedItems = new ArrayList();
-        for (CacheFriendListItem cacheFriendListItem : (List<CacheFriendListItem>) FileCache.getCacheFriendList()) {
+        for (CacheFriendListItem cacheFriendListItem : FileCache.getCacheFriendList()) {
             if (!cacheFriendListItem.getCFriendId().equals(id)) {
                 deletedItems.add(cacheFriendListItem);
             }
@@ -696,7 +696,7 @@ public class FileCache {
      */
     public void addFriendListItem(final String id) {
         List addFriends = new ArrayList();
-        for (CacheFriendListItem cacheFriendListItem : (List<CacheFriendListItem>) FileCache.getCacheFriendList()) {
+        for (CacheFriendListItem cacheFriendListItem : FileCache.getCacheFriendList()) {
             if (cacheFriendListItem.getCFriendId().equals(id)) {
                 addFriends.add(cacheFriendListItem.getCFriendId());
             }

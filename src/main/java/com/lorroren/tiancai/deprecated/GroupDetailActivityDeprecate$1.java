@@ -59,7 +59,7 @@ class GroupDetailActivityDeprecate$1
       SafeCloudApp.toast(result.message);
       // The payload is a JSON object whose result field is itself a JSON array of members. Only
       // their ids are used here; the full info comes from the cache.
-      CacheGroupMemberList resultObject = (CacheGroupMemberList)JSON.parseObject(result.result, CacheGroupMemberList.class);
+      CacheGroupMemberList resultObject = JSON.parseObject(result.result, CacheGroupMemberList.class);
       List userlist = JSONArray.parseArray(resultObject.getResult(), CacheGroupMemberListItem.class);
       List uidList = new ArrayList();
       for (CacheGroupMemberListItem item : (List<CacheGroupMemberListItem>)userlist) {

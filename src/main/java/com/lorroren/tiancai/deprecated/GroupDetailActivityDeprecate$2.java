@@ -57,7 +57,7 @@ class GroupDetailActivityDeprecate$2
     else if ((result.state == 2) && (result.result != null))
     {
       SafeCloudApp.toast(result.message);
-      this.activity.groupInfo = ((GroupDetailInfo)JSON.parseObject(result.result, GroupDetailInfo.class));
+      this.activity.groupInfo = JSON.parseObject(result.result, GroupDetailInfo.class);
       this.activity.memberCountText.setText(this.activity.groupInfo.getMemberNum() + "");
       this.activity.avatarAdapter.setGroupHostId(this.activity.groupInfo.getCGuardianId());
       // groupInfo must be assigned before this line. $12 fires on setText and compares the text

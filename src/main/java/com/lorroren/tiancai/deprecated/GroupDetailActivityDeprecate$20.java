@@ -46,7 +46,7 @@ class GroupDetailActivityDeprecate$20
       // The share token from the payload goes to showShareMenu. The title is the group name plus a
       // fixed string; the content joins the user's own name, today's date as yyyy-MM-dd and the
       // group name.
-      TokenId tk = (TokenId)JSON.parseObject(result.result, TokenId.class);
+      TokenId tk = JSON.parseObject(result.result, TokenId.class);
       String title = this.activity.groupInfo.getGroupName() + this.activity.getString(R.string.group_share);
       String content = TopBannerActivity.getMyInfo().getCName() + this.activity.getString(R.string.at) + Utils.getStringDate("yyyy-MM-dd", new Date()) + this.activity.getString(R.string.jiang) + this.activity.groupInfo.getGroupName() + this.activity.getString(R.string.share_group_body);
       this.activity.showShareMenu(tk.getTokenId(), null, title, content);

@@ -242,7 +242,7 @@ public class NavigationDrawerFragment extends Fragment {
 														.getToChatUsername()
 														.equals(conversationToClear)) {
 													if (adapter.getCount() > 0) {
-														EMConversation selectedConversation = (EMConversation) adapter
+														EMConversation selectedConversation = adapter
 																.getItem(0);
 														if (selectedConversation
 																.isGroup()) {
@@ -270,7 +270,7 @@ public class NavigationDrawerFragment extends Fragment {
 					}
 				} else {
 					selectItem(position);
-					EMConversation selectedConversation = (EMConversation) adapter
+					EMConversation selectedConversation = adapter
 							.getItem(position);
 					selectedUsername = selectedConversation.getUserName();
 					adapter.setSelectedItem(selectedUsername);

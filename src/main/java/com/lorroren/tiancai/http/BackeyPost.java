@@ -54,7 +54,7 @@ public class BackeyPost extends Request<APIResult>
         }
         
         // A null parse result is still delivered as a success.
-        APIResult result = (APIResult) JSON.parseObject(str, APIResult.class);
+        APIResult result = JSON.parseObject(str, APIResult.class);
         // Cache-Control is overwritten before parseCacheHeaders reads it, so Volley caches these
         // responses for the given time. 864000 s is 10 days; 604800 s, 7 days; 86400 s, 1 day.
         if(path.equals("gazetteer/findGazetteerList.action") 

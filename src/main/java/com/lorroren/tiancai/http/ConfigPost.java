@@ -46,7 +46,7 @@ public class ConfigPost extends Request<APIResult> {
 			str = new String(response.data);
 		}
 
-		APIResult result = (APIResult) JSON.parseObject(str, APIResult.class);
+		APIResult result = JSON.parseObject(str, APIResult.class);
 
 		return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 		

@@ -37,11 +37,11 @@ public class Size {
 	}
 
 	public float getPositiveRatioOfHeightOfCurrentScreenTo1280() {
-		return (float) ((float) getScreenHeight() / (1280.0f));
+		return (float) getScreenHeight() / 1280.0f;
 	}
 
 	public float getPositiveRatioOfWidthOfCurrentScreenTo720() {
-		return (float) ((float) getScreenWidth() / 720.0f);
+		return (float) getScreenWidth() / 720.0f;
 	}
 
 	public int getScreenHeight() {
