@@ -28,7 +28,7 @@ public class GroupListPopAdapter extends BaseAdapter {
 		this.items = items;
 		if (inflater == null)
 			inflater = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**

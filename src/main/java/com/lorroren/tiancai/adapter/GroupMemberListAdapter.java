@@ -32,7 +32,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 		context = c;
 		items = i;
 		if (inflater == null)
-			inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**

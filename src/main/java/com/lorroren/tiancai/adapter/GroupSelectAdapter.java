@@ -24,7 +24,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 		context = c;
 		items = i;
 		if (inflater == null)
-			inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**

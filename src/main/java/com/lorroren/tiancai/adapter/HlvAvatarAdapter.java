@@ -35,7 +35,7 @@ public class HlvAvatarAdapter extends BaseAdapter {
         context = c;
         items = i;
         if(inflater == null)
-            inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -72,8 +73,8 @@ class GroupDetailActivityDeprecate$2
       // GONE) otherwise.
       if ((this.activity.groupInfo.getIType() == 3) || (this.activity.groupInfo.getIType() == 4))
       {
-        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(0);
-        this.activity.findViewById(R.id.rl_tag).setVisibility(0);
+        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.rl_tag).setVisibility(View.VISIBLE);
         // A fixed time is appended to the end date before formatting. The "yyyy年MM月dd日" pattern
         // yields 11 characters.
         SpannableStringBuilder dateString = new SpannableStringBuilder(Utils.getStringDate("yyyy年MM月dd日", this.activity.groupInfo.getDEndTime() + " 01:01:01"));
@@ -95,8 +96,8 @@ class GroupDetailActivityDeprecate$2
       }
       else
       {
-        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(8);
-        this.activity.findViewById(R.id.rl_tag).setVisibility(8);
+        this.activity.findViewById(R.id.rl_group_valid_date).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.rl_tag).setVisibility(View.GONE);
       }
 
       // Type 4 and any unexpected type take the last branch.

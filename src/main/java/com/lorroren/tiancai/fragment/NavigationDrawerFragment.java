@@ -2,6 +2,7 @@ package com.lorroren.tiancai.fragment;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -425,7 +426,7 @@ public class NavigationDrawerFragment extends Fragment {
 		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow_right,
 				Gravity.START);
 		// A zero scrim color leaves the main content undimmed while the drawer is open.
-		this.drawerLayout.setScrimColor(0);
+		this.drawerLayout.setScrimColor(Color.TRANSPARENT);
 
 		// ActionBarDrawerToggle & DrawerLayout.DrawerListener
 		drawerToggle = new ActionBarDrawerToggle(getActivity(),
