@@ -33,7 +33,7 @@ public class BluetoothMyDeviceAdapter extends BaseAdapter {
         this.devices = devices;
         if (inflater == null) {
             inflater = (LayoutInflater) context
-                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
     }
 

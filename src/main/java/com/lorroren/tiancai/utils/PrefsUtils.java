@@ -1,5 +1,6 @@
 package com.lorroren.tiancai.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
@@ -87,7 +88,7 @@ private static SharedPreferences defaultPrefs;
 				dynamicPrefsName = SafeCloudApp.getMyLoginInfo().getId();
 
 			dynamicPrefs = SafeCloudApp.getContext().getSharedPreferences(
-					dynamicPrefsName,  SafeCloudApp.getContext().MODE_PRIVATE);
+					dynamicPrefsName,  Context.MODE_PRIVATE);
 		}
 		return dynamicPrefs;
 	}
@@ -126,7 +127,7 @@ private static SharedPreferences defaultPrefs;
 	}
 
 	public static SharedPreferences getPrefs(String dynamicPrefsName) {
-		return SafeCloudApp.getContext().getSharedPreferences( dynamicPrefsName, SafeCloudApp.getContext().MODE_PRIVATE);
+		return SafeCloudApp.getContext().getSharedPreferences( dynamicPrefsName, Context.MODE_PRIVATE);
 	}
 
 	public static String getProvince() {
@@ -196,7 +197,7 @@ private static SharedPreferences defaultPrefs;
 		if(!TextUtils.isEmpty(name))
 			dynamicPrefsName = name;
 		dynamicPrefs = SafeCloudApp.getContext().getSharedPreferences(
-				dynamicPrefsName, SafeCloudApp.getContext().MODE_PRIVATE);
+				dynamicPrefsName, Context.MODE_PRIVATE);
 		return dynamicPrefs;
 	}
 
