@@ -14,11 +14,11 @@ class AlarmRefresher$3  extends BackeyPost{
     final AlarmRefresher refresher;
     final String id;
 
-    AlarmRefresher$3(AlarmRefresher alarmrefresh, String s, Response.Listener listener, Response.ErrorListener errorlistener, String s1)
+    AlarmRefresher$3(AlarmRefresher refresher, String path, Response.Listener listener, Response.ErrorListener errorlistener, String id)
     {
-        super(s, listener, errorlistener);
-        this.refresher = alarmrefresh;
-        id = s1;
+        super(path, listener, errorlistener);
+        this.refresher = refresher;
+        this.id = id;
     }
 
     @Override

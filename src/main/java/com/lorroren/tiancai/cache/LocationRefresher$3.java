@@ -14,11 +14,11 @@ class LocationRefresher$3  extends BackeyPost{
     final LocationRefresher refresher;
     final String id;
 
-    LocationRefresher$3(LocationRefresher alarmrefresh, String s, Response.Listener listener, Response.ErrorListener errorlistener, String s1)
+    LocationRefresher$3(LocationRefresher refresher, String path, Response.Listener listener, Response.ErrorListener errorlistener, String id)
     {
-        super(s, listener, errorlistener);
-        this.refresher = alarmrefresh;
-        id = s1;
+        super(path, listener, errorlistener);
+        this.refresher = refresher;
+        this.id = id;
     }
 
     @Override
