@@ -147,16 +147,16 @@ public class NavigationDrawerFragment extends Fragment {
 			@Override
 			public int compare(final EMConversation con1, final EMConversation con2) {
 
-				EMMessage lastMsg1 = con2.getLastMessage();
-				EMMessage lastMsg2 = con1.getLastMessage();
-				if (lastMsg2 != null) {
-					if (lastMsg1 == null) {
+				EMMessage con2LastMsg = con2.getLastMessage();
+				EMMessage con1LastMsg = con1.getLastMessage();
+				if (con1LastMsg != null) {
+					if (con2LastMsg == null) {
 						return -1;
 					} else {
-						if (lastMsg1.getMsgTime() == lastMsg2
+						if (con2LastMsg.getMsgTime() == con1LastMsg
 								.getMsgTime()) {
 							return 0;
-						} else if (lastMsg1.getMsgTime() > lastMsg2
+						} else if (con2LastMsg.getMsgTime() > con1LastMsg
 								.getMsgTime()) {
 							return 1;
 						} else {
