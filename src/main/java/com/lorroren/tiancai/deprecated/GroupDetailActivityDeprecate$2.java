@@ -83,13 +83,13 @@ class GroupDetailActivityDeprecate$2
         // 12 dp. A different pattern length would shift these offsets. Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 0, 4, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 4, 5, 33);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 4, 5, 33);
 
         dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 5, 7, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 7, 8, 33);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 7, 8, 33);
 
         dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 8, 10, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context8, 12)), 10, 11, 33);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 10, 11, 33);
         this.activity.dateText.setText(dateString);
 
         this.activity.targetNameText.setText(this.activity.groupInfo.getTargetName());

@@ -63,7 +63,7 @@ class GroupDetailActivityDeprecate$3
         GroupDetailActivityDeprecate.commentList = JSONArray.parseArray(result.result, CommentItem.class);
         if (GroupDetailActivityDeprecate.commentList == null)
           GroupDetailActivityDeprecate.commentList = new ArrayList<CommentItem>();
-        this.activity.commentAdapter = new CommentListViewAdapter(this.activity.context8, GroupDetailActivityDeprecate.commentList);
+        this.activity.commentAdapter = new CommentListViewAdapter(this.activity.context, GroupDetailActivityDeprecate.commentList);
         this.activity.commentListView.setAdapter(this.activity.commentAdapter);
       }
       else

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class GroupDetailActivityDeprecate extends TopBannerActivity implements XListView.IXListViewListener {
 
-	Context context8;
+	Context context;
 	View headerView;
 
 	GroupDetailInfo groupInfo;
@@ -89,7 +89,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 		groupId = getIntent().getStringExtra("groupId");
 		isHost = getIntent().getBooleanExtra("isGroupHost", false);
 		nickName = getIntent().getStringExtra("groupNickName");
-		context8 = this;
+		context = this;
 		initViews();
 	}
 
@@ -179,7 +179,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 
 		// A fresh list replaces any list a previous instance left in the static field.
 		commentList = new ArrayList();
-		commentAdapter = new CommentListViewAdapter(context8, commentList);
+		commentAdapter = new CommentListViewAdapter(context, commentList);
 		commentListView.setAdapter(commentAdapter);
 
 	}

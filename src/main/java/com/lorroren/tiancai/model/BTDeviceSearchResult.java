@@ -38,14 +38,14 @@ public class BTDeviceSearchResult {
 			return;
 		}
 		for (BluetoothGattService gattService : list) {
-			String uuidString = gattService.getUuid().toString();
-			if (uuidString.equals("0000a100-0000-1000-8000-00805f9b34fb")) {
+			String serviceUuid = gattService.getUuid().toString();
+			if (serviceUuid.equals("0000a100-0000-1000-8000-00805f9b34fb")) {
 				List<BluetoothGattCharacteristic> gattCharacteristics = gattService
 						.getCharacteristics();
 				for (final BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-					String uuidString1 = gattCharacteristic.getUuid()
+					String characteristicUuid = gattCharacteristic.getUuid()
 							.toString();
-					if (uuidString1.equals("0000a101-0000-1000-8000-00805f9b34fb")) { // write
+					if (characteristicUuid.equals("0000a101-0000-1000-8000-00805f9b34fb")) { // write
 						// The location is read at write time, so every call sends the value stored
 						// at that moment.
 						byte[] bytes=locToStr(PrefsUtils.getMyLastLocation()).getBytes();

@@ -17,7 +17,7 @@ public class GetMarkerIcon implements Target {
 	Marker marker;
 	/**
 	 * This cache is static and shared by every instance, keyed by iconKey. It keeps the loaded
-	 * bitmap, while the marker gets bitmap2.
+	 * bitmap, while the marker gets markerBitmap.
 	 */
 	public static  Map bitmapCache=new HashMap();
 	public GetMarkerIcon(String iconKey,Marker marker){
@@ -31,9 +31,9 @@ public class GetMarkerIcon implements Target {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap);  
+		Bitmap markerBitmap = Bitmap.createBitmap(bitmap);  
 		bitmapCache.put(iconKey, bitmap);
-		marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap2));  
+		marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap));  
 		// The marker's Bundle is marked so that others can tell the avatar has loaded.
 		if(marker.getObject()!=null){
 			Bundle bd=(Bundle) marker.getObject();

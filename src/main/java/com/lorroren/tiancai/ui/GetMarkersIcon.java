@@ -31,13 +31,13 @@ public class GetMarkersIcon implements Target {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap);  
+		Bitmap markerBitmap = Bitmap.createBitmap(bitmap);  
 		bitmapCache.put(iconKey, bitmap);
 		// With an empty list the bitmap is only cached.
 		for(int i=0;i<markers.size();i++){
 			Marker marker=(Marker) markers.get(i);
-			// Each marker gets its own descriptor built from the same bitmap2.
-			marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap2)); 
+			// Each marker gets its own descriptor built from the same markerBitmap.
+			marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap)); 
 			if(marker.getObject()!=null){
 				Bundle bd=(Bundle) marker.getObject();
 				bd.putBoolean("isAvatarLoaded", true);

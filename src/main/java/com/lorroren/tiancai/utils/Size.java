@@ -32,7 +32,7 @@ public class Size {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	private DisplayMetrics getDisplayMetrics2() {
+	private DisplayMetrics getDisplayMetrics() {
 		return context.getResources().getDisplayMetrics();
 	}
 
@@ -87,12 +87,12 @@ public class Size {
 					.getMeasuredHeight();
 
 			if (screenWidth <= 0) {
-				screenWidth = getDisplayMetrics2().widthPixels;
-				screenHeight = getDisplayMetrics2().heightPixels;
+				screenWidth = getDisplayMetrics().widthPixels;
+				screenHeight = getDisplayMetrics().heightPixels;
 			}
 		} else {
-			screenWidth = getDisplayMetrics2().widthPixels;
-			screenHeight = getDisplayMetrics2().heightPixels;
+			screenWidth = getDisplayMetrics().widthPixels;
+			screenHeight = getDisplayMetrics().heightPixels;
 		}
 
 		android.util.Log.v("devuser", "screen widht is " + screenWidth + " screen height is "
