@@ -211,9 +211,9 @@ public class TrackMapActivity extends TopBannerActivity implements
 					if (temp != null) {
 						temp.showInfoWindow();
 						// Keeps the current zoom and only recentres on the latest visible point.
-						float a = map.getCameraPosition().zoom;
+						float zoom = map.getCameraPosition().zoom;
 						map.moveCamera(CameraUpdateFactory.newLatLngZoom(
-								new LatLng(temp.getPosition().latitude, temp.getPosition().longitude), a));
+								new LatLng(temp.getPosition().latitude, temp.getPosition().longitude), zoom));
 					}
 					for (com.amap.api.maps.model.Polyline polyline : polylines) {
 						// A segment's z-index carries the minutes of its end point, cast back from
@@ -558,20 +558,20 @@ public class TrackMapActivity extends TopBannerActivity implements
 		case R.id.imgZoomOut:
 			if(mapReady){
 				// Zooms out one level, never below the map's minimum.
-				float f = map.getCameraPosition().zoom - 1;
-				if (f < map.getMinZoomLevel())
-					f = map.getMinZoomLevel();
+				float zoom = map.getCameraPosition().zoom - 1;
+				if (zoom < map.getMinZoomLevel())
+					zoom = map.getMinZoomLevel();
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(map
-						.getCameraPosition().target, f));
+						.getCameraPosition().target, zoom));
 			}
 			break;
 		case R.id.imgZoomIn:
 			if(mapReady){
-				float f = map.getCameraPosition().zoom + 1;
-				if (f > map.getMaxZoomLevel())
-					f = map.getMaxZoomLevel();
+				float zoom = map.getCameraPosition().zoom + 1;
+				if (zoom > map.getMaxZoomLevel())
+					zoom = map.getMaxZoomLevel();
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(map
-						.getCameraPosition().target, f));
+						.getCameraPosition().target, zoom));
 			}
 			break;
 		}
