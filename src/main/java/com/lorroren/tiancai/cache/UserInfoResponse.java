@@ -45,23 +45,23 @@ final class UserInfoResponse implements Response.Listener<APIResult>
 			{
 				boolean found = false;
 
-				CacheUserInfo temp = (CacheUserInfo) object;
+				CacheUserInfo returnedUser = (CacheUserInfo) object;
 
-				for (Object object2 : FileCache.getAllCacheUserInfoList())
+				for (Object cachedObject : FileCache.getAllCacheUserInfoList())
 				{
-					CacheUserInfo temp2 = (CacheUserInfo) object2;
+					CacheUserInfo cachedUser = (CacheUserInfo) cachedObject;
 
-					if (temp.getId().equals(temp2.getId()))
+					if (returnedUser.getId().equals(cachedUser.getId()))
 					{
-						latest.add(temp);
-						current.add(temp2);
+						latest.add(returnedUser);
+						current.add(cachedUser);
 						found = true;
 						break;
 					}
 				}
 				if (!found)
 				{
-					latest.add(temp);
+					latest.add(returnedUser);
 				}
 			}
 
