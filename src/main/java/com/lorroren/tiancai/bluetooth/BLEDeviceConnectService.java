@@ -40,7 +40,7 @@ public class BLEDeviceConnectService extends Service {
 			}
 		}
 		
-		discoverServices2();
+		discoverNextServices();
 	}
 	
 	
@@ -122,7 +122,7 @@ public class BLEDeviceConnectService extends Service {
 		}
 	}
 	
-	final void discoverServices2(){
+	final void discoverNextServices(){
 		for (BLEDeviceInfo deviceInfo : SafeCloudApp.getLastDeviceList()) {
 			if(!deviceInfo.isServiceDiscovered() && SafeCloudApp.isLostMonitor(deviceInfo.getDevice().getAddress())){
 				deviceInfo.getGatt().discoverServices();

@@ -54,6 +54,6 @@ class ConnectGattCallback extends BluetoothGattCallback {
 		L.i("ffei", "onServicesDiscovered");
 		super.onServicesDiscovered(gatt, status);
 		info.setIsServiceDiscovered(true);
-		service.discoverServices2();
+		service.discoverNextServices();
 	}
 }
