@@ -314,11 +314,8 @@ public class CacheUserInfo {
 	public void setCMedicalHistory(String cMedicalHistory) {
 		this.cMedicalHistory = cMedicalHistory;
 	}
-	/**
-	 * The parameter is named nO, so iNo is assigned without this.
-	 */
-	public void setINo(String nO) {
-		iNo = nO;
+	public void setINo(String iNo) {
+		this.iNo = iNo;
 	}
 	public void setCSensor(String cSensor) {
 		this.cSensor = cSensor;

@@ -70,8 +70,8 @@ public class GroupDetailInfo {
 	 * These setters use short parameter names that differ from the fields, so they assign without
 	 * this.
 	 */
-	public void setCDescription(String dec) {
-		cDescription = dec;
+	public void setCDescription(String description) {
+		cDescription = description;
 	}
 
 	public void setCGuardianId(String id) {

@@ -26,13 +26,13 @@ public class CircleTransformation implements Transformation {
 	}
 
 	@Override
-	public Bitmap transform(Bitmap sou) {
+	public Bitmap transform(Bitmap source) {
 		Bitmap ret = null;
 		try {
-			if (sou != null) {
+			if (source != null) {
 				// Only the width is used, so a taller source is cropped to a width-by-width square
 				// from the top-left.
-				int size = sou.getWidth();
+				int size = source.getWidth();
 				Paint mPaint = new Paint();
 				mPaint.setAntiAlias(true);
 				// ARGB_4444 uses half the memory of ARGB_8888, at the cost of coarser colour.
@@ -40,9 +40,9 @@ public class CircleTransformation implements Transformation {
 				Canvas canvas = new Canvas(output);
 				canvas.drawCircle(size / 2, size / 2, size / 2, mPaint);
 				mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-				canvas.drawBitmap(sou, 0, 0, mPaint);
+				canvas.drawBitmap(source, 0, 0, mPaint);
 				// On an exception the source is not recycled and null is returned.
-				sou.recycle();
+				source.recycle();
 				ret = output;
 			}
 		} catch (Exception e) {

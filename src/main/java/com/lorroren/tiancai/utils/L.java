@@ -51,7 +51,7 @@ public class L {
 	public static void handleException(Throwable ex) {
 	}
 
-	public static void i(String str, String mTest) {
+	public static void i(String str, String arg) {
 	}
 
 	public static void handleException(Object ctx, Throwable ex) {
