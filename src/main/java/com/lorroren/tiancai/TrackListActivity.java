@@ -247,9 +247,9 @@ public class TrackListActivity extends TopBannerActivity {
 		super.onDateSet(datePickerDialog, year, month, day);
 		String date = String.format("%04d-%02d-%02d", year, month + 1,
 				day);
-		Date timeSeleted = Utils.getDate(date+" 00:00:01");
+		Date timeSelected = Utils.getDate(date+" 00:00:01");
 		Date timeNow = new Date();
-		if (timeNow.getTime() >= timeSeleted.getTime()) {
+		if (timeNow.getTime() >= timeSelected.getTime()) {
 			calendar.set(year, month, day,1,1,1);
 			this.setTitle(Utils.getWeekOfDate(Utils.getDate(date+" 00:00:01"))+" "+ Utils.getStringDate("MM-dd", calendar.getTime()));
 			tracks.clear();

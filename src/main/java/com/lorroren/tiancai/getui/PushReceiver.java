@@ -68,7 +68,7 @@ public class PushReceiver extends BroadcastReceiver {
                 GetuiTransparentMessage message = JSON.parseObject(data, GetuiTransparentMessage.class);
                 if(message!=null){
                 	NotificationManager mNotificationManager = (NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                	Intent start_intent = null;
+                	Intent startIntent = null;
                 	// These are substring matches on the message type. Any type containing one of
                 	// these "_3" codes opens the alarm screen with the alarm details; every other
                 	// type opens the message category list.
@@ -76,15 +76,15 @@ public class PushReceiver extends BroadcastReceiver {
                 			||message.getMessageType().contains("220_3")||message.getMessageType().contains("300_3")||message.getMessageType().contains("400_3")
                 			||message.getMessageType().contains("500_3")||message.getMessageType().contains("510_3")||message.getMessageType().contains("600_3")
                 			||message.getMessageType().contains("610_3")||message.getMessageType().contains("620_3")){
-                		start_intent = new Intent(context.getApplicationContext(),AlarmDisplayActivity.class);
-                		start_intent.putExtra("userId", message.getOptId());
-                		start_intent.putExtra("alarmType", message.getMessageType());
-                		start_intent.putExtra("alarmContent", message.getContent());
-                		start_intent.putExtra("targetId", message.getApplyId());
-                		start_intent.putExtra("messageId", message.getMsgId());
-                		start_intent.putExtra("alarmTitle", message.getTitle());
+                		startIntent = new Intent(context.getApplicationContext(),AlarmDisplayActivity.class);
+                		startIntent.putExtra("userId", message.getOptId());
+                		startIntent.putExtra("alarmType", message.getMessageType());
+                		startIntent.putExtra("alarmContent", message.getContent());
+                		startIntent.putExtra("targetId", message.getApplyId());
+                		startIntent.putExtra("messageId", message.getMsgId());
+                		startIntent.putExtra("alarmTitle", message.getTitle());
                 	}else{
-                		start_intent = new Intent(context.getApplicationContext(),MessageCategoryActivity.class);
+                		startIntent = new Intent(context.getApplicationContext(),MessageCategoryActivity.class);
                 	}
                 	
                 	// The count is stored as a long and narrowed to int. For example, a stored 4
@@ -98,7 +98,7 @@ public class PushReceiver extends BroadcastReceiver {
                 	        PendingIntent.getActivity(
                 	                context.getApplicationContext(),
                 	                messageCount,
-                	                start_intent,
+                	                startIntent,
                 	                PendingIntent.FLAG_CANCEL_CURRENT
                 	        );
                 	Notification notify =  new NotificationCompat.Builder(context.getApplicationContext())    
