@@ -243,8 +243,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
         holder.avatarView.setTag(groupId);
         if (isFound) {
             Picasso.with(this.getContext()).load(R.drawable.group_icon).into(holder.avatarView);
-            GroupAvatarTask task = new GroupAvatarTask(holder.avatarView,groupId);
-            task.execute();
+            new GroupAvatarTask(holder.avatarView,groupId).execute();
             String name = (contact.getNick() != null ? contact.getNick() : groupId);
             holder.nameText.setText(name);
         }
@@ -357,8 +356,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
                     avatars.add(((BitmapDrawable)context.getResources().getDrawable(R.drawable.group_icon)).getBitmap());
                 }
             }
-            Bitmap joined = JoinBitmaps.createBitmap(Utils.dp2px(context, 45), Utils.dp2px(context, 45), avatars);
-            return joined;
+            return JoinBitmaps.createBitmap(Utils.dp2px(context, 45), Utils.dp2px(context, 45), avatars);
         }
 
         protected void showAvatar(Bitmap result) {

@@ -51,8 +51,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
    */
   private void downloadVoice(String filename){
     DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-    String url= HomeClient.getAudioUrl()+filename;
-    Uri uri = Uri.parse(url);
+    Uri uri = Uri.parse(HomeClient.getAudioUrl()+filename);
     DownloadManager.Request request = new DownloadManager.Request(uri);
     request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(filename))));
     downloadManager.enqueue(request);

@@ -24,8 +24,7 @@ class AlarmRefresher$3  extends BackeyPost{
     @Override
     protected Map getParams()
     {
-        ApiParams params = new ApiParams();
-        return  params.with("ids", id);
+        return new ApiParams().with("ids", id);
     }
 
     /** Volley keys a POST by its URL alone; the id keeps each member's cached answer apart. */

@@ -32,8 +32,7 @@ class GroupDetailActivityDeprecate$1$2
       for (CacheUserInfo ui : (List<CacheUserInfo>)userlist) {
         uidList.add(ui.getId());
       }
-      AlarmRefresher refresher = new AlarmRefresher();
-      refresher.refreshAlarmStatus(this.outer.activity.activity, uidList);
+      new AlarmRefresher().refreshAlarmStatus(this.outer.activity.activity, uidList);
     }
     this.outer.activity.avatarAdapter.notifyDataSetInvalidated();
   }

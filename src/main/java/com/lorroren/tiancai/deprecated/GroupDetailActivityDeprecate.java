@@ -344,8 +344,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements X
 		commentListView.stopRefresh();
 		commentListView.stopLoadMore();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = dateFormat.format(new Date());
-		commentListView.setRefreshTime(date);
+		commentListView.setRefreshTime(dateFormat.format(new Date()));
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class BTDeviceSearchResult {
 	 * Java's default form, with no fixed number of digits.
 	 */
 	public String locToStr(LatLng latlng){
-		String locStr = "*LOC#" + latlng.latitude + "#" + latlng.longitude + "#";
-		return locStr;
+		return "*LOC#" + latlng.latitude + "#" + latlng.longitude + "#";
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class BTDeviceSearchResult {
 	 */
 	public void connect() {
 		if (gatt != null) {
-			List<BluetoothGattService> services = gatt.getServices();
-			displayGattServices(gatt, services);
+			displayGattServices(gatt, gatt.getServices());
 		} else {
 			// autoConnect false makes a single direct attempt instead of waiting for the device to
 			// appear.

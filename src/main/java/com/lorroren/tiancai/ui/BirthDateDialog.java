@@ -191,8 +191,7 @@ public class BirthDateDialog extends Dialog implements View.OnClickListener {
 		yearAdapter = new NumericWheelAdapter(1900, 2100);
 		yearWheel.setAdapter(yearAdapter);
 		// The wheel index is the offset from 1900. For example, 1990 becomes 90.
-		int current = year - 1900;
-		yearWheel.setCurrentItem(current);
+		yearWheel.setCurrentItem(year - 1900);
 		yearWheel.setVisibleItems(5);
 		// 设置月
 		monthAdapter = new NumericWheelAdapter(1, 12, "%02d");

@@ -1011,8 +1011,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 								// A random float is appended, e.g. "&random=0.734", so repeated
 								// opens produce distinct URLs. With no login info ak is left
 								// empty.
-								Random rand = new Random();
-								float result = rand.nextFloat();
+								float result = new Random().nextFloat();
 								Uri uri = Uri.parse(HomeClient.getBaseUrl()
 										+ "msg.html?ak="
 										+ (TopBannerActivity.getMyLoginInfo() == null ? "" : TopBannerActivity

@@ -59,18 +59,13 @@ public class Size {
 	public int getViewHeight(View v) {
 		v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		int h = v.getMeasuredHeight();
-		int w = v.getMeasuredWidth();
-
-		return h;
+		return v.getMeasuredHeight();
 	}
 
 	public int getViewWidth(View v) {
 		v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		int h = v.getMeasuredHeight();
-		int w = v.getMeasuredWidth();
-		return w;
+		return v.getMeasuredWidth();
 	}
 
 	public int px2dip(float pxValue) {
