@@ -2,6 +2,7 @@ package com.lorroren.tiancai.deprecated;
 
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -82,14 +83,14 @@ class GroupDetailActivityDeprecate$2
         // Digits 0-4, 5-7 and 8-10 are coloured, and the unit characters at 4, 7 and 10 are set to
         // 12 dp. A different pattern length would shift these offsets. Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 0, 4, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 4, 5, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 5, 7, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 7, 8, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 5, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 7, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 8, 10, 33);
-        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 10, 11, 33);
+        dateString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_highlight)), 8, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dateString.setSpan(new AbsoluteSizeSpan(Utils.dp2px(this.activity.context, 12)), 10, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activity.dateText.setText(dateString);
 
         this.activity.targetNameText.setText(this.activity.groupInfo.getTargetName());
