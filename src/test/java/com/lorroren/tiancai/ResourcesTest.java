@@ -25,9 +25,9 @@ public class ResourcesTest {
 	public void literalIdsOfTheCodeNameTheirResources() {
 		Resources res = RuntimeEnvironment.getApplication().getResources();
 		// numbers the code uses as they stand, with their names from the first R$id, R$layout and R$string
-		assertEquals("AMapView", res.getResourceEntryName(R.id.AMapView));
-		assertEquals("activity_message_category", res.getResourceEntryName(R.layout.activity_message_category));
-		assertEquals("data_null", res.getResourceEntryName(R.string.data_null));
+		assertEquals("AMapView", res.getResourceEntryName(2131361960));
+		assertEquals("activity_message_category", res.getResourceEntryName(2130903128));
+		assertEquals("data_null", res.getResourceEntryName(2131493165));
 	}
 
 	@Test
