@@ -94,7 +94,7 @@ class MainActivity$6 implements AdapterView.OnItemLongClickListener
                 if(EMChatManager.getInstance().isConnected())
                 {
                     // A guardian with reg type 5 that is not the current user opens
-                    // EaseChatGroupAppActivity with chatType 1.
+                    // EaseChatActivity with chatType 1.
                     Intent intent1 = new Intent(activity.activity, EaseChatActivity.class);
                     intent1.putExtra("chatType", 1);
                     intent1.putExtra("userId", (new StringBuilder("hxid")).append(guardianId.toLowerCase()).toString());
