@@ -222,34 +222,42 @@ public class PickAddrActivity extends TopBannerActivity implements OnGeocodeSear
 			                200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 			        geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
 				} else {
-					LatLng target = map.getCameraPosition().target;
-					// In the server path, finishing happens in ResponseListener, on state 0 or 2.
-					if(TextUtils.isEmpty(groupId)){
-						Intent intent = new Intent();
-						Bundle bundle = new Bundle();
-						bundle.putString("targetName", addrDetailInput.getText().toString());
-						bundle.putDouble("lat", target.latitude);
-						bundle.putDouble("lon", target.longitude);
-						bundle.putString("cTargetAddress", formattedAddress);
-						intent.putExtras(bundle);
-						// 设置返回数据
-						setResult(RESULT_OK, intent);
-						// 关闭Activity
-						finish();
-					}else{
-						ApiParams param = new ApiParams();
-						param.put("groupId", groupId);
-						param.put("targetName", addrDetailInput.getText().toString());
-						// The server takes coordinates as strings.
-						param.put("lat", target.latitude + "");
-						param.put("lon", target.longitude + "");
-						param.put("cTargetAddress", formattedAddress);
-						showProgressPopup();
-						executeRequest("friendgroup/updateGroupInfo.action", param, 0, 
-								new ResponseListener(), new ResponseError());
-					}
+					confirmTarget();
 				}
 				break;
+		}
+	}
+
+	/**
+	 * Hands the typed name, the camera target and formattedAddress back to the caller, or with a
+	 * groupId saves them as the group's destination.
+	 */
+	private void confirmTarget() {
+		LatLng target = map.getCameraPosition().target;
+		// In the server path, finishing happens in ResponseListener, on state 0 or 2.
+		if(TextUtils.isEmpty(groupId)){
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("targetName", addrDetailInput.getText().toString());
+			bundle.putDouble("lat", target.latitude);
+			bundle.putDouble("lon", target.longitude);
+			bundle.putString("cTargetAddress", formattedAddress);
+			intent.putExtras(bundle);
+			// 设置返回数据
+			setResult(RESULT_OK, intent);
+			// 关闭Activity
+			finish();
+		}else{
+			ApiParams param = new ApiParams();
+			param.put("groupId", groupId);
+			param.put("targetName", addrDetailInput.getText().toString());
+			// The server takes coordinates as strings.
+			param.put("lat", target.latitude + "");
+			param.put("lon", target.longitude + "");
+			param.put("cTargetAddress", formattedAddress);
+			showProgressPopup();
+			executeRequest("friendgroup/updateGroupInfo.action", param, 0, 
+					new ResponseListener(), new ResponseError());
 		}
 	}
 
@@ -294,31 +302,8 @@ public class PickAddrActivity extends TopBannerActivity implements OnGeocodeSear
 				// Returns the camera target at the moment the result arrives, not the point that
 				// was sent for lookup.
 				if(confirmAfterLocate) {
-					LatLng target = map.getCameraPosition().target;
-					if(TextUtils.isEmpty(groupId)){
-						Intent intent = new Intent();
-						Bundle bundle = new Bundle();
-						bundle.putString("targetName", addrDetailInput.getText().toString());
-						bundle.putDouble("lat", target.latitude);
-						bundle.putDouble("lon", target.longitude);
-						bundle.putString("cTargetAddress", formattedAddress);
-						intent.putExtras(bundle);
-						// 设置返回数据
-						setResult(RESULT_OK, intent);
-						// 关闭Activity
-						finish();
-					}else{
-						confirmAfterLocate = false;
-						ApiParams param = new ApiParams();
-						param.put("groupId", groupId);
-						param.put("targetName", addrDetailInput.getText().toString());
-						param.put("lat", target.latitude + "");
-						param.put("lon", target.longitude + "");
-						param.put("cTargetAddress", formattedAddress);
-						showProgressPopup();
-						executeRequest("friendgroup/updateGroupInfo.action", param, 0, 
-								new ResponseListener(), new ResponseError());
-					}
+					confirmAfterLocate = false;
+					confirmTarget();
 				}
 				// Reset so that later lookups, such as the one after a POI pick, keep the text the
 				// user or POI search put there.
