@@ -14,7 +14,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -260,19 +259,10 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 
 	// Downloads the voice clip into the voice folder (Utils.getVoiceLocalUrl)
 	private void shareTo(String audience) {
-		// Queue a download only if the name resolves inside a folder (no "../"). The destination
-		// below is the voice folder the players and the exists() check read.
-		if (!isInsideFolder("acme/safecloud/photo_cache", audience))
+		// Queue a download only if the name resolves inside the voice folder (no "../"): the
+		// destination below, which the players and the exists() check read.
+		if (!isInsideFolder(Utils.photoCacheDir, audience))
 			return;
-		File voiceFile = new File(Utils.getVoiceLocalUrl(audience));
-		try {
-			String voiceDir = new File(Utils.getVoiceLocalUrl(new File(audience).getName()))
-					.getParentFile().getCanonicalPath();
-			if (!voiceFile.getCanonicalPath().startsWith(voiceDir + File.separator))
-				return;
-		} catch (IOException e) {
-			return;
-		}
 		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		String voileUrl = HomeClient.getImageUrl() + audience;
 		Uri serverUri = Uri.parse(voileUrl);
@@ -282,13 +272,13 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity impleme
 	}
 
 	/**
-	 * True only when subPath resolves strictly below the public folder. Null, an IOException, or a
+	 * True only when subPath resolves strictly below the folder. Null, an IOException, or a
 	 * path resolving to the folder itself all give false.
 	 */
-	private static boolean isInsideFolder(String dirType, String subPath) {
+	private static boolean isInsideFolder(String folder, String subPath) {
 		if (subPath == null)
 			return false;
-		File baseDir = Environment.getExternalStoragePublicDirectory(dirType);
+		File baseDir = new File(folder);
 		try {
 			String basePath = baseDir.getCanonicalPath();
 			String targetPath = new File(baseDir, subPath).getCanonicalPath();
