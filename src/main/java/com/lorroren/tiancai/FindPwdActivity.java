@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Telephony;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -216,7 +215,7 @@ public class FindPwdActivity extends TopBannerActivity {
 		countdownThread.start();
 		
 		IntentFilter filter = new IntentFilter();  
-		filter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		
 		smsReceiver = new SmsReceiver();  
 		smsReceiver.setOnReceivedMessageListener(new ReceivedSmsListener(this));
