@@ -59,7 +59,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
-		// nothing of this test's traffic may reach the next test's app
+		// nothing of this test's traffic may reach the next test's app: a request still on the
+		// wire (its reply cut short when the server stops) is cancelled, so Volley drops its reply
+		RequestManager.getRequestQueue().cancelAll(request -> true);
 		RequestManager.getRequestQueue().stop();
 		server.stop();
 	}
