@@ -175,16 +175,27 @@ public class EaseChatActivity extends TopBannerActivity {
 		message.addBody(new TextMessageBody(text));
 		message.setTo(toChatUsername);
 		messageEdit.setText("");
+		// The chat SDK calls back on its own thread; the list and the toast are the UI thread's.
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				refresh();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refresh();
+					}
+				});
 			}
 
 			@Override
 			public void onError(int code, String error) {
-				SafeCloudApp.toast(R.string.network_error);
-				refresh();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						SafeCloudApp.toast(R.string.network_error);
+						refresh();
+					}
+				});
 			}
 
 			@Override
