@@ -40,6 +40,7 @@ import com.lorroren.tiancai.model.CacheGroupMemberList;
 import com.lorroren.tiancai.model.CacheGroupMemberListItem;
 import com.lorroren.tiancai.model.CacheUserInfo;
 import com.lorroren.tiancai.model.GroupDetailInfo;
+import com.lorroren.tiancai.model.GroupListItem;
 import com.lorroren.tiancai.ui.MyGridView;
 import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.lorroren.tiancai.utils.L;
@@ -327,7 +328,12 @@ public class GroupDetailActivity extends TopBannerActivity {
 					findViewById(R.id.v_share).setVisibility(toggleEmergency.isChecked() ? View.VISIBLE : View.GONE);
 					L.i("group rescuetype=" + groupDetail.getRescueType());
 
-					scheduleLocationUpdates(groupDetail.getRescueType() > 1);
+					// The alarm serves every group: another group in emergency mode keeps its interval.
+					boolean emergency = groupDetail.getRescueType() > 1;
+					for (GroupListItem group : (List<GroupListItem>) FileCache.getCacheGroupList()) {
+						emergency |= !group.getId().equals(groupId) && group.getIRescueType() > 1;
+					}
+					scheduleLocationUpdates(emergency);
 					// A numCode of 0 is shown as an empty id.
 					txtGroupId.setText(groupDetail.getNumCode() == 0 ? "" : ("" + groupDetail.getNumCode()));
 					etGroupName.setText(groupDetail.getGroupName());

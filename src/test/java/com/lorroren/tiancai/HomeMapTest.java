@@ -221,6 +221,26 @@ public class HomeMapTest extends AppTestBase {
 	}
 
 	@Test
+	public void job5_anotherGroupsPageKeepsTheEmergencyLocationInterval() {
+		MainActivity main = family();
+		main.rescueToggle.performClick();
+		waitFor("emergency on", () -> HomeMap.group(server, family).getIntValue("iRescueType") == 2);
+		server.addGroup(ann, "Work");
+		clickMenuItem(main, 0);
+		waitFor("two groups", () -> com.lorroren.tiancai.cache.FileCache.getCacheGroupList().size() == 2);
+		click(main, R.id.pin_button);
+		((ListView) main.groupPopup.getContentView().findViewById(R.id.gp_listview)).performItemClick(null, 1, 1);
+		waitFor("Work shows", () -> "Work".equals(main.titleText3.getText().toString()));
+		click(main, R.id.img_drawer);
+		GroupDetailActivity work = next(GroupDetailActivity.class);
+		waitFor("details", () -> work.groupDetail != null);
+		assertEquals(1, work.groupDetail.getRescueType());
+		android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+		assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.operation == SafeCloudApp.getInstance().getCollectSender()
+				&& alarm.getIntervalMs() == SafeCloudApp.getUpdateTime() * 1000L));
+	}
+
+	@Test
 	public void job6_sharingOpensTheChooserWithTheJoinCode() {
 		MainActivity main = family();
 		clickMenuItem(main, 4);
