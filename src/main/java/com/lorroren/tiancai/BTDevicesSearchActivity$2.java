@@ -73,6 +73,24 @@ class BTDevicesSearchActivity$2
 			// Each scan starts from empty lists, so results of an earlier scan do not linger.
 			this.activity.showProgressPopup();
 			this.activity.hasFoundDevices = false;
+			// The connections the last scan opened close with their results; this scan's end opens
+			// them again.
+			Iterator iterator = this.activity.myDevices.iterator();
+			while (iterator.hasNext())
+			{
+				BluetoothGatt gatt = ((BTDeviceSearchResult)iterator.next()).getGatt();
+				if (gatt != null) {
+					gatt.close();
+				}
+			}
+			iterator = this.activity.otherDevices.iterator();
+			while (iterator.hasNext())
+			{
+				BluetoothGatt gatt = ((BTDeviceSearchResult)iterator.next()).getGatt();
+				if (gatt != null) {
+					gatt.close();
+				}
+			}
 			this.activity.myDevices.clear();
 			this.activity.myDeviceAdapter.notifyDataSetChanged();
 			this.activity.otherDevices.clear();

@@ -51,7 +51,9 @@ class BluetoothSignActivity$4
 				L.i("Could not get parcelable extra from device: android.bluetooth.device.extra.DEVICE");
 			}
 		}
-		else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && !this.activity.hasFoundDevices)
+		// A paused screen cancelled the scan itself (onPause) and starts it again on resume.
+		else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && !this.activity.hasFoundDevices
+				&& this.activity.isResumed())
 		{
 			SafeCloudApp.toast(R.string.cant_find_bt_device);
 			this.activity.finish();

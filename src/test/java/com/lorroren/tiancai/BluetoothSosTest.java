@@ -240,6 +240,41 @@ public class BluetoothSosTest extends AppTestBase {
 	}
 
 	@Test
+	public void theWatchSearchPausedSearchesAgainOnResumeAndClosesOnlyWhenAScanFindsNothing() {
+		org.robolectric.android.controller.ActivityController<BluetoothSignActivity> controller =
+				Robolectric.buildActivity(BluetoothSignActivity.class).setup();
+		BluetoothSignActivity sign = controller.get();
+		controller.pause();
+		assertFalse(adapter.isDiscovering());
+		// Android reports the scan that onPause cancelled as finished
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sign.isFinishing());
+		controller.resume();
+		assertTrue(adapter.isDiscovering());
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sign.isFinishing());
+	}
+
+	@Test
+	public void aNewSearchClosesTheConnectionsToWatchedTagsThatTheLastOneOpened() {
+		BTDevicesSearchActivity search = show(BTDevicesSearchActivity.class, null);
+		SafeCloudApp.addLostMonitor(OTHER);
+		BluetoothDevice tag = ShadowBluetoothDevice.newInstance(OTHER);
+		shadowOf(tag).setName("backey://SN0002");
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, tag));
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, search.otherDevices.size());
+		BluetoothGatt gatt = shadowOf(tag).getBluetoothGatts().get(0);
+		assertFalse(shadowOf(gatt).isClosed());
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(gatt).isClosed());
+	}
+
+	@Test
 	public void withBluetoothOffTheScanScreenAsksAndDecliningClosesIt() {
 		shadowOf(adapter).setEnabled(false);
 		MainActivity main = login("13800000001", "secret1");
