@@ -33,9 +33,9 @@ class GroupDetailActivity$23 implements Response.Listener<APIResult> {
 					null);
 			return ;
 		}
-		// States 0 and 2 both count as success. The server message is shown as a toast and the new
-		// target is applied locally.
-		if ((result.state == 0)||(result.state == 2))
+		// State 2 is success: the server message is shown as a toast and the new target is applied
+		// locally. State 0 is the server's refusal.
+		if (result.state == 2)
 		{
 			SafeCloudApp.toast(result.message);
 			
@@ -56,7 +56,7 @@ class GroupDetailActivity$23 implements Response.Listener<APIResult> {
 				groupList.add(group);
 			}
 			FileCache.setCacheGroupList(groupList);
-		}else if (result.state == 1)
+		}else if ((result.state == 0)||(result.state == 1))
 		{
 			activity.showInfoPopup(result.message, null);
 		}

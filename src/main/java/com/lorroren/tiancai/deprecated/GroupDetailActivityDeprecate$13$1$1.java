@@ -11,8 +11,9 @@ import com.lorroren.tiancai.ui.TopBannerActivity;
 import com.easemob.chat.EMChatManager;
 
 /**
- * deleteGroup reply. State 0 is treated like state 2: the group is dropped from the cache, its
- * chat conversation is cleared, the group list is refreshed and the screen closes.
+ * deleteGroup reply. On state 2 the group is dropped from the cache, its chat conversation is
+ * cleared, the group list is refreshed and the screen closes; state 0 is the server's refusal and
+ * shows its message.
  */
 class GroupDetailActivityDeprecate$13$1$1
   implements Response.Listener<APIResult>
@@ -31,7 +32,11 @@ class GroupDetailActivityDeprecate$13$1$1
     {
       this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
-    else if ((result.state == 0) || (result.state == 2))
+    else if (result.state == 0)
+    {
+      this.outer.outer.activity.showInfoPopup(result.message, null);
+    }
+    else if (result.state == 2)
     {
       SafeCloudApp.getmCache().deleteGroupListItem(this.outer.outer.activity.groupId);
       String hxGroupId = MainActivity.getHXGroupId(this.outer.outer.activity.groupId);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * deleteTarget reply. States 0 and 2 count as success: the target name is cleared on screen, and
- * the cached entry gets a null name and address and 0.0 coordinates, the values $17 reads as "no
- * target".
+ * deleteTarget reply. On state 2 the target name is cleared on screen, and groupInfo and the
+ * cached entry get a null name and 0.0 coordinates (the cache also a null address), the values $17
+ * reads as "no target"; state 0 is the server's refusal and shows its message.
  */
 class GroupDetailActivityDeprecate$16$1$1
   implements Response.Listener<APIResult>
@@ -36,9 +36,16 @@ class GroupDetailActivityDeprecate$16$1$1
     {
       this.outer.outer.activity.showInfoPopup(this.outer.outer.activity.getString(R.string.data_null), null);
     }
-    else if ((result.state == 0) || (result.state == 2))
+    else if (result.state == 0)
+    {
+      this.outer.outer.activity.showInfoPopup(result.message, null);
+    }
+    else if (result.state == 2)
     {
       SafeCloudApp.toast(result.message);
+      this.outer.outer.activity.groupInfo.setTargetName(null);
+      this.outer.outer.activity.groupInfo.setILat(0.0D);
+      this.outer.outer.activity.groupInfo.setILon(0.0D);
       this.outer.outer.activity.targetNameText.setText("");
       // Each cached item is copied into a new list, changed or not, and the whole list is written
       // back through setCacheGroupList.

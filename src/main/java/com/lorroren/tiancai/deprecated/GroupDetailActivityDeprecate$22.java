@@ -40,7 +40,7 @@ class GroupDetailActivityDeprecate$22
     {
       this.activity.showInfoPopup(this.activity.getString(R.string.server_failed), null);
     }
-    else if ((result.state == 0) || (result.state == 2))
+    else if (result.state == 2)
     {
       SafeCloudApp.toast(result.message);
       this.activity.groupInfo.setTargetName(this.name);
@@ -61,7 +61,7 @@ class GroupDetailActivityDeprecate$22
       }
       FileCache.setCacheGroupList(newGroupList);
     }
-    else if (result.state == 1)
+    else if ((result.state == 0) || (result.state == 1))
     {
       this.activity.showInfoPopup(result.message, null);
     }
