@@ -80,7 +80,7 @@ public class FenceListPopAdapter extends BaseAdapter {
         selectedPosition = position;
         // Notifying makes the visible rows rebind, which moves the mark from the old row to the
         // new one.
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     private void bindHolder(FenceListViewHolder holder, int position) {

@@ -56,7 +56,7 @@ public class FriendListPopAdapter extends BaseAdapter {
         selectedPosition = position;
         // Notifying makes the visible rows rebind, which moves the mark from the old row to the
         // new one.
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
 

@@ -87,12 +87,12 @@ public class GroupListPopAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Invalidating makes the list rebind all rows, so the old and new selected rows both get
+	 * Notifying makes the list rebind all rows, so the old and new selected rows both get
 	 * redrawn.
 	 */
 	public void setSeleted(int position) {
 		selectedPosition = position;
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 }
