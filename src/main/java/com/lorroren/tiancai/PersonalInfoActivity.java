@@ -742,10 +742,10 @@ public class PersonalInfoActivity extends TopBannerActivity
                     Bundle bundle = data.getExtras();
                     String address = bundle.getString("Area");
                     String adId = bundle.getString("areaid");
-                    String[] temp = adId.split(",");
+                    // keep trailing empty parts so that all three levels can be checked
+                    String[] temp = adId.split(",", -1);
                     // Prefers the third comma-separated part, then the second, then the first,
-                    // e.g. "a,b,c" gives "c". areaid must split into at least three parts, and
-                    // String.split drops trailing empty strings.
+                    // e.g. "a,b,c" gives "c" and "a,b," gives "b".
                     adId = TextUtils.isEmpty(temp[2]) ? TextUtils.isEmpty(temp[1]) ? temp[0] : temp[1] : temp[2];
                     this.adCode = adId;
                     regionText.setText(address);
