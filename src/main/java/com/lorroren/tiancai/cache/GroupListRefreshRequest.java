@@ -18,7 +18,7 @@ final class GroupListRefreshRequest extends BackeyPost
 	@Override
 	protected Map<String, String> getParams()
 	{
-		// Sends no parameters, not even "ak".
+		// Only what ApiParams adds by itself, "ak" among it once logged in.
 		return new ApiParams();
 	}
 }
